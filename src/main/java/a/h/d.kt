@@ -1,0 +1,6 @@
+package a.h
+
+/**
+ * Open and empty; it only extends c to continue the chain.
+ */
+open class d : c()

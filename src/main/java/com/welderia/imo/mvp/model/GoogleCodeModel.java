@@ -1,0 +1,40 @@
+package com.welderia.imo.mvp.model;
+
+import android.util.ArrayMap;
+
+import com.welderia.imo.application.MyApplication;
+import com.welderia.imo.callback.ImoApi;
+import com.welderia.imo.net.HttpHelper;
+import com.welderia.imo.net.HttpResultObserver;
+import com.welderia.imo.entity.GoogleCodeEntity;
+import com.welderia.imo.entity.HttpResult;
+import com.welderia.library.net.LifecycleState;
+
+import io.reactivex.i.a_2;
+
+import okhttp3.RequestBody;
+
+public class GoogleCodeModel {
+
+    /**
+     * bindGoogleAuth is the only call here with a typed result, GoogleCodeEntity.
+     */
+    public void googleCode(ArrayMap<String, String> headers, RequestBody body,
+                           a_2<LifecycleState> lifecycle, HttpResultObserver<HttpResult<GoogleCodeEntity>> observer) {
+        HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
+                .getRetrofit().create(ImoApi.class)
+                .bindGoogleAuth(headers, body), lifecycle, observer);
+    }
+
+    /**
+     * bindGoogleAuthComplete returns HttpResult<Object>. Headers and body are forwarded unchanged.
+     */
+    public void bindGoogle(ArrayMap<String, String> headers, RequestBody body,
+                           a_2<LifecycleState> lifecycle, HttpResultObserver<HttpResult<Object>> observer) {
+        HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
+                .getRetrofit().create(ImoApi.class)
+                .bindGoogleAuthComplete(headers, body), lifecycle, observer);
+    }
+
+
+}

@@ -1,0 +1,38 @@
+package com.welderia.imo.mvp.model;
+
+import android.util.ArrayMap;
+
+import com.welderia.imo.application.MyApplication;
+import com.welderia.imo.callback.ImoApi;
+import com.welderia.imo.net.HttpHelper;
+import com.welderia.imo.net.HttpResultObserver;
+import com.welderia.imo.entity.HttpResult;
+import com.welderia.library.net.LifecycleState;
+
+import io.reactivex.i.a_2;
+
+import okhttp3.RequestBody;
+
+public class ModifyPayWayModel {
+
+    /**
+     * Adding goes through receiptSave. Both calls return HttpResult<Object>.
+     */
+    public void addPayWay(ArrayMap<String, String> headers, RequestBody body,
+                          a_2<LifecycleState> lifecycle, HttpResultObserver<HttpResult<Object>> observer) {
+        HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
+                .getRetrofit().create(ImoApi.class)
+                .receiptSave(headers, body), lifecycle, observer);
+    }
+
+    /**
+     * Modifying goes through receiptSaveSecond, a separate call from receiptSave.
+     */
+    public void modifyPayWay(ArrayMap<String, String> headers, RequestBody body, a_2<LifecycleState> lifecycle,
+                             HttpResultObserver<HttpResult<Object>> observer) {
+        HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
+                .getRetrofit().create(ImoApi.class)
+                .receiptSaveSecond(headers, body), lifecycle, observer);
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.welderia.imo.mvp.model;
+
+import android.util.ArrayMap;
+
+import com.welderia.imo.application.MyApplication;
+import com.welderia.imo.callback.ImoApi;
+import com.welderia.imo.entity.HttpResult;
+import com.welderia.imo.net.HttpHelper;
+import com.welderia.imo.net.HttpResultObserver;
+import com.welderia.library.net.LifecycleState;
+
+import io.reactivex.i.a_2;
+
+import okhttp3.ac;
+
+public class SendCodeForgetModel {
+
+    public void sendCodeForget(ArrayMap<String, String> stringMap, ac body,
+            a_2<LifecycleState> lifecycleSubject,
+            HttpResultObserver<HttpResult<Object>> httpResultObserver) {
+        // Uses resetPassCaptcha. SendCodeModel uses registerCaptcha and SendCodeModifyModel uses
+        // changePassCaptcha, so pick the model by the flow.
+        HttpHelper.subscribeUntilDestroy(MyApplication.Companion
+                .getRetrofit2().getRetrofit().create(ImoApi.class)
+                .resetPassCaptcha(stringMap, body), lifecycleSubject, httpResultObserver);
+    }
+
+}

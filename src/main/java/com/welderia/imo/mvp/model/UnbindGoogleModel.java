@@ -1,0 +1,28 @@
+package com.welderia.imo.mvp.model;
+
+import android.util.ArrayMap;
+
+import com.welderia.imo.application.MyApplication;
+import com.welderia.imo.callback.ImoApi;
+import com.welderia.imo.entity.HttpResult;
+import com.welderia.imo.net.HttpHelper;
+import com.welderia.imo.net.HttpResultObserver;
+import com.welderia.library.net.LifecycleState;
+
+import io.reactivex.i.a_2;
+
+import okhttp3.ac;
+
+public class UnbindGoogleModel {
+
+    public void unbindGoogleCode(ArrayMap<String, String> stringMap, ac body,
+            a_2<LifecycleState> lifecycleSubject,
+            HttpResultObserver<HttpResult<Object>> httpResultObserver) {
+        // Unbinding goes to closeGoogleAuth. The map and body are sent unchanged, and the response
+        // data is untyped.
+        HttpHelper.subscribeUntilDestroy(MyApplication.Companion
+                .getRetrofit2().getRetrofit().create(ImoApi.class)
+                .closeGoogleAuth(stringMap, body), lifecycleSubject, httpResultObserver);
+    }
+
+}

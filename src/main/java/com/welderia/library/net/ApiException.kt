@@ -1,0 +1,6 @@
+package com.welderia.library.net
+
+/**
+ * data holds the raw response text that could not be parsed.
+ */
+class ApiException(private val data: String) : Throwable()

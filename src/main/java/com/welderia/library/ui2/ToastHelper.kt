@@ -1,0 +1,17 @@
+package com.welderia.library.ui2
+
+import android.content.Context
+import android.widget.Toast
+
+object ToastHelper {
+    fun showToast(context: Context, msg: String?) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
+    }
+
+    /**
+     * msg is a string resource id, not a number to display.
+     */
+    fun showToastResId(context: Context, msg: Int) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
+    }
+}
