@@ -58,10 +58,10 @@ public class ImagePickAdapter extends RecyclerView.Adapter<ImagePickAdapter.Imag
                 roundTransform.setRoundedCorners(false, false, false, false);
                 Glide.with(context)
                         .load(imageEntity.getImageUrl())
-                        .h()
-                        .a(true)
-                        .a(new Transformation[]{
-                                new com.bumptech.glide.load.resource.bitmap.e(context),
+                        .asBitmap()
+                        .skipMemoryCache(true)
+                        .transform(new Transformation[]{
+                                new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
                                 roundTransform
                         })
                         .into(viewHolder.photo);

@@ -33,7 +33,7 @@ public class MyIMOAdapter extends BaseQuickAdapter<MyIMOEntity, BaseViewHolder> 
                         .transferRightTimeZone(myCurrency.getCreated_at()))
                 .setText(R.id.txt_count, NumberFormatter.INSTANCE.formatFourDecimals(myCurrency.getAmount()))
                 .setText(R.id.txt_scale_str,
-                        String.format(MyApplication.retrofit2.getContext().getResources().getString(R.string.subscription_price_scale_s), myCurrency.getPay_symbol()))
+                        String.format(MyApplication.Companion.getInstance().getResources().getString(R.string.subscription_price_scale_s), myCurrency.getPay_symbol()))
                 .setText(R.id.txt_scale, myCurrency.getPrice() != 0 ?
                 BasicHelper.removeAllEndZero(NumberFormatter.INSTANCE.formatEightDecimals(myCurrency.getPrice()))+"/"+
                 BasicHelper.removeAllEndZero(NumberFormatter.INSTANCE.formatEightDecimals(BasicHelper.doubleMultiply(myCurrency.getPrice(), myCurrency.getAmount())))

@@ -12,18 +12,6 @@ import kotlin.properties.Delegates
 
 class MyApplication : MultiDexApplication() {
 
-    /**
-     * Lazy, so the client is built on the first getRetrofit2() call, not in onCreate.
-     */
-    private val retrofit by lazy {
-        RetrofitFactory.Builder()
-            .setBaseUrl("https://service.example/")
-            .setInterceptor(AccessKeyInterceptor())
-            .setLogEnabled(false)
-            .setTimeout(30)
-            .build2()
-    }
-
     override fun onCreate() {
         super.onCreate()
         // Assigned first because the following setup calls read instance.
@@ -46,7 +34,19 @@ class MyApplication : MultiDexApplication() {
          * Reading this before onCreate runs throws IllegalStateException.
          */
         var instance: MyApplication by Delegates.notNull()
-    }
 
-    fun getRetrofit2(): RetrofitFactory = retrofit
+        /**
+         * Lazy, so the client is built on the first getRetrofit2() call, not in onCreate.
+         */
+        private val retrofit by lazy {
+            RetrofitFactory.Builder()
+                .setBaseUrl("https://service.example/")
+                .setInterceptor(AccessKeyInterceptor())
+                .setLogEnabled(false)
+                .setTimeout(30)
+                .build2()
+        }
+
+        fun getRetrofit2(): RetrofitFactory = retrofit
+    }
 }

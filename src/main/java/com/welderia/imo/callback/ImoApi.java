@@ -42,11 +42,11 @@ import com.welderia.imo.entity.TransNoticeEntity;
 import com.welderia.imo.entity.UpdateEntity;
 import com.welderia.imo.entity.UploadEntity;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.HeaderMap;
@@ -65,7 +65,7 @@ public interface ImoApi {
    *登录与注册
    * */
     @POST("v1/auth/login")
-    l<HttpResult<LoginEntity>> login(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<LoginEntity>> login(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     /**
      * The payload is declared as Object, so no typed data is mapped for registration. Callers can
@@ -73,22 +73,22 @@ public interface ImoApi {
      * HttpResult<Object> below.
      */
     @POST("v1/auth/register")
-    l<HttpResult<Object>> register(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> register(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
     //发送注册验证码
     @POST("v1/auth/register-captcha")
-    l<HttpResult<Object>> registerCaptcha(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> registerCaptcha(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //判断邀请码是否存在
     @POST("v1/user/invite-code")
-    l<HttpResult<InviteCodeEntity>> inviteCode(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<InviteCodeEntity>> inviteCode(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //获取国际区号
     @POST("v1/auth/get-area")
-    l<HttpResult<List<TelAreaEntity>>> getArea(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<List<TelAreaEntity>>> getArea(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //退出登录
     @POST("v1/user/logout")
-    l<HttpResult<Object>> logout(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> logout(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     /*
      *钱包首页
@@ -96,21 +96,21 @@ public interface ImoApi {
 
     //获取行情列表
     @POST("v1/quotation/list")
-    l<HttpResult<List<HQEntity>>> quotationList(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<List<HQEntity>>> quotationList(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //获取用户资产列表
     @POST("v1/asset/all")
-    l<HttpResult<List<TokenEntity>>> assetAll(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<List<TokenEntity>>> assetAll(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //获取汇率
     @POST("v1/common/rates")
-    l<HttpResult<RatesEntity>> rates(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<RatesEntity>> rates(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
     /**
      * Uses the same UpdateEntity type that versionLog returns as a list. A change to that entity
      * affects both the update check and the version history.
      */
     @POST("v1/common/version")
-    l<HttpResult<UpdateEntity>> version(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<UpdateEntity>> version(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
 
     /*
@@ -118,206 +118,206 @@ public interface ImoApi {
      * */
     //获取资产item详情
     @POST("v1/asset/item")
-    l<HttpResult<TokenEntity>> assetItem(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<TokenEntity>> assetItem(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //获取交易记录列表
     @POST("v1/asset/record")
-    l<HttpResult<List<RecordEntity>>> assetRecord(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<List<RecordEntity>>> assetRecord(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //获取交易记录详情
     @POST("v1/asset/record-item")
-    l<HttpResult<RecordEntity>> assetRecordItem(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<RecordEntity>> assetRecordItem(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //获取接收信息
     @POST("v1/asset/receive")
-    l<HttpResult<ReceiveEntity>> assetReceive(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<ReceiveEntity>> assetReceive(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //获取发送手续费
     @POST("v1/asset/send-fee")
-    l<HttpResult<FeeEntity>> assetSendFee(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<FeeEntity>> assetSendFee(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //发送资产
     @POST("v1/asset/send")
-    l<HttpResult<Object>> assetSend(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> assetSend(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     /*
      *IMo首页
      * */
     @POST("v1/imo/banner")
-    l<HttpResult<List<IMOBannerEntity>>> imoBanner(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<List<IMOBannerEntity>>> imoBanner(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     /**
      * Each list entry is the same IMOEntity type that imoItem returns for a single item. Fields
      * added for one screen therefore appear in both responses.
      */
     @POST("v1/imo/list")
-    l<HttpResult<List<IMOEntity>>> imoList(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<List<IMOEntity>>> imoList(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     /**
      * Fetches one IMOEntity, the same shape as an entry from imoList. The body presumably
      * identifies which item to return.
      */
     @POST("v1/imo/item")
-    l<HttpResult<IMOEntity>> imoItem(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<IMOEntity>> imoItem(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     /**
      * Buying returns no typed payload. Success or failure can only be read from the HttpResult
      * wrapper.
      */
     @POST("v1/imo/buy")
-    l<HttpResult<Object>> imoBuy(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> imoBuy(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //我的IMO列表
     @POST("v1/imo/my-list")
-    l<HttpResult<List<MyIMOEntity>>> myImoList(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<List<MyIMOEntity>>> myImoList(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     /*
      *我的页面
      * */
     //获取用户信息
     @POST("v1/user/user-info")
-    l<HttpResult<MineEntity>> userInfo(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<MineEntity>> userInfo(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //修改昵称
     @POST("v1/user/set-nickname")
-    l<HttpResult<Object>> setNickname(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> setNickname(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //修改头像
     @POST("v1/user/set-avatar")
-    l<HttpResult<Object>> setAvatar(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> setAvatar(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //上传图片
     @POST("v1/user/upload-img")
-    l<HttpResult<UploadEntity>> uploadImg(@Body ac body);
+    Observable<HttpResult<UploadEntity>> uploadImg(@Body RequestBody body);
 
     //修改交易密码
     @POST("v1/user/change-pay-code")
-    l<HttpResult<Object>> changePayCode(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> changePayCode(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //完成修改交易密码
     @POST("v1/user/change-pay-code-complete")
-    l<HttpResult<Object>> changePayCodeComplete(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> changePayCodeComplete(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //校验交易密码
     @POST("v1/user/check-pay-code")
-    l<HttpResult<Object>> checkPayCode(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> checkPayCode(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //我的团队
     @POST("v1/user/my-team2")
-    l<HttpResult<InvitationEntity2>> myTeam2(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<InvitationEntity2>> myTeam2(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //查看团队的IMO列表
     @POST("v1/imo/my-team-imo-list")
-    l<HttpResult<List<InvitationRecordEntity>>> myTeamImoList(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<List<InvitationRecordEntity>>> myTeamImoList(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //收付款方式
     @POST("v1/user/receipt-list")
-    l<HttpResult<List<PayWayListEntity>>> receiptList(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<List<PayWayListEntity>>> receiptList(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //启用收付款方式
     @POST("v1/user/receipt-enabled")
-    l<HttpResult<Object>> receiptEnabled(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> receiptEnabled(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //保存收付款方式
     @POST("v1/user/receipt-save")
-    l<HttpResult<Object>> receiptSave(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> receiptSave(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //保存收付款方式（与receiptSave相同的接口）
     @POST("v1/user/receipt-save")
-    l<HttpResult<Object>> receiptSaveSecond(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> receiptSaveSecond(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //绑定谷歌验证
     @POST("v1/user/bind-google-auth")
-    l<HttpResult<GoogleCodeEntity>> bindGoogleAuth(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<GoogleCodeEntity>> bindGoogleAuth(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //设置交易密码
     @POST("v1/user/set-paycode")
-    l<HttpResult<Object>> setPayCode(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> setPayCode(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //关闭谷歌验证
     @POST("v1/user/close-google-auth")
-    l<HttpResult<Object>> closeGoogleAuth(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> closeGoogleAuth(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //完成绑定谷歌验证
     @POST("v1/user/bind-google-auth-complete")
-    l<HttpResult<Object>> bindGoogleAuthComplete(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> bindGoogleAuthComplete(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //绑定或者改绑邮箱或者手机
     @POST("v1/user/bind-account")
-    l<HttpResult<Object>> bindAccount(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> bindAccount(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //完成绑定或者改绑邮箱或者手机
     @POST("v1/user/bind-account-complete")
-    l<HttpResult<Object>> bindAccountComplete(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> bindAccountComplete(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //更新过的版本日志
     @POST("v1/common/version-log")
-    l<HttpResult<List<UpdateEntity>>> versionLog(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<List<UpdateEntity>>> versionLog(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     /*
      *消息中心
      * */
     //上传推送ID
     @POST("v1/message/jpush")
-    l<HttpResult<Object>> jpush(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> jpush(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //设置系统消息已经读
     @POST("v1/message/sys-set-read")
-    l<HttpResult<Object>> setSysRead(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> setSysRead(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //设置交易消息已经读
     @POST("v1/message/trans-set-read")
-    l<HttpResult<Object>> setTransRead(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> setTransRead(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //获取消息条目数
     @POST("v1/message/count")
-    l<HttpResult<NoticeCountEntity>> messageCount(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<NoticeCountEntity>> messageCount(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //获取系统消息列表
     @POST("v1/message/sys-list")
-    l<HttpResult<List<SysNoticeEntity>>> sysList(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<List<SysNoticeEntity>>> sysList(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //获取交易消息列表
     @POST("v1/message/trans-list")
-    l<HttpResult<List<TransNoticeEntity>>> transList(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<List<TransNoticeEntity>>> transList(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     /*
      *密码
      */
     //重置登录密码
     @POST("v1/auth/reset-pass")
-    l<HttpResult<Object>> resetPass(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> resetPass(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //重置登录密码发送验证码
     @POST("v1/auth/reset-pass-captcha")
-    l<HttpResult<Object>> resetPassCaptcha(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> resetPassCaptcha(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //修改登录密码
     @POST("v1/user/change-pass")
-    l<HttpResult<Object>> changePass(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> changePass(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //发送修改登录密码验证码
     @POST("v1/user/change-pass-captcha")
-    l<HttpResult<Object>> changePassCaptcha(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> changePassCaptcha(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     /*
      *小助手
      */
     @POST("v1/feedback/help-tips")
-    l<HttpResult<List<HelpEntity>>> helpTips(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<List<HelpEntity>>> helpTips(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     /**
      * Feedback submission with an untyped result, sent the same way as helpTips above.
      */
     @POST("v1/feedback/suggest")
-    l<HttpResult<Object>> suggest(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> suggest(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     /*
      *闪兑列表
      * */
     //获取兑换列表
     @POST("v1/exchange/list")
-    l<HttpResult<List<ExEntity>>> exchangeList(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<List<ExEntity>>> exchangeList(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     /**
      * This path has a leading slash, so Retrofit resolves it against the host root instead of the
@@ -325,117 +325,117 @@ public interface ImoApi {
      * call keeps it.
      */
     @POST("/v1/exchange/order")
-    l<HttpResult<ExOrderEntity>> exchangeOrder(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<ExOrderEntity>> exchangeOrder(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     /**
      * Unlike exchangeOrder, this path is relative and keeps any base URL path prefix. It returns
      * no typed payload.
      */
     @POST("v1/exchange/exchange")
-    l<HttpResult<Object>> exchange(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> exchange(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //获取兑换记录
     @POST("v1/exchange/record")
-    l<HttpResult<List<MyFlashExEntity>>> exchangeRecord(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<List<MyFlashExEntity>>> exchangeRecord(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     /*
      *OTC交易所
      * */
     //获取OTC币种列表
     @POST("v1/otc/list")
-    l<HttpResult<List<OTCTokenEntity>>> otcList(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<List<OTCTokenEntity>>> otcList(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //申诉
     @POST("v1/otc/order-appeal")
-    l<HttpResult<Object>> orderAppeal(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> orderAppeal(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //获取交易市场买卖列表
     @POST("v1/otc/trade-markets")
-    l<HttpResult<List<OrderDetailEntity>>> tradeMarkets(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<List<OrderDetailEntity>>> tradeMarkets(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //获取交易信息
     @POST("v1/otc/trade-market")
-    l<HttpResult<OrderDetailEntity>> tradeMarket(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<OrderDetailEntity>> tradeMarket(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //取消订单
     @POST("v1/otc/order-cancel")
-    l<HttpResult<Object>> orderCancel(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> orderCancel(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //标记支付状态
     @POST("v1/otc/order-pay")
-    l<HttpResult<Object>> orderPay(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> orderPay(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //标记订单释放
     @POST("v1/otc/order-release")
-    l<HttpResult<Object>> orderRelease(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> orderRelease(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //获取OTC订单信息
     @POST("v1/otc/order")
-    l<HttpResult<OrderEntity>> order(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<OrderEntity>> order(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //获取OTC订单列表
     @POST("v1/otc/order-list")
-    l<HttpResult<List<OTCOrderListEntity>>> otcOrderList(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<List<OTCOrderListEntity>>> otcOrderList(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //获取OTC订单详情
     @POST("v1/otc/order-item")
-    l<HttpResult<OTCOrderDetailEntity>> otcOrderItem(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<OTCOrderDetailEntity>> otcOrderItem(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //获取发布的交易订单列表
     @POST("v1/otc/trade-list")
-    l<HttpResult<List<PublishOrderListEntity>>> otcTradeList(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<List<PublishOrderListEntity>>> otcTradeList(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //取消发布交易订单
     @POST("v1/otc/cancel-trade")
-    l<HttpResult<Object>> cancelTrade(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> cancelTrade(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //发布交易订单
     @POST("v1/otc/trade")
-    l<HttpResult<PublishOrderEntity>> trade(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<PublishOrderEntity>> trade(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     /*
      *邀请
      * */
     //获取分享链接
     @POST("v1/user/detask-url")
-    l<HttpResult<ShareUrlEntity>> detaskUrl(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<ShareUrlEntity>> detaskUrl(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //获取全部邀请海报
     @POST("v1/user/invite-all-poster")
-    l<HttpResult<List<String>>> inviteAllPoster(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<List<String>>> inviteAllPoster(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //邀请函海报
     @POST("v1/user/invite-poster")
-    l<HttpResult<ShareUrlEntity>> invitePoster(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<ShareUrlEntity>> invitePoster(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //邀请函海报（v2）
     @POST("v1/user/get-invite-poster-v2")
-    l<HttpResult<ShareUrlEntity>> invitePosterV2(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<ShareUrlEntity>> invitePosterV2(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     //生态应用列表
     @POST("v1/asset/ecology-app-list")
-    l<HttpResult<List<PlatformEntity>>> ecologyAppList(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<List<PlatformEntity>>> ecologyAppList(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     /**
      * Untyped result, like assetSend. Only the HttpResult wrapper tells the caller whether it
      * succeeded.
      */
     @POST("v1/asset/ecology-send")
-    l<HttpResult<Object>> ecologySend(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<Object>> ecologySend(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
     /*
      *活动
      * */
     @POST("v1/activity/red-config")
-    l<HttpResult<RedPackageEntity>> redConfig(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<RedPackageEntity>> redConfig(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
     /*
      *注意事项
      * */
     @POST("v1/imo/p-doc")
-    l<HttpResult<IMOAttentionEntity>> imoPDoc(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<IMOAttentionEntity>> imoPDoc(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 
     /**
      * The OTC counterpart of imoPDoc, but it returns a separate entity type, OTCAttentionEntity.
      */
     @POST("v1/otc/help-doc")
-    l<HttpResult<OTCAttentionEntity>> otcHelpDoc(@HeaderMap ArrayMap<String, String> header, @Body ac body);
+    Observable<HttpResult<OTCAttentionEntity>> otcHelpDoc(@HeaderMap ArrayMap<String, String> header, @Body RequestBody body);
 }

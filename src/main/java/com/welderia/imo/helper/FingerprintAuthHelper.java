@@ -60,7 +60,7 @@ public class FingerprintAuthHelper extends FingerprintManager.AuthenticationCall
 
     @Override
     public void onAuthenticationHelp(int helpCode, CharSequence helpString) {
-        showError(MyApplication.Companion.getRetrofit2().getResources().getString(R.string.fingerprint_hint_again));
+        showError(MyApplication.Companion.getInstance().getResources().getString(R.string.fingerprint_hint_again));
     }
 
     @Override
@@ -73,7 +73,7 @@ public class FingerprintAuthHelper extends FingerprintManager.AuthenticationCall
         statusText.removeCallbacks(resetHintTask);
 
         iconView.setImageResource(R.mipmap.finger_success);
-        statusText.setTextColor(androidx.core.content.a_2.c(MyApplication.Companion.getRetrofit2(), R.color.success_color));
+        statusText.setTextColor(androidx.core.content.ContextCompat.getColor(MyApplication.Companion.getInstance(), R.color.success_color));
         statusText.setText(statusText.getResources().getString(R.string.fingerprint_success));
 
         iconView.postDelayed(this::notifySuccess, 1600);
@@ -86,7 +86,7 @@ public class FingerprintAuthHelper extends FingerprintManager.AuthenticationCall
     private void showError(CharSequence error) {
         iconView.setImageResource(R.mipmap.finger_failure);
         statusText.setText(error);
-        statusText.setTextColor(androidx.core.content.a_2.c(MyApplication.Companion.getRetrofit2(), R.color.warning_color));
+        statusText.setTextColor(androidx.core.content.ContextCompat.getColor(MyApplication.Companion.getInstance(), R.color.warning_color));
 
         statusText.removeCallbacks(resetHintTask);
         statusText.postDelayed(resetHintTask, 2000);
@@ -95,7 +95,7 @@ public class FingerprintAuthHelper extends FingerprintManager.AuthenticationCall
     private Runnable resetHintTask = new Runnable() {
         @Override
         public void run() {
-            statusText.setTextColor(androidx.core.content.a_2.c(MyApplication.Companion.getRetrofit2(), R.color.hint_color));
+            statusText.setTextColor(androidx.core.content.ContextCompat.getColor(MyApplication.Companion.getInstance(), R.color.hint_color));
             statusText.setText(statusText.getResources().getString(R.string.fingerprint_hint));
             iconView.setImageResource(R.mipmap.finger);
         }

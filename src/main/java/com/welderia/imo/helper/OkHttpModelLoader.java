@@ -4,30 +4,36 @@ import android.content.Context;
 
 import java.io.InputStream;
 
-import okhttp3.y;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 
-public class OkHttpModelLoader implements com.bumptech.glide.load.c.l<com.bumptech.glide.load.c.d, InputStream> {
-    private final y client;
+import okhttp3.OkHttpClient;
 
-    public OkHttpModelLoader(y client) {
+public class OkHttpModelLoader implements ModelLoader<GlideUrl, InputStream> {
+    private final OkHttpClient client;
+
+    public OkHttpModelLoader(OkHttpClient client) {
         this.client = client;
     }
 
 
     @Override
-    public com.bumptech.glide.load.a.c<InputStream> a(com.bumptech.glide.load.c.d model, int width, int height) {
+    public DataFetcher<InputStream> getResourceFetcher(GlideUrl model, int width, int height) {
         return new OkHttpStreamFetcher(client , model);
     }
 
-    public static class Factory implements com.bumptech.glide.load.c.m<com.bumptech.glide.load.c.d, InputStream> {
-        private static volatile y sharedClient;
-        private y client;
+    public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
+        private static volatile OkHttpClient sharedClient;
+        private OkHttpClient client;
 
-        private static y getSharedClient() {
+        private static OkHttpClient getSharedClient() {
             if (sharedClient == null) {
                 synchronized (Factory.class) {
                     if (sharedClient == null) {
-                        sharedClient = new y();
+                        sharedClient = new OkHttpClient();
                     }
                 }
             }
@@ -38,16 +44,16 @@ public class OkHttpModelLoader implements com.bumptech.glide.load.c.l<com.bumpte
             this(getSharedClient());
         }
 
-        public Factory(y client) {
+        public Factory(OkHttpClient client) {
             this.client = client;
         }
 
         @Override
-        public com.bumptech.glide.load.c.l<com.bumptech.glide.load.c.d, InputStream> a(Context context, com.bumptech.glide.load.c.c multiFactory) {
+        public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory multiFactory) {
             return new OkHttpModelLoader(client);
         }
         @Override
-        public void a() {
+        public void teardown() {
 
         }
     }

@@ -5,43 +5,48 @@ import java.io.InputStream;
 import java.util.Iterator;
 import java.util.Map;
 
-import okhttp3.ab;
-import okhttp3.ad;
-import okhttp3.ae;
-import okhttp3.y;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
 
-public class OkHttpStreamFetcher implements com.bumptech.glide.load.a.c {
-    private final y client;
-    private final com.bumptech.glide.load.c.d glideUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
+    private final OkHttpClient client;
+    private final GlideUrl glideUrl;
     private InputStream stream;
-    private ae response;
+    private ResponseBody response;
 
 
-    public OkHttpStreamFetcher(y client, com.bumptech.glide.load.c.d glideUrl) {
+    public OkHttpStreamFetcher(OkHttpClient client, GlideUrl glideUrl) {
         this.client = client;
         this.glideUrl = glideUrl;
     }
 
-    public InputStream loadStream(com.bumptech.glide.i priority) throws IOException {
-        ab.a_2 useDef = new ab.a_2().a(glideUrl.b());
-        Iterator keyIter = glideUrl.c().entrySet().iterator();
+    public InputStream loadStream(Priority priority) throws IOException {
+        Request.Builder useDef = new Request.Builder().url(glideUrl.toStringUrl());
+        Iterator keyIter = glideUrl.getHeaders().entrySet().iterator();
         while (keyIter.hasNext()) {
             Map.Entry<String, String> headers = (Map.Entry<String, String>) keyIter.next();
-            useDef.b(headers.getKey(), headers.getValue());
+            useDef.addHeader(headers.getKey(), headers.getValue());
         }
-        ab request = useDef.a();
-        ad response = client.a(request).b();
-        this.response = response.h();
-        if (!response.d()) {
-            throw new IOException("Request failed with code: " + response.c());
+        Request request = useDef.build();
+        Response response = client.newCall(request).execute();
+        this.response = response.body();
+        if (!response.isSuccessful()) {
+            throw new IOException("Request failed with code: " + response.code());
         }
         long contentLength = this.response.contentLength();
-        stream = com.bumptech.glide.h.b_2.a(this.response.byteStream(), contentLength);
+        stream = ContentLengthInputStream.obtain(this.response.byteStream(), contentLength);
         return stream;
     }
 
     @Override
-    public void a() {
+    public void cleanup() {
         try {
             if (stream != null) {
                 stream.close();
@@ -55,17 +60,17 @@ public class OkHttpStreamFetcher implements com.bumptech.glide.load.a.c {
     }
 
     @Override
-    public String b() {
-        return glideUrl.d();
+    public String getId() {
+        return glideUrl.getCacheKey();
     }
 
     @Override
-    public void c() {
+    public void cancel() {
 
     }
 
     @Override
-    public Object a(com.bumptech.glide.i priority) throws IOException {
+    public InputStream loadData(Priority priority) throws IOException {
         return loadStream(priority);
     }
 }

@@ -36,7 +36,7 @@ public class PreferenceStore {
    * Resolved at class load from the application context, so the application must be created before
    * the first call.
    */
-  private static SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MyApplication.Companion.getContext());
+  private static SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MyApplication.Companion.getInstance());
 
   public static void saveValue(String key, Object value) {
     SharedPreferences.Editor editor = prefs.edit();

@@ -1,6 +1,6 @@
 package com.welderia.imo.net
 
-import app.util.chain.i
+import a.h.i
 import android.text.TextUtils
 import com.welderia.imo.helper.AppConstants
 import com.welderia.imo.helper.CryptoUtils
@@ -14,7 +14,7 @@ class AccessKeyInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         // Every request carries the stored "TOKEN" value in x-access-key.
         val newRequest = chain.request().newBuilder()
-            .b(
+            .addHeader(
                 "x-access-key",
                 PreferenceStore.getValue("TOKEN", "") as String
             )

@@ -26,7 +26,7 @@ public class HttpHelper {
      * @param lifecycleSubject    生命周期
      * @param httpResultObserver  结果观察者
      */
-    public static <T> void subscribeUntilDestroy(Observable<T> observable, io.reactivex.i.a_2<LifecycleState> lifecycleSubject, HttpResultObserver<T> httpResultObserver) {
+    public static <T> void subscribeUntilDestroy(Observable<T> observable, io.reactivex.subjects.BehaviorSubject<LifecycleState> lifecycleSubject, HttpResultObserver<T> httpResultObserver) {
         // The observer is detached when the lifecycle subject first emits DESTROY.
         observable.compose(RxLifecycle.bindUntilEvent(lifecycleSubject, LifecycleState.DESTROY))
                 .subscribe(httpResultObserver);

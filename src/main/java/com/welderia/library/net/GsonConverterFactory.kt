@@ -72,7 +72,7 @@ class GsonConverterFactory private constructor(private val gson: Gson) : Convert
         /**
          * Created once per converter instance and reused for every request.
          */
-        private val MEDIA_TYPE = MediaType.b("application/json; charset=UTF-8")
+        private val MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8")
         private val UTF_8 = Charset.forName("UTF-8")
 
         override fun convert(value: T): RequestBody {

@@ -12,18 +12,18 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 class RetrofitFactory private constructor(builder: Builder) {
 
-    private var retrofit: Retrofit
+    val retrofit: Retrofit
 
     init {
         val okBuilder = OkHttpClient.Builder()
             .sslSocketFactory(builder.getSslSocketFactory(), builder.getTrustManager())
-            .a(builder.getTimeout(), TimeUnit.SECONDS)
-            .b(builder.getTimeout(), TimeUnit.SECONDS)
-            .c(builder.getTimeout(), TimeUnit.SECONDS)
+            .connectTimeout(builder.getTimeout(), TimeUnit.SECONDS)
+            .readTimeout(builder.getTimeout(), TimeUnit.SECONDS)
+            .writeTimeout(builder.getTimeout(), TimeUnit.SECONDS)
         // The logging interceptor is always installed; with logging disabled its level is NONE.
-        okBuilder.a(HttpLoggingInterceptor(LogPrinter).setLevel(if (builder.isLogEnabled()) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE))
+        okBuilder.addInterceptor(HttpLoggingInterceptor(LogPrinter).setLevel(if (builder.isLogEnabled()) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE))
         // Added only when setInterceptor was called on the builder.
-        builder.getInterceptor()?.let(okBuilder::a)
+        builder.getInterceptor()?.let(okBuilder::addInterceptor)
 
         retrofit = Retrofit.Builder()
             .baseUrl(builder.getBaseUrl())
@@ -55,7 +55,7 @@ class RetrofitFactory private constructor(builder: Builder) {
          * changed.
          */
         private var sslSocketFactory: SSLSocketFactory = SslHelper.createSocketFactory()
-        private var trustManager: X509TrustManager = TrustManagerProvider.createTrustManager()
+        private var trustManager: X509TrustManager = SslHelper.createTrustManager()
 
         fun getBaseUrl(): String = baseUrl
         fun getTimeout(): Long = timeout

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import butterknife.InjectView;
 
@@ -93,7 +93,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     }
 
     static {
-        c.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override

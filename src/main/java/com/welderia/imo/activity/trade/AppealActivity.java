@@ -233,9 +233,9 @@ public class AppealActivity extends BaseActivity
         transform.setRoundedCorners(false, false, false, false);
         Glide.with(this)
             .load(proofUrl)
-            .h()
-            .a()
-            .a(new com.bumptech.glide.load.g[] { transform })
+            .asBitmap()
+            .centerCrop()
+            .transform(new com.bumptech.glide.load.Transformation[] { transform })
             .into(img_proof);
         if (img_del.getVisibility() == View.GONE) {
           img_del.setVisibility(View.VISIBLE);

@@ -37,7 +37,7 @@ public class InvitationRecordListAdapter extends BaseQuickAdapter<InvitationReco
                 .setText(R.id.txt_trans_currency, item.getPay_symbol())
                 .setText(R.id.txt_time, BasicHelper.transferRightTimeZone(item.getCreated_at()))
                 .setText(R.id.txt_count, item.getAmount() + "")
-                .setText(R.id.txt_scale_str, String.format(Locale.ENGLISH, MyApplication.Companion.getRetrofit2().getResources().getString(R.string.subscription_price_scale_s), item.getPay_symbol()))
+                .setText(R.id.txt_scale_str, String.format(Locale.ENGLISH, MyApplication.Companion.getInstance().getResources().getString(R.string.subscription_price_scale_s), item.getPay_symbol()))
                 .setText(R.id.txt_scale, item.getPrice() != 0 ? BasicHelper.removeAllEndZero(NumberFormatter.INSTANCE.formatEightDecimals(item.getPrice())) + "/" + BasicHelper.removeAllEndZero(NumberFormatter.INSTANCE.formatEightDecimals(BasicHelper.doubleMultiply(item.getPrice(), item.getAmount()))) : "0/0");
 
         // Rows with no plan leave the frozen and reward views as they were last set.

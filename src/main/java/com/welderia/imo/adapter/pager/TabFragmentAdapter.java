@@ -2,14 +2,14 @@ package com.welderia.imo.adapter.pager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Pages over a fixed fragment list supplied by the caller.
  */
-public class TabFragmentAdapter extends i {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
     private ArrayList<? extends Fragment> fragments;
     private ArrayList<String> titles;
     public TabFragmentAdapter(FragmentManager fm, ArrayList<? extends Fragment> fragments) {

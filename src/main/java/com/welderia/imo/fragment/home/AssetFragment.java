@@ -217,7 +217,7 @@ public class AssetFragment extends BaseFragment2 implements SwipeRefreshLayout.O
     }
 
     private void updateBizpayHint(){
-        if (BasicHelper.isApkInstalled(MyApplication.Companion.getContext(),"com.welderia.bizpay") ) {
+        if (BasicHelper.isApkInstalled(MyApplication.Companion.getInstance(),"com.welderia.bizpay") ) {
             txt_msg.setText(getString(R.string.only_bizpay_use_otc));
             btn_next.setText(getString(R.string.click_open));
         }else {
@@ -503,7 +503,7 @@ public class AssetFragment extends BaseFragment2 implements SwipeRefreshLayout.O
             case R.id.btn_next_a:
                 // Installation is checked again on each tap, so the action follows the current
                 // state even if the label set by updateBizpayHint is stale.
-                if(BasicHelper.isApkInstalled(MyApplication.Companion.getContext(), "com.welderia.bizpay")){
+                if(BasicHelper.isApkInstalled(MyApplication.Companion.getInstance(), "com.welderia.bizpay")){
                     // Built once and reused for later taps.
                     if(hintDialog == null) {
                         hintDialog = new NormalNoticeDialog(getActivity())

@@ -12,7 +12,7 @@ import com.welderia.imo.entity.RecordEntity;
 import com.welderia.imo.entity.TokenEntity;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class AssetDetailModel {
      * This uses the same assetItem call and TokenEntity result as AssetModel.assetDetail.
      */
     public void assetDetail(ArrayMap<String, String> headers, RequestBody body,
-                     a_2<LifecycleState> lifecycle,
+                     BehaviorSubject<LifecycleState> lifecycle,
                      HttpResultObserver<HttpResult<TokenEntity>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)
@@ -39,7 +39,7 @@ public class AssetDetailModel {
      * Records come from assetRecord as a List<RecordEntity>.
      */
     public void recordList(ArrayMap<String, String> headers, RequestBody body,
-                    a_2<LifecycleState> lifecycle,
+                    BehaviorSubject<LifecycleState> lifecycle,
                     HttpResultObserver<HttpResult<List<RecordEntity>>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)
@@ -51,7 +51,7 @@ public class AssetDetailModel {
      * list.
      */
     public void recordDetail(ArrayMap<String, String> headers, RequestBody body,
-                      a_2<LifecycleState> lifecycle,
+                      BehaviorSubject<LifecycleState> lifecycle,
                       HttpResultObserver<HttpResult<RecordEntity>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)
@@ -62,7 +62,7 @@ public class AssetDetailModel {
      * The assetReceive result is parsed as ReceiveEntity.
      */
     public void receive(ArrayMap<String, String> headers, RequestBody body,
-                 a_2<LifecycleState> lifecycle,
+                 BehaviorSubject<LifecycleState> lifecycle,
                  HttpResultObserver<HttpResult<ReceiveEntity>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)

@@ -10,7 +10,7 @@ import com.welderia.imo.entity.HttpResult;
 import com.welderia.imo.entity.TokenEntity;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class AssetModel {
     /**
      * assetAll returns every asset in one List<TokenEntity>.
      */
-    public void assetList(ArrayMap<String, String> headers, RequestBody body, a_2<LifecycleState> lifecycle, HttpResultObserver<HttpResult<List<TokenEntity>>> observer) {
+    public void assetList(ArrayMap<String, String> headers, RequestBody body, BehaviorSubject<LifecycleState> lifecycle, HttpResultObserver<HttpResult<List<TokenEntity>>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)
                 .assetAll(headers, body), lifecycle, observer);
@@ -34,7 +34,7 @@ public class AssetModel {
      * This matches AssetDetailModel.assetDetail: same assetItem call and TokenEntity result.
      */
     public void assetDetail(ArrayMap<String, String> headers, RequestBody body,
-                     a_2<LifecycleState> lifecycle,
+                     BehaviorSubject<LifecycleState> lifecycle,
                      HttpResultObserver<HttpResult<TokenEntity>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)

@@ -9,7 +9,7 @@ import com.welderia.imo.net.HttpResultObserver;
 import com.welderia.imo.entity.HttpResult;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import okhttp3.RequestBody;
 
@@ -25,7 +25,7 @@ public class BindUserModel {
      * payload.
      */
     public void sendBindCode(ArrayMap<String, String> headers, RequestBody body,
-                             a_2<LifecycleState> lifecycle, HttpResultObserver<HttpResult<Object>> observer) {
+                             BehaviorSubject<LifecycleState> lifecycle, HttpResultObserver<HttpResult<Object>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)
                 .bindAccount(headers, body), lifecycle, observer);
@@ -35,7 +35,7 @@ public class BindUserModel {
      * The result is HttpResult<Object>, so the observer only sees the wrapper.
      */
     public void bind(ArrayMap<String, String> headers, RequestBody body,
-                     a_2<LifecycleState> lifecycle, HttpResultObserver<HttpResult<Object>> observer) {
+                     BehaviorSubject<LifecycleState> lifecycle, HttpResultObserver<HttpResult<Object>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)
                 .bindAccountComplete(headers, body), lifecycle, observer);

@@ -9,7 +9,7 @@ import com.welderia.imo.net.HttpResultObserver;
 import com.welderia.imo.entity.HttpResult;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import okhttp3.RequestBody;
 
@@ -22,7 +22,7 @@ public class CheckPayPwdModel {
     /**
      * This goes through checkPayCode. The observer gets HttpResult<Object>, with no typed payload.
      */
-    public void checkPayPwd(ArrayMap<String, String> headers, RequestBody body, a_2<LifecycleState> lifecycle,
+    public void checkPayPwd(ArrayMap<String, String> headers, RequestBody body, BehaviorSubject<LifecycleState> lifecycle,
                             HttpResultObserver<HttpResult<Object>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)

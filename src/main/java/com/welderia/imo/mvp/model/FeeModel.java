@@ -10,7 +10,7 @@ import com.welderia.imo.entity.FeeEntity;
 import com.welderia.imo.entity.HttpResult;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import okhttp3.RequestBody;
 
@@ -24,7 +24,7 @@ public class FeeModel {
      * The fee comes from assetSendFee and is parsed as FeeEntity. Headers and body are forwarded
      * unchanged.
      */
-    public void fee(ArrayMap<String, String> headers, RequestBody body, a_2<LifecycleState> lifecycle, HttpResultObserver<HttpResult<FeeEntity>> observer) {
+    public void fee(ArrayMap<String, String> headers, RequestBody body, BehaviorSubject<LifecycleState> lifecycle, HttpResultObserver<HttpResult<FeeEntity>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)
                 .assetSendFee(headers, body), lifecycle, observer);

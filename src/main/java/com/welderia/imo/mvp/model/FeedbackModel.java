@@ -10,7 +10,7 @@ import com.welderia.imo.entity.HelpEntity;
 import com.welderia.imo.entity.HttpResult;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class FeedbackModel {
      * Help entries come from helpTips as a List<HelpEntity>.
      */
     public void helpList(ArrayMap<String, String> headers, RequestBody body,
-                         a_2<LifecycleState> lifecycle, HttpResultObserver<HttpResult<List<HelpEntity>>> observer) {
+                         BehaviorSubject<LifecycleState> lifecycle, HttpResultObserver<HttpResult<List<HelpEntity>>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)
                 .helpTips(headers, body), lifecycle, observer);
@@ -35,7 +35,7 @@ public class FeedbackModel {
      * suggest returns HttpResult<Object>, so no typed data comes back.
      */
     public void feedback(ArrayMap<String, String> headers, RequestBody body,
-                         a_2<LifecycleState> lifecycle, HttpResultObserver<HttpResult<Object>> observer) {
+                         BehaviorSubject<LifecycleState> lifecycle, HttpResultObserver<HttpResult<Object>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)
                 .suggest(headers, body), lifecycle, observer);

@@ -11,7 +11,7 @@ import com.welderia.imo.entity.ExOrderEntity;
 import com.welderia.imo.entity.HttpResult;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class FlashExModel {
     /**
      * exchangeList returns a List<ExEntity>.
      */
-    public void exList(ArrayMap<String, String> headers, RequestBody body, a_2<LifecycleState> lifecycle,
+    public void exList(ArrayMap<String, String> headers, RequestBody body, BehaviorSubject<LifecycleState> lifecycle,
                        HttpResultObserver<HttpResult<List<ExEntity>>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)
@@ -35,7 +35,7 @@ public class FlashExModel {
     /**
      * exchangeOrder returns a single ExOrderEntity rather than a list.
      */
-    public void exOrderCreate(ArrayMap<String, String> headers, RequestBody body, a_2<LifecycleState> lifecycle,
+    public void exOrderCreate(ArrayMap<String, String> headers, RequestBody body, BehaviorSubject<LifecycleState> lifecycle,
                               HttpResultObserver<HttpResult<ExOrderEntity>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)
@@ -45,7 +45,7 @@ public class FlashExModel {
     /**
      * exchange returns HttpResult<Object>, with no typed payload.
      */
-    public void exchange(ArrayMap<String, String> headers, RequestBody body, a_2<LifecycleState> lifecycle,
+    public void exchange(ArrayMap<String, String> headers, RequestBody body, BehaviorSubject<LifecycleState> lifecycle,
                          HttpResultObserver<HttpResult<Object>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)

@@ -9,7 +9,7 @@ import com.welderia.imo.net.HttpResultObserver;
 import com.welderia.imo.entity.HttpResult;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import okhttp3.RequestBody;
 
@@ -23,7 +23,7 @@ public class ForgetModel {
      * This goes through resetPass. The observer gets HttpResult<Object>.
      */
     public void forget(ArrayMap<String, String> headers, RequestBody body,
-                       a_2<LifecycleState> lifecycle, HttpResultObserver<HttpResult<Object>> observer) {
+                       BehaviorSubject<LifecycleState> lifecycle, HttpResultObserver<HttpResult<Object>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)
                 .resetPass(headers, body), lifecycle, observer);
@@ -33,7 +33,7 @@ public class ForgetModel {
      * Changing the password lives in this model as well and goes through changePass.
      */
     public void modifyPwd(ArrayMap<String, String> headers, RequestBody body,
-                          a_2<LifecycleState> lifecycle, HttpResultObserver<HttpResult<Object>> observer) {
+                          BehaviorSubject<LifecycleState> lifecycle, HttpResultObserver<HttpResult<Object>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)
                 .changePass(headers, body), lifecycle, observer);

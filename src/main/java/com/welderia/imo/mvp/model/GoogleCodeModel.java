@@ -10,7 +10,7 @@ import com.welderia.imo.entity.GoogleCodeEntity;
 import com.welderia.imo.entity.HttpResult;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import okhttp3.RequestBody;
 
@@ -20,7 +20,7 @@ public class GoogleCodeModel {
      * bindGoogleAuth is the only call here with a typed result, GoogleCodeEntity.
      */
     public void googleCode(ArrayMap<String, String> headers, RequestBody body,
-                           a_2<LifecycleState> lifecycle, HttpResultObserver<HttpResult<GoogleCodeEntity>> observer) {
+                           BehaviorSubject<LifecycleState> lifecycle, HttpResultObserver<HttpResult<GoogleCodeEntity>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)
                 .bindGoogleAuth(headers, body), lifecycle, observer);
@@ -30,7 +30,7 @@ public class GoogleCodeModel {
      * bindGoogleAuthComplete returns HttpResult<Object>. Headers and body are forwarded unchanged.
      */
     public void bindGoogle(ArrayMap<String, String> headers, RequestBody body,
-                           a_2<LifecycleState> lifecycle, HttpResultObserver<HttpResult<Object>> observer) {
+                           BehaviorSubject<LifecycleState> lifecycle, HttpResultObserver<HttpResult<Object>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)
                 .bindGoogleAuthComplete(headers, body), lifecycle, observer);

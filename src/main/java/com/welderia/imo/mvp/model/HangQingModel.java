@@ -11,7 +11,7 @@ import com.welderia.imo.entity.HttpResult;
 import com.welderia.imo.entity.TokenEntity;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
 
@@ -28,14 +28,14 @@ public class HangQingModel {
      * unchanged.
      */
     public void hangQing(ArrayMap<String, String> headers, RequestBody body,
-                         a_2<LifecycleState> lifecycle, HttpResultObserver<HttpResult<List<HQEntity>>> observer) {
+                         BehaviorSubject<LifecycleState> lifecycle, HttpResultObserver<HttpResult<List<HQEntity>>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)
                 .quotationList(headers, body), lifecycle, observer);
     }
 
 
-    public void otcNotice(ArrayMap<String, Object> params, a_2<LifecycleState> lifecycle, HttpResultObserver<HttpResult<TokenEntity>> observer) {
+    public void otcNotice(ArrayMap<String, Object> params, BehaviorSubject<LifecycleState> lifecycle, HttpResultObserver<HttpResult<TokenEntity>> observer) {
     }
 
 }

@@ -12,7 +12,7 @@ import com.welderia.imo.entity.IMOBannerEntity;
 import com.welderia.imo.entity.IMOEntity;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class IMOModel {
     /**
      * imoBanner returns a List<IMOBannerEntity>. Each call creates a new ImoApi proxy.
      */
-    public void imoBanner(ArrayMap<String, String> headers, RequestBody body, a_2<LifecycleState> lifecycle,
+    public void imoBanner(ArrayMap<String, String> headers, RequestBody body, BehaviorSubject<LifecycleState> lifecycle,
                           HttpResultObserver<HttpResult<List<IMOBannerEntity>>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)
@@ -38,7 +38,7 @@ public class IMOModel {
     /**
      * imoList returns a List<IMOEntity>.
      */
-    public void imoList(ArrayMap<String, String> headers, RequestBody body, a_2<LifecycleState> lifecycle,
+    public void imoList(ArrayMap<String, String> headers, RequestBody body, BehaviorSubject<LifecycleState> lifecycle,
                         HttpResultObserver<HttpResult<List<IMOEntity>>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)
@@ -49,7 +49,7 @@ public class IMOModel {
     /**
      * imoItem returns a single IMOEntity, the same type as the elements returned by imoList.
      */
-    public void imoDetail(ArrayMap<String, String> headers, RequestBody body, a_2<LifecycleState> lifecycle,
+    public void imoDetail(ArrayMap<String, String> headers, RequestBody body, BehaviorSubject<LifecycleState> lifecycle,
                           HttpResultObserver<HttpResult<IMOEntity>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)
@@ -59,7 +59,7 @@ public class IMOModel {
     /**
      * imoPDoc returns IMOAttentionEntity, a type separate from IMOEntity.
      */
-    public void imoAttention(ArrayMap<String, String> headers, RequestBody body, a_2<LifecycleState> lifecycle,
+    public void imoAttention(ArrayMap<String, String> headers, RequestBody body, BehaviorSubject<LifecycleState> lifecycle,
                              HttpResultObserver<HttpResult<IMOAttentionEntity>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)

@@ -10,7 +10,7 @@ import com.welderia.imo.entity.HttpResult;
 import com.welderia.imo.entity.InvitationEntity2;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import okhttp3.RequestBody;
 
@@ -20,7 +20,7 @@ public class InviteModel {
      * myTeam2 returns one InvitationEntity2 object, not a list. Headers and body are forwarded
      * unchanged.
      */
-    public void inviteList(ArrayMap<String, String> headers, RequestBody body, a_2<LifecycleState> lifecycle,
+    public void inviteList(ArrayMap<String, String> headers, RequestBody body, BehaviorSubject<LifecycleState> lifecycle,
                            HttpResultObserver<HttpResult<InvitationEntity2>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)

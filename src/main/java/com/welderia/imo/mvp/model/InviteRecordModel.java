@@ -10,7 +10,7 @@ import com.welderia.imo.entity.HttpResult;
 import com.welderia.imo.entity.InvitationRecordEntity;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class InviteRecordModel {
      * myTeamImoList returns a List<InvitationRecordEntity>. Headers and body are forwarded
      * unchanged.
      */
-    public void inviteRecord(ArrayMap<String, String> headers, RequestBody body, a_2<LifecycleState> lifecycle,
+    public void inviteRecord(ArrayMap<String, String> headers, RequestBody body, BehaviorSubject<LifecycleState> lifecycle,
                              HttpResultObserver<HttpResult<List<InvitationRecordEntity>>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)

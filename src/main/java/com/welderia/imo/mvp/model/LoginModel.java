@@ -10,7 +10,7 @@ import com.welderia.imo.entity.HttpResult;
 import com.welderia.imo.entity.LoginEntity;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import okhttp3.RequestBody;
 
@@ -26,7 +26,7 @@ public class LoginModel {
      * unchanged.
      */
     public void login(ArrayMap<String, String> headers, RequestBody body,
-                      a_2<LifecycleState> lifecycle, HttpResultObserver<HttpResult<LoginEntity>> observer) {
+                      BehaviorSubject<LifecycleState> lifecycle, HttpResultObserver<HttpResult<LoginEntity>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)
                 .login(headers, body), lifecycle, observer);

@@ -11,7 +11,7 @@ import com.welderia.imo.entity.InviteCodeEntity;
 import com.welderia.imo.entity.MineEntity;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import okhttp3.RequestBody;
 
@@ -24,7 +24,7 @@ public class MineModel {
      * userInfo returns MineEntity.
      */
     public void mine(ArrayMap<String, String> headers, RequestBody body,
-                     a_2<LifecycleState> lifecycle, HttpResultObserver<HttpResult<MineEntity>> observer) {
+                     BehaviorSubject<LifecycleState> lifecycle, HttpResultObserver<HttpResult<MineEntity>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)
                 .userInfo(headers, body), lifecycle, observer);
@@ -33,7 +33,7 @@ public class MineModel {
     /**
      * logout returns HttpResult<Object>, with no typed payload.
      */
-    public void logout(ArrayMap<String, String> headers, RequestBody body, a_2<LifecycleState> lifecycle,
+    public void logout(ArrayMap<String, String> headers, RequestBody body, BehaviorSubject<LifecycleState> lifecycle,
                        HttpResultObserver<HttpResult<Object>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)
@@ -43,7 +43,7 @@ public class MineModel {
     /**
      * inviteCode returns InviteCodeEntity.
      */
-    public void inviteCode(ArrayMap<String, String> headers, RequestBody body, a_2<LifecycleState> lifecycle,
+    public void inviteCode(ArrayMap<String, String> headers, RequestBody body, BehaviorSubject<LifecycleState> lifecycle,
                            HttpResultObserver<HttpResult<InviteCodeEntity>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)

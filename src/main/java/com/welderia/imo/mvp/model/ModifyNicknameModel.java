@@ -9,7 +9,7 @@ import com.welderia.imo.net.HttpResultObserver;
 import com.welderia.imo.entity.HttpResult;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import okhttp3.RequestBody;
 
@@ -18,7 +18,7 @@ public class ModifyNicknameModel {
      * This goes through setNickname and returns HttpResult<Object>. Headers and body are forwarded
      * unchanged.
      */
-    public void modifyNickname(ArrayMap<String, String> headers, RequestBody body, a_2<LifecycleState> lifecycle, HttpResultObserver<HttpResult<Object>> observer) {
+    public void modifyNickname(ArrayMap<String, String> headers, RequestBody body, BehaviorSubject<LifecycleState> lifecycle, HttpResultObserver<HttpResult<Object>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)
                 .setNickname(headers, body),lifecycle,observer);

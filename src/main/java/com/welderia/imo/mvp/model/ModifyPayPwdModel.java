@@ -9,7 +9,7 @@ import com.welderia.imo.net.HttpResultObserver;
 import com.welderia.imo.entity.HttpResult;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import okhttp3.RequestBody;
 
@@ -24,7 +24,7 @@ public class ModifyPayPwdModel {
      * unchanged.
      */
     public void sendPayPwdCode(ArrayMap<String, String> headers, RequestBody body,
-                               a_2<LifecycleState> lifecycle, HttpResultObserver<HttpResult<Object>> observer) {
+                               BehaviorSubject<LifecycleState> lifecycle, HttpResultObserver<HttpResult<Object>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)
                 .payPassCode(headers, body), lifecycle, observer);

@@ -9,7 +9,7 @@ import com.welderia.imo.net.HttpResultObserver;
 import com.welderia.imo.entity.HttpResult;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import okhttp3.RequestBody;
 
@@ -19,7 +19,7 @@ public class ModifyPayWayModel {
      * Adding goes through receiptSave. Both calls return HttpResult<Object>.
      */
     public void addPayWay(ArrayMap<String, String> headers, RequestBody body,
-                          a_2<LifecycleState> lifecycle, HttpResultObserver<HttpResult<Object>> observer) {
+                          BehaviorSubject<LifecycleState> lifecycle, HttpResultObserver<HttpResult<Object>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)
                 .receiptSave(headers, body), lifecycle, observer);
@@ -28,7 +28,7 @@ public class ModifyPayWayModel {
     /**
      * Modifying goes through receiptSaveSecond, a separate call from receiptSave.
      */
-    public void modifyPayWay(ArrayMap<String, String> headers, RequestBody body, a_2<LifecycleState> lifecycle,
+    public void modifyPayWay(ArrayMap<String, String> headers, RequestBody body, BehaviorSubject<LifecycleState> lifecycle,
                              HttpResultObserver<HttpResult<Object>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)

@@ -10,7 +10,7 @@ import com.welderia.imo.entity.HttpResult;
 import com.welderia.imo.entity.MyFlashExEntity;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class MyFlashExModel {
     /**
      * exchangeRecord returns a List<MyFlashExEntity>. Headers and body are forwarded unchanged.
      */
-    public void flashExList(ArrayMap<String, String> headers, RequestBody body, a_2<LifecycleState> lifecycle,
+    public void flashExList(ArrayMap<String, String> headers, RequestBody body, BehaviorSubject<LifecycleState> lifecycle,
                             HttpResultObserver<HttpResult<List<MyFlashExEntity>>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)

@@ -11,7 +11,7 @@ import com.welderia.imo.entity.OTCOrderDetailEntity;
 import com.welderia.imo.entity.OTCOrderListEntity;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class MyOrderListModel {
      * otcOrderList returns a List<OTCOrderListEntity>. Headers and body are forwarded unchanged.
      */
     public void otcOrderList(ArrayMap<String, String> headers, RequestBody body,
-                                      a_2<LifecycleState> lifecycle,
+                                      BehaviorSubject<LifecycleState> lifecycle,
                                       HttpResultObserver<HttpResult<List<OTCOrderListEntity>>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)
@@ -35,7 +35,7 @@ public class MyOrderListModel {
      * otcOrderItem returns OTCOrderDetailEntity, a different type from the list entries.
      */
     public void otcOrderDetail(ArrayMap<String, String> headers, RequestBody body,
-                               a_2<LifecycleState> lifecycle,
+                               BehaviorSubject<LifecycleState> lifecycle,
                                HttpResultObserver<HttpResult<OTCOrderDetailEntity>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)

@@ -10,18 +10,18 @@ import com.welderia.imo.net.HttpHelper;
 import com.welderia.imo.net.HttpResultObserver;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Model for the user's IMO list. It keeps no state, so one instance can serve any number of calls.
  */
 public class MySubscriptionModel {
-    public void myIMOList(ArrayMap<String, String> stringMap, ac body,
-            a_2<LifecycleState> lifecycleSubject,
+    public void myIMOList(ArrayMap<String, String> stringMap, RequestBody body,
+            BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<List<MyIMOEntity>>> httpResultObserver) {
         // Calls imoMyList with the map and body exactly as given; neither is checked for null
         // here.

@@ -12,11 +12,11 @@ import com.welderia.imo.net.HttpHelper;
 import com.welderia.imo.net.HttpResultObserver;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Notice requests for two separate feeds, sys and trans, plus a shared count. Each method builds a
@@ -24,8 +24,8 @@ import okhttp3.ac;
  */
 public class NoticeModel {
 
-    public void sysSetRead(ArrayMap<String, String> stringMap, ac body,
-            a_2<LifecycleState> lifecycleSubject,
+    public void sysSetRead(ArrayMap<String, String> stringMap, RequestBody body,
+            BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<Object>> httpResultObserver) {
         // Marks sys notices read through setSysRead. The response data is left untyped as Object.
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion
@@ -33,8 +33,8 @@ public class NoticeModel {
                 lifecycleSubject, httpResultObserver);
     }
 
-    public void transSetRead(ArrayMap<String, String> stringMap, ac body,
-            a_2<LifecycleState> lifecycleSubject,
+    public void transSetRead(ArrayMap<String, String> stringMap, RequestBody body,
+            BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<Object>> httpResultObserver) {
         // Same shape as sysSetRead but goes to setTransRead, so the two feeds are marked read
         // separately.
@@ -44,8 +44,8 @@ public class NoticeModel {
     }
 
 
-    public void noticeCount(ArrayMap<String, String> stringMap, ac body,
-            a_2<LifecycleState> lifecycleSubject,
+    public void noticeCount(ArrayMap<String, String> stringMap, RequestBody body,
+            BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<NoticeCountEntity>> httpResultObserver) {
         // The count comes from messageCount, not from either list call.
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion
@@ -53,16 +53,16 @@ public class NoticeModel {
                 lifecycleSubject, httpResultObserver);
     }
 
-    public void sysList(ArrayMap<String, String> stringMap, ac body,
-            a_2<LifecycleState> lifecycleSubject,
+    public void sysList(ArrayMap<String, String> stringMap, RequestBody body,
+            BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<List<SysNoticeEntity>>> httpResultObserver) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion
                 .getRetrofit2().getRetrofit().create(ImoApi.class).sysList(stringMap, body),
                 lifecycleSubject, httpResultObserver);
     }
 
-    public void transList(ArrayMap<String, String> stringMap, ac body,
-            a_2<LifecycleState> lifecycleSubject,
+    public void transList(ArrayMap<String, String> stringMap, RequestBody body,
+            BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<List<TransNoticeEntity>>> httpResultObserver) {
         // Trans notices come back as TransNoticeEntity, a different type from the SysNoticeEntity
         // list above.

@@ -11,18 +11,18 @@ import com.welderia.imo.net.HttpHelper;
 import com.welderia.imo.net.HttpResultObserver;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * OTC requests: the token list and the data behind otcAttention.
  */
 public class OTCModel {
-    public void otcTokenList(ArrayMap<String, String> stringMap, ac body,
-            a_2<LifecycleState> lifecycleSubject,
+    public void otcTokenList(ArrayMap<String, String> stringMap, RequestBody body,
+            BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<List<OTCTokenEntity>>> httpResultObserver) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion
                 .getRetrofit2().getRetrofit().create(ImoApi.class).otcList(stringMap, body),
@@ -30,8 +30,8 @@ public class OTCModel {
     }
 
 
-    public void otcAttention(ArrayMap<String, String> stringMap, ac body,
-            a_2<LifecycleState> lifecycleSubject,
+    public void otcAttention(ArrayMap<String, String> stringMap, RequestBody body,
+            BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<OTCAttentionEntity>> httpResultObserver) {
         // otcAttention goes to otcHelpDoc and returns one OTCAttentionEntity, not a list.
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion

@@ -10,15 +10,15 @@ import com.welderia.imo.net.HttpHelper;
 import com.welderia.imo.net.HttpResultObserver;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class OrderListModel {
-    public void orderList(ArrayMap<String, String> stringMap, ac body,
-            a_2<LifecycleState> lifecycleSubject,
+    public void orderList(ArrayMap<String, String> stringMap, RequestBody body,
+            BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<List<OrderDetailEntity>>> httpResultObserver) {
         // The list uses tradeMarkets (plural) and the detail below uses tradeMarket (singular).
         // Swapping them breaks the result type.
@@ -27,8 +27,8 @@ public class OrderListModel {
                 lifecycleSubject, httpResultObserver);
     }
 
-    public void orderDetail(ArrayMap<String, String> stringMap, ac body,
-            a_2<LifecycleState> lifecycleSubject,
+    public void orderDetail(ArrayMap<String, String> stringMap, RequestBody body,
+            BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<OrderDetailEntity>> httpResultObserver) {
         // Returns one OrderDetailEntity, the same type each list item has.
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion

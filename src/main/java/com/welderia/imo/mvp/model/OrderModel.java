@@ -11,13 +11,13 @@ import com.welderia.imo.net.HttpHelper;
 import com.welderia.imo.net.HttpResultObserver;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class OrderModel {
-    public void order(ArrayMap<String, String> stringMap, ac body,
-            a_2<LifecycleState> lifecycleSubject,
+    public void order(ArrayMap<String, String> stringMap, RequestBody body,
+            BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<OrderEntity>> httpResultObserver) {
         // Places an order through order and returns an OrderEntity.
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion
@@ -26,8 +26,8 @@ public class OrderModel {
     }
 
 
-    public void otcOrderDetail(ArrayMap<String, String> stringMap, ac body,
-            a_2<LifecycleState> lifecycleSubject,
+    public void otcOrderDetail(ArrayMap<String, String> stringMap, RequestBody body,
+            BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<OTCOrderDetailEntity>> httpResultObserver) {
         // Duplicates OTCOrderDetailModel.otcOrderDetail with the same endpoint and result type. A
         // change to the request belongs in both.

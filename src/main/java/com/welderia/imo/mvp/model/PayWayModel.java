@@ -10,15 +10,15 @@ import com.welderia.imo.net.HttpHelper;
 import com.welderia.imo.net.HttpResultObserver;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class PayWayModel {
-    public void payWayList(ArrayMap<String, String> stringMap, ac body,
-            a_2<LifecycleState> lifecycleSubject,
+    public void payWayList(ArrayMap<String, String> stringMap, RequestBody body,
+            BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<List<PayWayListEntity>>> httpResultObserver) {
         // Payment ways come from receiptList, one PayWayListEntity each.
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion
@@ -26,8 +26,8 @@ public class PayWayModel {
                 lifecycleSubject, httpResultObserver);
     }
 
-    public void modifyPayWayStatus(ArrayMap<String, String> stringMap, ac body,
-            a_2<LifecycleState> lifecycleSubject,
+    public void modifyPayWayStatus(ArrayMap<String, String> stringMap, RequestBody body,
+            BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<Object>> httpResultObserver) {
         // Status changes go through receiptEnabled. Nothing is added here, so the caller's map and
         // body carry the whole request.

@@ -10,18 +10,18 @@ import com.welderia.imo.net.HttpHelper;
 import com.welderia.imo.net.HttpResultObserver;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Lists published orders and cancels one of them.
  */
 public class PublishOrderListModel {
-    public void publishOrderList(ArrayMap<String, String> stringMap, ac body,
-            a_2<LifecycleState> lifecycleSubject,
+    public void publishOrderList(ArrayMap<String, String> stringMap, RequestBody body,
+            BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<List<PublishOrderListEntity>>> httpResultObserver) {
         // The listing goes to otcTradeList, one PublishOrderListEntity per entry.
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion
@@ -29,8 +29,8 @@ public class PublishOrderListModel {
                 lifecycleSubject, httpResultObserver);
     }
 
-    public void publishOrderCancel(ArrayMap<String, String> stringMap, ac body,
-            a_2<LifecycleState> lifecycleSubject,
+    public void publishOrderCancel(ArrayMap<String, String> stringMap, RequestBody body,
+            BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<Object>> httpResultObserver) {
         // Cancelling uses cancelTrade, a different endpoint from the orderCancel that
         // OTCOrderDetailModel.cancel calls.

@@ -10,13 +10,13 @@ import com.welderia.imo.net.HttpHelper;
 import com.welderia.imo.net.HttpResultObserver;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class RedPackageModel {
-    public void redPackage(ArrayMap<String, String> stringMap, ac body,
-            a_2<LifecycleState> lifecycleSubject,
+    public void redPackage(ArrayMap<String, String> stringMap, RequestBody body,
+            BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<RedPackageEntity>> httpResultObserver) {
         // redPackage reads redConfig and returns one RedPackageEntity. The map and body go through
         // unchanged.

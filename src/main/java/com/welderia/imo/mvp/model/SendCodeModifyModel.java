@@ -9,14 +9,14 @@ import com.welderia.imo.net.HttpHelper;
 import com.welderia.imo.net.HttpResultObserver;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class SendCodeModifyModel {
 
-    public void sendCodeModify(ArrayMap<String, String> stringMap, ac body,
-            a_2<LifecycleState> lifecycleSubject,
+    public void sendCodeModify(ArrayMap<String, String> stringMap, RequestBody body,
+            BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<Object>> httpResultObserver) {
         // Uses changePassCaptcha, which is separate from the reset and registration code calls.
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion

@@ -9,13 +9,13 @@ import com.welderia.imo.net.HttpHelper;
 import com.welderia.imo.net.HttpResultObserver;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class SendModel {
-    public void send(ArrayMap<String, String> stringMap, ac body,
-            a_2<LifecycleState> lifecycleSubject,
+    public void send(ArrayMap<String, String> stringMap, RequestBody body,
+            BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<Object>> httpResultObserver) {
         // send goes to assetSend. The map and body go on unchanged, and the response data stays
         // untyped.

@@ -9,14 +9,14 @@ import com.welderia.imo.net.HttpHelper;
 import com.welderia.imo.net.HttpResultObserver;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class SetPayPwdModel {
 
-    public void setPayPwd(ArrayMap<String, String> stringMap, ac body,
-            a_2<LifecycleState> lifecycleSubject,
+    public void setPayPwd(ArrayMap<String, String> stringMap, RequestBody body,
+            BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<Object>> httpResultObserver) {
         // setPayPwd goes to setPayCode and modifyPayPwd goes to changePayCodeComplete.
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion
@@ -24,8 +24,8 @@ public class SetPayPwdModel {
                 .setPayCode(stringMap, body), lifecycleSubject, httpResultObserver);
     }
 
-    public void modifyPayPwd(ArrayMap<String, String> stringMap, ac body,
-            a_2<LifecycleState> lifecycleSubject,
+    public void modifyPayPwd(ArrayMap<String, String> stringMap, RequestBody body,
+            BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<Object>> httpResultObserver) {
         // These are separate endpoints with identical signatures and untyped results, so calling
         // the wrong one still compiles.

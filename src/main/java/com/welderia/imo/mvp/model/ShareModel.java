@@ -10,15 +10,15 @@ import com.welderia.imo.net.HttpHelper;
 import com.welderia.imo.net.HttpResultObserver;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class ShareModel {
-    public void shareUrl(ArrayMap<String, String> stringMap, ac body,
-            a_2<LifecycleState> lifecycleSubject,
+    public void shareUrl(ArrayMap<String, String> stringMap, RequestBody body,
+            BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<ShareUrlEntity>> httpResultObserver) {
         // shareUrl goes to detaskUrl and returns a ShareUrlEntity.
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion
@@ -27,8 +27,8 @@ public class ShareModel {
     }
 
 
-    public void posterList(ArrayMap<String, String> stringMap, ac body,
-            a_2<LifecycleState> lifecycleSubject,
+    public void posterList(ArrayMap<String, String> stringMap, RequestBody body,
+            BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<List<String>>> httpResultObserver) {
         // Posters come back as a plain List<String>, not as entities.
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion
@@ -37,8 +37,8 @@ public class ShareModel {
     }
 
 
-    public void downloadPoster(ArrayMap<String, String> stringMap, ac body,
-            a_2<LifecycleState> lifecycleSubject,
+    public void downloadPoster(ArrayMap<String, String> stringMap, RequestBody body,
+            BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<ShareUrlEntity>> httpResultObserver) {
         // Uses invitePoster. ShareModel2.downloadPoster2 uses invitePosterV2 with the same result
         // type, so the compiler won't catch a mix-up.

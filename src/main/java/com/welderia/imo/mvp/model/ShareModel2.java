@@ -10,15 +10,15 @@ import com.welderia.imo.net.HttpHelper;
 import com.welderia.imo.net.HttpResultObserver;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class ShareModel2 {
 
 
-    public void downloadPoster2(ArrayMap<String, String> stringMap, ac body,
-            a_2<LifecycleState> lifecycleSubject,
+    public void downloadPoster2(ArrayMap<String, String> stringMap, RequestBody body,
+            BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<ShareUrlEntity>> httpResultObserver) {
         // Uses invitePosterV2, not the invitePoster that ShareModel.downloadPoster calls. Both
         // return ShareUrlEntity.

@@ -10,15 +10,15 @@ import com.welderia.imo.net.HttpHelper;
 import com.welderia.imo.net.HttpResultObserver;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class TransferModel {
-    public void platformList(ArrayMap<String, String> stringMap, ac body,
-            a_2<LifecycleState> lifecycleSubject,
+    public void platformList(ArrayMap<String, String> stringMap, RequestBody body,
+            BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<List<PlatformEntity>>> httpResultObserver) {
         // The target list comes from ecologyAppList as PlatformEntity items.
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion
@@ -26,8 +26,8 @@ public class TransferModel {
                 lifecycleSubject, httpResultObserver);
     }
 
-    public void transfer(ArrayMap<String, String> stringMap, ac body,
-            a_2<LifecycleState> lifecycleSubject,
+    public void transfer(ArrayMap<String, String> stringMap, RequestBody body,
+            BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<Object>> httpResultObserver) {
         // The transfer itself goes to ecologySend. Nothing is added here, so the map and body must
         // carry everything.

@@ -10,13 +10,13 @@ import com.welderia.imo.net.HttpHelper;
 import com.welderia.imo.net.HttpResultObserver;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class UpdateModel {
-    public void update(ArrayMap<String, String> stringMap, ac body,
-            a_2<LifecycleState> lifecycleSubject,
+    public void update(ArrayMap<String, String> stringMap, RequestBody body,
+            BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<UpdateEntity>> httpResultObserver) {
         // update asks version for a single UpdateEntity, while VersionLogModel gets a list of the
         // same type.
@@ -24,8 +24,8 @@ public class UpdateModel {
     }
 
 
-    public void jpush(ArrayMap<String, String> stringMap, ac body,
-            a_2<LifecycleState> lifecycleSubject,
+    public void jpush(ArrayMap<String, String> stringMap, RequestBody body,
+            BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<Object>> httpResultObserver) {
         // jpush goes to the endpoint of the same name, with an untyped result.
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2().getRetrofit().create(ImoApi.class).jpush(stringMap, body), lifecycleSubject, httpResultObserver);

@@ -8,14 +8,14 @@ import com.welderia.imo.net.HttpHelper;
 import com.welderia.imo.net.HttpResultObserver;
 import com.welderia.library.net.LifecycleState;
 
-import io.reactivex.i.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 public class UploadModel {
 
     /**
      * Takes a file path instead of a map and body, so no query parameters are sent.
      */
-    public void upload(String path, a_2<LifecycleState> lifecycleSubject,
+    public void upload(String path, BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<UploadEntity>> settingsHttpResultObserver) {
         // The path becomes a multipart body under the name "upload-file", with null as the first
         // argument.

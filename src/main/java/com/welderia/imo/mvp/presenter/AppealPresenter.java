@@ -10,7 +10,7 @@ import com.welderia.imo.mvp.view.AppealView;
 
 import java.lang.ref.WeakReference;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class AppealPresenter extends BasicPresenter {
 
@@ -26,7 +26,7 @@ public class AppealPresenter extends BasicPresenter {
         model = new AppealModel();
     }
 
-    public void appeal(ArrayMap<String, String> headMap, ac body) {
+    public void appeal(ArrayMap<String, String> headMap, RequestBody body) {
         // The host's lifecycle subject goes to the model together with the observer. The
         // observer's context is read once, when the request starts.
         model.appeal(headMap, body, lifeCycleSubject, new HttpResultObserver<HttpResult<Object>>(activityWeakReference.get()) {

@@ -15,7 +15,7 @@ import com.welderia.imo.mvp.view.AssetDetailView;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Each constructor sets exactly one of activityWeakReference and fragmentWeakReference and leaves
@@ -54,7 +54,7 @@ public class AssetDetailPresenter extends BasicPresenter {
     }
 
 
-    public void assetDetail(ArrayMap<String, String> headMap, ac body) {
+    public void assetDetail(ArrayMap<String, String> headMap, RequestBody body) {
         // activityWeakReference is null only when the fragment constructor was used, so that null
         // test decides which host supplies the observer's context.
         model.assetDetail(headMap, body, lifeCycleSubject, new HttpResultObserver<HttpResult<TokenEntity>>(activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get()) {
@@ -72,7 +72,7 @@ public class AssetDetailPresenter extends BasicPresenter {
         });
     }
 
-    public void recordList(ArrayMap<String, String> headMap, ac body) {
+    public void recordList(ArrayMap<String, String> headMap, RequestBody body) {
         model.recordList(headMap, body, lifeCycleSubject, new HttpResultObserver<HttpResult<List<RecordEntity>>>(activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get()) {
             @Override
             public void onError(Throwable e) {
@@ -87,7 +87,7 @@ public class AssetDetailPresenter extends BasicPresenter {
         });
     }
 
-    public void recordDetail(ArrayMap<String, String> headMap, ac body) {
+    public void recordDetail(ArrayMap<String, String> headMap, RequestBody body) {
         model.recordDetail(headMap, body, lifeCycleSubject, new HttpResultObserver<HttpResult<RecordEntity>>(activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get()) {
             @Override
             public void onError(Throwable e) {
@@ -102,7 +102,7 @@ public class AssetDetailPresenter extends BasicPresenter {
         });
     }
 
-    public void receive(ArrayMap<String, String> headMap, ac body) {
+    public void receive(ArrayMap<String, String> headMap, RequestBody body) {
         model.receive(headMap, body, lifeCycleSubject, new HttpResultObserver<HttpResult<ReceiveEntity>>(activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get()) {
             @Override
             public void onError(Throwable e) {

@@ -13,7 +13,7 @@ import com.welderia.imo.mvp.view.AssetView;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * One constructor per host type, and only the matching weak reference is non-null.
@@ -46,7 +46,7 @@ public class AssetPresenter extends BasicPresenter {
         model = new AssetModel();
     }
 
-    public void assetList(ArrayMap<String, String> headMap, ac body) {
+    public void assetList(ArrayMap<String, String> headMap, RequestBody body) {
         // The list result goes to the view unchanged, success message included.
         model.assetList(headMap, body, lifeCycleSubject, new HttpResultObserver<HttpResult<List<TokenEntity>>>(activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get()) {
             @Override
@@ -62,7 +62,7 @@ public class AssetPresenter extends BasicPresenter {
         });
     }
 
-    public void assetDetail(ArrayMap<String, String> headMap, ac body) {
+    public void assetDetail(ArrayMap<String, String> headMap, RequestBody body) {
         // Same request shape as assetList, but the view receives a single TokenEntity.
         model.assetDetail(headMap, body, lifeCycleSubject, new HttpResultObserver<HttpResult<TokenEntity>>(activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get()) {
             @Override

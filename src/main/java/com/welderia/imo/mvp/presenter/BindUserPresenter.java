@@ -12,7 +12,7 @@ import com.welderia.imo.mvp.view.BindUserView;
 
 import java.lang.ref.WeakReference;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * The context is first resolved into a local by testing activityWeakReference != null. The host
@@ -42,7 +42,7 @@ public class BindUserPresenter extends BasicPresenter {
     }
 
 
-    public void sendBindCode(ArrayMap<String, String> headMap, ac body) {
+    public void sendBindCode(ArrayMap<String, String> headMap, RequestBody body) {
         // Read at call time, so a fragment's current activity is used. It is the Context handed to
         // the observer.
         Context activity = activityWeakReference!=null?activityWeakReference.get():fragmentWeakReference.get().getActivity();
@@ -61,7 +61,7 @@ public class BindUserPresenter extends BasicPresenter {
         });
     }
 
-    public void bind(ArrayMap<String, String> headMap, ac body) {
+    public void bind(ArrayMap<String, String> headMap, RequestBody body) {
         Context activity = activityWeakReference!=null?activityWeakReference.get():fragmentWeakReference.get().getActivity();
         // Both outcomes of bind report through bindSucError and bindSucSuccess on the view.
         model.bind(headMap, body, lifeCycleSubject, new HttpResultObserver<HttpResult<Object>>(activity) {

@@ -11,7 +11,7 @@ import com.welderia.imo.mvp.view.CheckPayPwdView;
 
 import java.lang.ref.WeakReference;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Hosted by an activity or a fragment; exactly one weak reference is set.
@@ -41,7 +41,7 @@ public class CheckPayPwdPresenter extends BasicPresenter {
     }
 
 
-    public void checkPayPwd(ArrayMap<String, String> headMap, ac body) {
+    public void checkPayPwd(ArrayMap<String, String> headMap, RequestBody body) {
         // The context falls back to the fragment's activity only when no activity was given. The
         // result type is Object, so the view gets the whole HttpResult.
         model.checkPayPwd(headMap, body, lifeCycleSubject, new HttpResultObserver<HttpResult<Object>>(activityWeakReference==null?fragmentWeakReference.get().getActivity():activityWeakReference.get()) {

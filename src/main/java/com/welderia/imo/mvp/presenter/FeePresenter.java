@@ -12,7 +12,7 @@ import com.welderia.imo.mvp.view.FeeView;
 
 import java.lang.ref.WeakReference;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * One request only. The host, activity or fragment, decides where the observer's context comes
@@ -43,7 +43,7 @@ public class FeePresenter extends BasicPresenter {
     }
 
 
-    public void fee(ArrayMap<String, String> headMap, ac body) {
+    public void fee(ArrayMap<String, String> headMap, RequestBody body) {
         // The lifecycle subject passed here is the host's own, taken in the constructor.
         model.fee(headMap, body, lifeCycleSubject, new HttpResultObserver<HttpResult<FeeEntity>>(activityWeakReference==null?fragmentWeakReference.get().getActivity():activityWeakReference.get()) {
             @Override

@@ -13,7 +13,7 @@ import com.welderia.imo.mvp.view.FeedbackView;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Two requests share one view and one model. Each builds its own observer, so no callback state is
@@ -45,7 +45,7 @@ public class FeedbackPresenter extends BasicPresenter {
         model = new FeedbackModel();
     }
 
-    public void helpList(ArrayMap<String, String> headMap, ac body) {
+    public void helpList(ArrayMap<String, String> headMap, RequestBody body) {
         // Help entries arrive as a list inside HttpResult and go straight to HelpListSuccess.
         model.helpList(headMap, body, lifeCycleSubject, new HttpResultObserver<HttpResult<List<HelpEntity>>>(activityWeakReference==null?fragmentWeakReference.get().getActivity():activityWeakReference.get()) {
             @Override
@@ -61,7 +61,7 @@ public class FeedbackPresenter extends BasicPresenter {
         });
     }
 
-    public void feedback(ArrayMap<String, String> headMap, ac body) {
+    public void feedback(ArrayMap<String, String> headMap, RequestBody body) {
         // The feedback result carries no typed payload, only Object.
         model.feedback(headMap, body, lifeCycleSubject, new HttpResultObserver<HttpResult<Object>>(activityWeakReference==null?fragmentWeakReference.get().getActivity():activityWeakReference.get()) {
             @Override

@@ -13,7 +13,7 @@ import com.welderia.imo.mvp.view.FlashExView;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * exList and exchange follow the same pattern. Each picks the host context, passes the lifecycle
@@ -45,7 +45,7 @@ public class FlashExPresenter extends BasicPresenter {
         model = new FlashExModel();
     }
 
-    public void exList(ArrayMap<String, String> headMap, ac body) {
+    public void exList(ArrayMap<String, String> headMap, RequestBody body) {
         // The host's context is fetched when exList is called, not when the response arrives.
         model.exList(headMap, body, lifeCycleSubject, new HttpResultObserver<HttpResult<List<ExEntity>>>(activityWeakReference==null?fragmentWeakReference.get().getActivity():activityWeakReference.get()) {
             @Override
@@ -61,7 +61,7 @@ public class FlashExPresenter extends BasicPresenter {
         });
     }
 
-    public void exchange(ArrayMap<String, String> headMap, ac body) {
+    public void exchange(ArrayMap<String, String> headMap, RequestBody body) {
         // exchange returns an untyped Object result, and the view receives the full HttpResult.
         model.exchange(headMap, body, lifeCycleSubject, new HttpResultObserver<HttpResult<Object>>(activityWeakReference==null?fragmentWeakReference.get().getActivity():activityWeakReference.get()) {
             @Override

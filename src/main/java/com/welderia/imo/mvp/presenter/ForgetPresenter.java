@@ -12,7 +12,7 @@ import com.welderia.imo.mvp.view.ForgetView;
 
 import java.lang.ref.WeakReference;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Covers two password requests. Their callbacks report to the SetPwd and ModifyPwd methods on
@@ -42,7 +42,7 @@ public class ForgetPresenter extends BasicPresenter {
         model = new ForgetModel();
     }
 
-    public void forget(ArrayMap<String, String> headMap, ac body) {
+    public void forget(ArrayMap<String, String> headMap, RequestBody body) {
         // The context is resolved from whichever host was given to the constructor, preferring the
         // activity reference when it is set.
         Context activity = activityWeakReference!=null?activityWeakReference.get():fragmentWeakReference.get().getActivity();
@@ -62,7 +62,7 @@ public class ForgetPresenter extends BasicPresenter {
         });
     }
 
-    public void modifyPwd(ArrayMap<String, String> headMap, ac body) {
+    public void modifyPwd(ArrayMap<String, String> headMap, RequestBody body) {
         // Same host resolution as forget, repeated so each request reads the current host at call
         // time.
         Context activity = activityWeakReference!=null?activityWeakReference.get():fragmentWeakReference.get().getActivity();

@@ -13,7 +13,7 @@ import com.welderia.imo.mvp.view.GoogleCodeView;
 
 import java.lang.ref.WeakReference;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Presenter for the Google code and bind requests. It holds the view and its owner only weakly, so
@@ -46,7 +46,7 @@ public class GoogleCodePresenter extends BasicPresenter {
         this.model = new GoogleCodeModel();
     }
 
-    public void googleCode(ArrayMap<String, String> header, ac body) {
+    public void googleCode(ArrayMap<String, String> header, RequestBody body) {
         // A null activity reference means this was built from a fragment, so the fragment's host
         // activity is used as the context.
         Context context = activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get();
@@ -66,7 +66,7 @@ public class GoogleCodePresenter extends BasicPresenter {
         });
     }
 
-    public void bindGoogle(ArrayMap<String, String> header, ac body) {
+    public void bindGoogle(ArrayMap<String, String> header, RequestBody body) {
         Context context = activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get();
 
         model.bindGoogle(header, body, lifeCycleSubject, new HttpResultObserver<HttpResult<Object>>(context) {

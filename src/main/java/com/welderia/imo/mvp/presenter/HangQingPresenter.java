@@ -15,7 +15,7 @@ import com.welderia.imo.mvp.view.HangQingView;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Presenter for the market list and OTC notice requests. The view and its owner are held weakly.
@@ -46,7 +46,7 @@ public class HangQingPresenter extends BasicPresenter {
         this.model = new HangQingModel();
     }
 
-    public void hangQing(ArrayMap<String, String> header, ac body) {
+    public void hangQing(ArrayMap<String, String> header, RequestBody body) {
         // Context comes from the activity if one was given, otherwise from the fragment's host
         // activity.
         Context context = activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get();

@@ -12,7 +12,7 @@ import com.welderia.imo.mvp.view.IMOBuyView;
 
 import java.lang.ref.WeakReference;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Presenter for the buy request. Its result payload is typed Object, so the view gets no parsed
@@ -42,7 +42,7 @@ public class IMOBuyPresenter extends BasicPresenter {
         this.model = new IMOBuyModel();
     }
 
-    public void imoBuy(ArrayMap<String, String> header, ac body) {
+    public void imoBuy(ArrayMap<String, String> header, RequestBody body) {
         // The activity reference is null only when built from a fragment; then the fragment's host
         // activity is the context.
         Context context = activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get();

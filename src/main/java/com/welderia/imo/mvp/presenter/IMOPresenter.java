@@ -16,7 +16,7 @@ import com.welderia.imo.mvp.view.IMOView;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Presenter for the banner, list, detail and attention requests. Each call reports to its own pair
@@ -49,7 +49,7 @@ public class IMOPresenter extends BasicPresenter {
         this.model = new IMOModel();
     }
 
-    public void banner(ArrayMap<String, String> header, ac body) {
+    public void banner(ArrayMap<String, String> header, RequestBody body) {
         // No activity reference means the presenter was built from a fragment, so the fragment's
         // host activity supplies the context.
         Context context = activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get();
@@ -70,7 +70,7 @@ public class IMOPresenter extends BasicPresenter {
         });
     }
 
-    public void imoList(ArrayMap<String, String> header, ac body) {
+    public void imoList(ArrayMap<String, String> header, RequestBody body) {
         Context context = activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get();
 
         model.imoList(header, body, lifeCycleSubject, new HttpResultObserver<HttpResult<List<IMOEntity>>>(context) {
@@ -90,7 +90,7 @@ public class IMOPresenter extends BasicPresenter {
     /**
      * Takes the same header and body shape as the list call but expects one entity.
      */
-    public void imoDetail(ArrayMap<String, String> header, ac body) {
+    public void imoDetail(ArrayMap<String, String> header, RequestBody body) {
         Context context = activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get();
 
         model.imoDetail(header, body, lifeCycleSubject, new HttpResultObserver<HttpResult<IMOEntity>>(context) {
@@ -107,7 +107,7 @@ public class IMOPresenter extends BasicPresenter {
         });
     }
 
-    public void imoAttention(ArrayMap<String, String> header, ac body) {
+    public void imoAttention(ArrayMap<String, String> header, RequestBody body) {
         Context context = activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get();
 
         // The attention result has its own entity type, separate from IMOEntity.

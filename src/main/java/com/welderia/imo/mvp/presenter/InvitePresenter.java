@@ -13,7 +13,7 @@ import com.welderia.imo.mvp.view.InviteView;
 
 import java.lang.ref.WeakReference;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Presenter for the invite list. The view and its owner are held weakly, so requests do not keep
@@ -45,7 +45,7 @@ public class InvitePresenter extends BasicPresenter {
         this.model = new InviteModel();
     }
 
-    public void inviteList(ArrayMap<String, String> header, ac body) {
+    public void inviteList(ArrayMap<String, String> header, RequestBody body) {
         // Context is the activity if one was given, otherwise the fragment's host activity.
         Context context = activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get();
 

@@ -14,7 +14,7 @@ import com.welderia.imo.mvp.view.InviteRecordView;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Presenter for the invitation record list. The view and its activity or fragment are held weakly.
@@ -47,7 +47,7 @@ public class InviteRecordPresenter extends BasicPresenter {
     }
 
     // 邀请记录
-    public void inviteRecord(ArrayMap<String, String> header, ac body) {
+    public void inviteRecord(ArrayMap<String, String> header, RequestBody body) {
         // The fragment path takes its host activity as the context.
         Context context = activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get();
 

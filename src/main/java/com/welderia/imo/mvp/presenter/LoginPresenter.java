@@ -11,7 +11,7 @@ import com.welderia.imo.mvp.view.LoginView;
 
 import java.lang.ref.WeakReference;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Presenter for login. Only an activity can own it, so there is no fragment reference.
@@ -31,7 +31,7 @@ public class LoginPresenter extends BasicPresenter {
         this.model = new LoginModel();
     }
 
-    public void login(ArrayMap<String, String> header, ac body) {
+    public void login(ArrayMap<String, String> header, RequestBody body) {
         // Context is always the activity held by the weak reference.
         model.login(header, body, lifeCycleSubject, new HttpResultObserver<HttpResult<LoginEntity>>(activityWeakReference.get()) {
             @Override

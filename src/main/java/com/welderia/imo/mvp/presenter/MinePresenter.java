@@ -14,7 +14,7 @@ import com.welderia.imo.mvp.view.MineView;
 
 import java.lang.ref.WeakReference;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Presenter for the profile, logout and invite code requests. The view and its owner are held
@@ -50,7 +50,7 @@ public class MinePresenter extends BasicPresenter {
         this.model = new MineModel();
     }
 
-    public void mine(ArrayMap<String, String> header, ac body) {
+    public void mine(ArrayMap<String, String> header, RequestBody body) {
         // With no activity reference, the fragment's host activity is the context.
         Context context = activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get();
 
@@ -71,7 +71,7 @@ public class MinePresenter extends BasicPresenter {
     /**
      * The logout result payload is typed Object; the view gets the message and the raw result.
      */
-    public void logout(ArrayMap<String, String> header, ac body) {
+    public void logout(ArrayMap<String, String> header, RequestBody body) {
         Context context = activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get();
 
         model.logout(header, body, lifeCycleSubject, new HttpResultObserver<HttpResult<Object>>(context) {
@@ -90,7 +90,7 @@ public class MinePresenter extends BasicPresenter {
     }
 
     // 个人邀请码
-    public void inviteCode(ArrayMap<String, String> header, ac body) {
+    public void inviteCode(ArrayMap<String, String> header, RequestBody body) {
         Context context = activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get();
 
         model.inviteCode(header, body, lifeCycleSubject, new HttpResultObserver<HttpResult<InviteCodeEntity>>(context) {

@@ -12,7 +12,7 @@ import com.welderia.imo.mvp.view.ModifyAvatarView;
 
 import java.lang.ref.WeakReference;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Presenter for the avatar change request. The view and its owner are held weakly.
@@ -43,7 +43,7 @@ public class ModifyAvatarPresenter extends BasicPresenter {
         this.model = new ModifyAvatarModel();
     }
 
-    public void modifyAvatar(ArrayMap<String, String> header, ac body) {
+    public void modifyAvatar(ArrayMap<String, String> header, RequestBody body) {
         // Presenters built from a fragment use the fragment's host activity as the context.
         Context context = activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get();
 

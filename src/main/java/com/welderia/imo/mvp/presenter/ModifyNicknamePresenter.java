@@ -11,7 +11,7 @@ import com.welderia.imo.mvp.view.ModifyNicknameView;
 
 import java.lang.ref.WeakReference;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Presenter for changing the nickname. It holds the view and its host only through weak
@@ -42,7 +42,7 @@ public class ModifyNicknamePresenter extends BasicPresenter {
         model = new ModifyNicknameModel();
     }
 
-    public void modifyNickname (ArrayMap<String, String> params, ac body) {
+    public void modifyNickname (ArrayMap<String, String> params, RequestBody body) {
         // When the presenter was built from an activity, the observer gets that activity. When it
         // was built from a fragment, it gets the fragment's host activity.
         model.modifyNickname(params, body, lifeCycleSubject, new HttpResultObserver<HttpResult<Object> > (activityWeakReference != null ? activityWeakReference.get() : fragmentWeakReference.get().getActivity()) {

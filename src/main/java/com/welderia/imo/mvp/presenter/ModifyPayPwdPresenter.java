@@ -11,7 +11,7 @@ import com.welderia.imo.mvp.view.ModifyPayPwdView;
 
 import java.lang.ref.WeakReference;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Presenter for the pay-password code request. Exactly one of the two host references is set,
@@ -40,7 +40,7 @@ public class ModifyPayPwdPresenter extends BasicPresenter {
         model = new ModifyPayPwdModel();
     }
 
-    public void sendPayPwdCode (ArrayMap<String, String> params, ac body) {
+    public void sendPayPwdCode (ArrayMap<String, String> params, RequestBody body) {
         // A null activityWeakReference means this presenter was built from a fragment, so the
         // observer uses the fragment's activity.
         model.sendPayPwdCode(params, body, lifeCycleSubject, new HttpResultObserver<HttpResult<Object> > (activityWeakReference != null ? activityWeakReference.get() : fragmentWeakReference.get().getActivity()) {

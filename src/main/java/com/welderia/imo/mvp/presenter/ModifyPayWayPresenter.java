@@ -11,7 +11,7 @@ import com.welderia.imo.mvp.view.ModifyPayWayView;
 
 import java.lang.ref.WeakReference;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Presenter for adding and modifying a pay way. Both requests report to the same view, each
@@ -38,7 +38,7 @@ public class ModifyPayWayPresenter extends BasicPresenter {
         model = new ModifyPayWayModel();
     }
 
-    public void addPayWay (ArrayMap<String, String> params, ac body) {
+    public void addPayWay (ArrayMap<String, String> params, RequestBody body) {
         // The observer's context is the host activity, or the fragment's activity when no activity
         // was given.
         model.addPayWay(params, body, lifeCycleSubject, new HttpResultObserver<HttpResult<Object> > (activityWeakReference != null ? activityWeakReference.get() : fragmentWeakReference.get().getActivity()) {
@@ -57,7 +57,7 @@ public class ModifyPayWayPresenter extends BasicPresenter {
         });
     }
 
-    public void modifyPayWay (ArrayMap<String, String> params, ac body) {
+    public void modifyPayWay (ArrayMap<String, String> params, RequestBody body) {
         // Same context choice as addPayWay. Results go only to the ModifyPayWay callbacks.
         model.modifyPayWay(params, body, lifeCycleSubject, new HttpResultObserver<HttpResult<Object> > (activityWeakReference != null ? activityWeakReference.get() : fragmentWeakReference.get().getActivity()) {
             @Override

@@ -13,7 +13,7 @@ import com.welderia.imo.mvp.view.MyFlashExView;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Presenter for the flash exchange list. It holds weak references only, so the view and host can
@@ -40,7 +40,7 @@ public class MyFlashExPresenter extends BasicPresenter {
         model = new MyFlashExModel();
     }
 
-    public void flashExList (ArrayMap<String, String> params, ac body) {
+    public void flashExList (ArrayMap<String, String> params, RequestBody body) {
         // The response is a list of MyFlashExEntity. The observer's context is the host activity,
         // or the fragment's activity.
         model.flashExList(params, body, lifeCycleSubject, new HttpResultObserver<HttpResult<List<MyFlashExEntity>> > (activityWeakReference != null ? activityWeakReference.get() : fragmentWeakReference.get().getActivity()) {

@@ -14,7 +14,7 @@ import com.welderia.imo.mvp.view.MyOrderListView;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Presenter for OTC orders. It serves both the list and a single order's detail, each with its own
@@ -42,7 +42,7 @@ public class MyOrderListPresenter extends BasicPresenter {
         model = new MyOrderListModel();
     }
 
-    public void otcOrderList (ArrayMap<String, String> params, ac body) {
+    public void otcOrderList (ArrayMap<String, String> params, RequestBody body) {
         // The list request yields a List of OTCOrderListEntity. Its results go only to the
         // MyOrderList callbacks.
         model.otcOrderList(params, body, lifeCycleSubject, new HttpResultObserver<HttpResult<List<OTCOrderListEntity> > > (activityWeakReference != null ? activityWeakReference.get() : fragmentWeakReference.get().getActivity()) {
@@ -60,7 +60,7 @@ public class MyOrderListPresenter extends BasicPresenter {
         });
     }
 
-    public void otcOrderDetail (ArrayMap<String, String> params, ac body) {
+    public void otcOrderDetail (ArrayMap<String, String> params, RequestBody body) {
         // The detail request yields a single OTCOrderDetailEntity and reports through
         // MyOrderDetailSuccess and MyOrderDetailError.
         model.otcOrderDetail(params, body, lifeCycleSubject, new HttpResultObserver<HttpResult<OTCOrderDetailEntity> > (activityWeakReference != null ? activityWeakReference.get() : fragmentWeakReference.get().getActivity()) {

@@ -12,7 +12,7 @@ import com.welderia.imo.mvp.view.MySubscriptionView;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Presenter for the subscription list. It can only be built from an activity, so there is no
@@ -30,7 +30,7 @@ public class MySubscriptionPresenter extends BasicPresenter {
         model = new MySubscriptionModel();
     }
 
-    public void myIMOList (ArrayMap<String, String> params, ac card) {
+    public void myIMOList (ArrayMap<String, String> params, RequestBody card) {
         // activityWeakReference is always set by the one constructor, so the observer reads it
         // directly.
         model.myIMOList(params, card, lifeCycleSubject, new HttpResultObserver<HttpResult<List<MyIMOEntity> > > (activityWeakReference.get()) {

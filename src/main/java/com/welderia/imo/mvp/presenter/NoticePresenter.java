@@ -15,7 +15,7 @@ import com.welderia.imo.mvp.view.NoticeView;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Presenter for notices. It covers two kinds of notices: system ones (the sys calls) and trans
@@ -44,7 +44,7 @@ public class NoticePresenter extends BasicPresenter {
         model = new NoticeModel();
     }
 
-    public void sysSetRead (ArrayMap<String, String> params, ac body) {
+    public void sysSetRead (ArrayMap<String, String> params, RequestBody body) {
         // Marks system notices read. The result carries no typed payload.
         model.sysSetRead(params, body, lifeCycleSubject, new HttpResultObserver<HttpResult<Object> > (activityWeakReference != null ? activityWeakReference.get() : fragmentWeakReference.get().getActivity()) {
             @Override
@@ -60,7 +60,7 @@ public class NoticePresenter extends BasicPresenter {
         });
     }
 
-    public void transSetRead (ArrayMap<String, String> params, ac body) {
+    public void transSetRead (ArrayMap<String, String> params, RequestBody body) {
         // The trans counterpart of sysSetRead. It reports only through the TransSetRead callbacks.
         model.transSetRead(params, body, lifeCycleSubject, new HttpResultObserver<HttpResult<Object> > (activityWeakReference != null ? activityWeakReference.get() : fragmentWeakReference.get().getActivity()) {
             @Override
@@ -78,7 +78,7 @@ public class NoticePresenter extends BasicPresenter {
         });
     }
 
-    public void noticeCount (ArrayMap<String, String> params, ac body) {
+    public void noticeCount (ArrayMap<String, String> params, RequestBody body) {
         // The response is one NoticeCountEntity rather than a list.
         model.noticeCount(params, body, lifeCycleSubject, new HttpResultObserver<HttpResult<NoticeCountEntity> > (activityWeakReference != null ? activityWeakReference.get() : fragmentWeakReference.get().getActivity()) {
             @Override
@@ -95,7 +95,7 @@ public class NoticePresenter extends BasicPresenter {
         });
     }
 
-    public void sysList (ArrayMap<String, String> params, ac body) {
+    public void sysList (ArrayMap<String, String> params, RequestBody body) {
         // System notices come back as a List of SysNoticeEntity.
         model.sysList(params, body, lifeCycleSubject, new HttpResultObserver<HttpResult<List<SysNoticeEntity> > > (activityWeakReference != null ? activityWeakReference.get() : fragmentWeakReference.get().getActivity()) {
             @Override
@@ -111,7 +111,7 @@ public class NoticePresenter extends BasicPresenter {
         });
     }
 
-    public void transList (ArrayMap<String, String> params, ac body) {
+    public void transList (ArrayMap<String, String> params, RequestBody body) {
         // Trans notices come back as a List of TransNoticeEntity, a separate type from the system
         // notices.
         model.transList(params, body, lifeCycleSubject, new HttpResultObserver<HttpResult<List<TransNoticeEntity> > > (activityWeakReference != null ? activityWeakReference.get() : fragmentWeakReference.get().getActivity()) {

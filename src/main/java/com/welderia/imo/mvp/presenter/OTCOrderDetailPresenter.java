@@ -11,7 +11,7 @@ import com.welderia.imo.mvp.view.OTCOrderDetailView;
 
 import java.lang.ref.WeakReference;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Presenter for one OTC order: detail, cancel, pay and release. It is built only from an activity,
@@ -29,7 +29,7 @@ public class OTCOrderDetailPresenter extends BasicPresenter {
         model = new OTCOrderDetailModel();
     }
 
-    public void otcOrderDetail(ArrayMap<String, String> params, ac body) {
+    public void otcOrderDetail(ArrayMap<String, String> params, RequestBody body) {
         // Only the detail request returns a typed entity. Cancel, pay and release return
         // HttpResult<Object>.
         model.otcOrderDetail(params, body, lifeCycleSubject, new HttpResultObserver<HttpResult<OTCOrderDetailEntity> > (activityWeakReference.get()) {
@@ -47,7 +47,7 @@ public class OTCOrderDetailPresenter extends BasicPresenter {
         });
     }
 
-    public void cancel(ArrayMap<String, String> params, ac body) {
+    public void cancel(ArrayMap<String, String> params, RequestBody body) {
         // Cancel reports only through the OTCOrderCancel callbacks, which are separate from
         // detail, pay and release.
         model.cancel(params, body, lifeCycleSubject, new HttpResultObserver<HttpResult<Object> > (activityWeakReference.get()) {
@@ -65,7 +65,7 @@ public class OTCOrderDetailPresenter extends BasicPresenter {
         });
     }
 
-    public void pay(ArrayMap<String, String> params, ac body) {
+    public void pay(ArrayMap<String, String> params, RequestBody body) {
         // The pay result goes to OTCOrderPaySuccess. Any later refresh is left to the view.
         model.pay(params, body, lifeCycleSubject, new HttpResultObserver<HttpResult<Object> > (activityWeakReference.get()) {
             @Override
@@ -81,7 +81,7 @@ public class OTCOrderDetailPresenter extends BasicPresenter {
         });
     }
 
-    public void release(ArrayMap<String, String> params, ac body) {
+    public void release(ArrayMap<String, String> params, RequestBody body) {
         // The release result goes only to the OTCOrderRelease callbacks.
         model.release(params, body, lifeCycleSubject, new HttpResultObserver<HttpResult<Object> > (activityWeakReference.get()) {
             @Override

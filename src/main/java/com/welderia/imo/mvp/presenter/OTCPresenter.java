@@ -40,7 +40,7 @@ public class OTCPresenter extends BasicPresenter {
         model = new OTCModel();
     }
 
-    public void otcTokenList(ArrayMap<String, String> headers, okhttp3.ac params) {
+    public void otcTokenList(ArrayMap<String, String> headers, okhttp3.RequestBody params) {
         // A null activity reference means the fragment constructor was used, so the fragment's
         // host activity backs the observer. getActivity() returns null while the fragment is
         // detached, so call this only while it is attached.
@@ -60,7 +60,7 @@ public class OTCPresenter extends BasicPresenter {
         });
     }
 
-    public void otcAttention(ArrayMap<String, String> headers, okhttp3.ac params) {
+    public void otcAttention(ArrayMap<String, String> headers, okhttp3.RequestBody params) {
         model.otcAttention(headers, params, lifeCycleSubject, new HttpResultObserver<HttpResult<OTCAttentionEntity>>(activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get()) {
 
             @Override

@@ -40,7 +40,7 @@ public class OrderListPresenter extends BasicPresenter {
         model = new OrderListModel();
     }
 
-    public void orderList(ArrayMap<String, String> headers, okhttp3.ac params) {
+    public void orderList(ArrayMap<String, String> headers, okhttp3.RequestBody params) {
         // With no activity given, the observer's context is the fragment's activity, so call this
         // only while the fragment is attached.
         model.orderList(headers, params, lifeCycleSubject, new HttpResultObserver<HttpResult<List<OrderDetailEntity>>>(activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get()) {
@@ -59,7 +59,7 @@ public class OrderListPresenter extends BasicPresenter {
         });
     }
 
-    public void orderDetail(ArrayMap<String, String> headers, okhttp3.ac params) {
+    public void orderDetail(ArrayMap<String, String> headers, okhttp3.RequestBody params) {
         model.orderDetail(headers, params, lifeCycleSubject, new HttpResultObserver<HttpResult<OrderDetailEntity>>(activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get()) {
 
             @Override

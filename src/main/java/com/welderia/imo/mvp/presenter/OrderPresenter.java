@@ -12,7 +12,7 @@ import com.welderia.imo.mvp.view.OrderView;
 
 import java.lang.ref.WeakReference;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Activity-only presenter for placing an order and fetching OTC order detail. With no fragment
@@ -31,7 +31,7 @@ public class OrderPresenter extends BasicPresenter {
         model = new OrderModel();
     }
 
-    public void order(ArrayMap<String, String> headers, okhttp3.ac params) {
+    public void order(ArrayMap<String, String> headers, okhttp3.RequestBody params) {
         // The view receives the result code and the whole HttpResult wrapper, not just the entity.
         model.order(headers, params, lifeCycleSubject, new HttpResultObserver<HttpResult<OrderEntity>>(activityWeakReference.get()) {
 
@@ -49,7 +49,7 @@ public class OrderPresenter extends BasicPresenter {
         });
     }
 
-    public void otcOrderDetail(ArrayMap<String, String> headers, ac body) {
+    public void otcOrderDetail(ArrayMap<String, String> headers, RequestBody body) {
         model.otcOrderDetail(headers, body, lifeCycleSubject, new HttpResultObserver<HttpResult<OTCOrderDetailEntity>>(activityWeakReference.get()) {
 
             @Override

@@ -38,7 +38,7 @@ public class PayWayPresenter extends BasicPresenter {
         model = new PayWayModel();
     }
 
-    public void payWayList(ArrayMap<String, String> headers, okhttp3.ac params) {
+    public void payWayList(ArrayMap<String, String> headers, okhttp3.RequestBody params) {
         // With no activity reference, the fragment's host activity backs the observer. It is null
         // if the fragment is detached.
         model.payWayList(headers, params, lifeCycleSubject, new HttpResultObserver<HttpResult<List<PayWayListEntity>>>(activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get()) {
@@ -57,7 +57,7 @@ public class PayWayPresenter extends BasicPresenter {
         });
     }
 
-    public void modifyPayWayStatus(ArrayMap<String, String> headers, okhttp3.ac params) {
+    public void modifyPayWayStatus(ArrayMap<String, String> headers, okhttp3.RequestBody params) {
         // The status change is typed HttpResult<Object>, so its payload is not read here. The code
         // and wrapper go to the view untouched.
         model.modifyPayWayStatus(headers, params, lifeCycleSubject, new HttpResultObserver<HttpResult<Object>>(activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get()) {

@@ -41,7 +41,7 @@ public class PublishOrderListPresenter extends BasicPresenter {
         model = new PublishOrderListModel();
     }
 
-    public void publishOrderList(ArrayMap<String, String> headers, okhttp3.ac params) {
+    public void publishOrderList(ArrayMap<String, String> headers, okhttp3.RequestBody params) {
         // The fragment path needs the fragment to be attached, since getActivity() is null
         // otherwise.
         model.publishOrderList(headers, params, lifeCycleSubject, new HttpResultObserver<HttpResult<List<PublishOrderListEntity>>>(activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get()) {
@@ -59,7 +59,7 @@ public class PublishOrderListPresenter extends BasicPresenter {
         });
     }
 
-    public void publishOrderCancel(ArrayMap<String, String> headers, okhttp3.ac params) {
+    public void publishOrderCancel(ArrayMap<String, String> headers, okhttp3.RequestBody params) {
         // Cancel is typed HttpResult<Object>, and the payload is passed through to the view
         // untyped.
         model.publishOrderCancel(headers, params, lifeCycleSubject, new HttpResultObserver<HttpResult<Object>>(activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get()) {

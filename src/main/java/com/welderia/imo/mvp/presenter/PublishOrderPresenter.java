@@ -37,7 +37,7 @@ public class PublishOrderPresenter extends BasicPresenter {
         model = new PublishOrderModel();
     }
 
-    public void publishOrder(ArrayMap<String, String> headers, okhttp3.ac params) {
+    public void publishOrder(ArrayMap<String, String> headers, okhttp3.RequestBody params) {
         // The fragment's host activity is used when no activity was given, so call this only while
         // the fragment is attached.
         model.publishOrder(headers, params, lifeCycleSubject, new HttpResultObserver<HttpResult<PublishOrderEntity>>(activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get()) {

@@ -38,7 +38,7 @@ public class RatePresenter extends BasicPresenter {
         model = new RateModel();
     }
 
-    public void rates(ArrayMap<String, String> headers, okhttp3.ac params) {
+    public void rates(ArrayMap<String, String> headers, okhttp3.RequestBody params) {
         // A null activity reference selects the fragment's host activity, which needs the fragment
         // attached.
         model.rates(headers, params, lifeCycleSubject, new HttpResultObserver<HttpResult<RatesEntity>>(activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get()) {

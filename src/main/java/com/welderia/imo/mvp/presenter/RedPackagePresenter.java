@@ -37,7 +37,7 @@ public class RedPackagePresenter extends BasicPresenter {
         model = new RedPackageModel();
     }
 
-    public void redPackage(ArrayMap<String, String> headers, okhttp3.ac params) {
+    public void redPackage(ArrayMap<String, String> headers, okhttp3.RequestBody params) {
         // When the fragment constructor was used, the observer gets the fragment's activity, which
         // is null while the fragment is detached.
         model.redPackage(headers, params, lifeCycleSubject, new HttpResultObserver<HttpResult<RedPackageEntity>>(activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get()) {

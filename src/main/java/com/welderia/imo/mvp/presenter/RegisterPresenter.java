@@ -27,7 +27,7 @@ public class RegisterPresenter extends BasicPresenter {
         model = new RegisterModel();
     }
 
-    public void register(ArrayMap<String, String> headers, okhttp3.ac params) {
+    public void register(ArrayMap<String, String> headers, okhttp3.RequestBody params) {
         // The response is typed HttpResult<Object>, so the view receives only the code and the
         // untyped wrapper.
         model.register(headers, params, lifeCycleSubject, new HttpResultObserver<HttpResult<Object>>(activityWeakReference.get()) {

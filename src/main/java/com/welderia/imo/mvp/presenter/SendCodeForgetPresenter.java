@@ -39,7 +39,7 @@ public class SendCodeForgetPresenter extends BasicPresenter {
 
 
 
-    public void sendCodeForget(ArrayMap<String, String> headers, okhttp3.ac params) {
+    public void sendCodeForget(ArrayMap<String, String> headers, okhttp3.RequestBody params) {
         // The fragment's host activity is used when no activity was given, so call this only while
         // the fragment is attached. The payload is untyped (Object).
         model.sendCodeForget(headers, params, lifeCycleSubject, new HttpResultObserver<HttpResult<Object>>(activityWeakReference == null ? fragmentWeakReference.get().getActivity() : activityWeakReference.get()) {

@@ -11,7 +11,7 @@ import com.welderia.imo.mvp.view.SendCodeView;
 
 import java.lang.ref.WeakReference;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Presenter for the modify-flow code request. It holds its view and host only through weak
@@ -41,7 +41,7 @@ public class SendCodeModifyPresenter extends BasicPresenter {
 		model = new SendCodeModifyModel();
 	}
 	
-	public void sendCodeModify(ArrayMap<String, String> arrayMap, ac request) {
+	public void sendCodeModify(ArrayMap<String, String> arrayMap, RequestBody request) {
 		// The observer's activity is chosen once, when the request starts, not when the reply
 		// arrives.
 		model.sendCodeModify(arrayMap, request, lifeCycleSubject,

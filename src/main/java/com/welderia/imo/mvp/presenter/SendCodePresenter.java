@@ -11,7 +11,7 @@ import com.welderia.imo.mvp.view.SendCodeView;
 
 import java.lang.ref.WeakReference;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Same pattern as the modify variant, but it drives SendCodeModel and reports to the same
@@ -40,7 +40,7 @@ public class SendCodePresenter extends BasicPresenter {
 		model = new SendCodeModel();
 	}
 	
-	public void sendCode(ArrayMap<String, String> arrayMap, ac request) {
+	public void sendCode(ArrayMap<String, String> arrayMap, RequestBody request) {
 		// With a fragment host, the fragment's activity at call time is handed to the observer.
 		model.sendCode(arrayMap, request, lifeCycleSubject,
 				new HttpResultObserver<HttpResult<Object>>(

@@ -11,7 +11,7 @@ import com.welderia.imo.mvp.view.SendView;
 
 import java.lang.ref.WeakReference;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Presenter for the send request. The view and host are weakly held, so the presenter does not
@@ -40,7 +40,7 @@ public class SendPresenter extends BasicPresenter {
 		model = new SendModel();
 	}
 	
-	public void send(ArrayMap<String, String> arrayMap, ac request) {
+	public void send(ArrayMap<String, String> arrayMap, RequestBody request) {
 		// Every model call passes on the host's lifeCycleSubject, the same one given to the base
 		// class.
 		model.send(arrayMap, request, lifeCycleSubject,

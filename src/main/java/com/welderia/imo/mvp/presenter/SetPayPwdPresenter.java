@@ -11,7 +11,7 @@ import com.welderia.imo.mvp.view.SetPayPwdView;
 
 import java.lang.ref.WeakReference;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Presenter for setting and for modifying the pay password. Both calls report to the same view,
@@ -40,7 +40,7 @@ public class SetPayPwdPresenter extends BasicPresenter {
 		model = new SetPayPwdModel();
 	}
 	
-	public void setPayPwd(ArrayMap<String, String> arrayMap, ac request) {
+	public void setPayPwd(ArrayMap<String, String> arrayMap, RequestBody request) {
 		// The activity for the observer is resolved here, once per call. It comes from the
 		// fragment when no activity reference exists.
 		model.setPayPwd(arrayMap, request, lifeCycleSubject,
@@ -63,7 +63,7 @@ public class SetPayPwdPresenter extends BasicPresenter {
 		);
 	}
 	
-	public void modifyPayPwd(ArrayMap<String, String> arrayMap, ac request) {
+	public void modifyPayPwd(ArrayMap<String, String> arrayMap, RequestBody request) {
 		// This call builds its observer the same way as setPayPwd, but routes results to the
 		// Modify callbacks.
 		model.modifyPayPwd(arrayMap, request, lifeCycleSubject,

@@ -13,7 +13,7 @@ import com.welderia.imo.mvp.view.ShareView;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Presenter for three share requests: the share URL, the poster list and the poster download. Each
@@ -44,7 +44,7 @@ public class SharePresenter extends BasicPresenter {
 	}
 	
 	public void shareUrl(ArrayMap<String, String> arrayMap,
-	                     ac request) {
+	                     RequestBody request) {
 		// The result is a ShareUrlEntity, the same type downloadPoster yields.
 		model.shareUrl(arrayMap, request, lifeCycleSubject,
 				new HttpResultObserver<HttpResult<ShareUrlEntity>>(
@@ -67,7 +67,7 @@ public class SharePresenter extends BasicPresenter {
 	}
 	
 	public void posterList(ArrayMap<String, String> arrayMap,
-	                       ac request) {
+	                       RequestBody request) {
 		// Unlike the other two calls, this one yields a list of strings.
 		model.posterList(arrayMap, request, lifeCycleSubject,
 				new HttpResultObserver<HttpResult<List<String>>>(
@@ -90,7 +90,7 @@ public class SharePresenter extends BasicPresenter {
 	}
 	
 	public void downloadPoster(ArrayMap<String, String> arrayMap,
-	                           ac request) {
+	                           RequestBody request) {
 		// The result type matches shareUrl, but it goes to the DownloadPoster callbacks.
 		model.downloadPoster(arrayMap, request, lifeCycleSubject,
 				new HttpResultObserver<HttpResult<ShareUrlEntity>>(

@@ -12,7 +12,7 @@ import com.welderia.imo.mvp.view.ShareView2;
 
 import java.lang.ref.WeakReference;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Second share presenter. It has a single poster download call, backed by ShareModel2 and
@@ -43,7 +43,7 @@ public class SharePresenter2 extends BasicPresenter {
 	}
 	
 	public void downloadPoster2(ArrayMap<String, String> arrayMap,
-	                            ac request) {
+	                            RequestBody request) {
 		// The observer's activity is resolved once, when the request is made. The host's
 		// lifeCycleSubject is passed through to the model.
 		model.downloadPoster2(arrayMap, request, lifeCycleSubject,

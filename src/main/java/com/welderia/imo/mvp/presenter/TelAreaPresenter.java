@@ -12,7 +12,7 @@ import com.welderia.imo.mvp.view.TelAreaView;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Area-list presenter. It only accepts an activity host, so there is no fragment reference to fall
@@ -30,7 +30,7 @@ public class TelAreaPresenter extends BasicPresenter {
 		model = new TelAreaModel();
 	}
 	
-	public void getAreas(ArrayMap<String, String> arrayMap, ac request) {
+	public void getAreas(ArrayMap<String, String> arrayMap, RequestBody request) {
 		model.getAreas(arrayMap, request, lifeCycleSubject,
 				new HttpResultObserver<HttpResult<List<TelAreaEntity>>>(activityWeakReference.get()) {
 					@Override

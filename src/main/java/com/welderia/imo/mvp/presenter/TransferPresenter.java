@@ -13,7 +13,7 @@ import com.welderia.imo.mvp.view.TransferView;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Presenter for the platform list and for the transfer call. Each call reports to its own pair of
@@ -44,7 +44,7 @@ public class TransferPresenter extends BasicPresenter {
 	}
 	
 	public void platformList(ArrayMap<String, String> arrayMap,
-	                         ac request) {
+	                         RequestBody request) {
 		// The result is a list of PlatformEntity, delivered to PlatformListSuccess.
 		model.platformList(arrayMap, request, lifeCycleSubject,
 				new HttpResultObserver<HttpResult<List<PlatformEntity>>>(
@@ -66,7 +66,7 @@ public class TransferPresenter extends BasicPresenter {
 		);
 	}
 	
-	public void transfer(ArrayMap<String, String> arrayMap, ac request) {
+	public void transfer(ArrayMap<String, String> arrayMap, RequestBody request) {
 		// The observer's activity is chosen once, at call time, in the same way as platformList.
 		model.transfer(arrayMap, request, lifeCycleSubject,
 				new HttpResultObserver<HttpResult<Object>>(

@@ -11,7 +11,7 @@ import com.welderia.imo.mvp.view.UnbindGoogleView;
 
 import java.lang.ref.WeakReference;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Presenter for the unbind code request. The view and host are held weakly.
@@ -41,7 +41,7 @@ public class UnbindGooglePresenter extends BasicPresenter {
 	}
 	
 	public void unbindGoogleCode(ArrayMap<String, String> arrayMap,
-	                             ac request) {
+	                             RequestBody request) {
 		// The host's lifeCycleSubject, shared with the base class, is passed to the model. The
 		// observer's activity is fixed when the call starts.
 		model.unbindGoogleCode(arrayMap, request, lifeCycleSubject,

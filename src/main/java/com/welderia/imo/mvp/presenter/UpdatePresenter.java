@@ -11,7 +11,7 @@ import com.welderia.imo.mvp.view.UpdateView;
 
 import java.lang.ref.WeakReference;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Activity-only presenter for the update check and the jpush call. There is no fragment
@@ -29,7 +29,7 @@ public class UpdatePresenter extends BasicPresenter {
 		model = new UpdateModel();
 	}
 	
-	public void update(ArrayMap<String, String> arrayMap, ac request) {
+	public void update(ArrayMap<String, String> arrayMap, RequestBody request) {
 		// The result carries an UpdateEntity, delivered to UpdateSuccess.
 		model.update(arrayMap, request, lifeCycleSubject,
 				new HttpResultObserver<HttpResult<UpdateEntity>>(activityWeakReference.get()) {
@@ -48,7 +48,7 @@ public class UpdatePresenter extends BasicPresenter {
 		);
 	}
 	
-	public void jpush(ArrayMap<String, String> arrayMap, ac request) {
+	public void jpush(ArrayMap<String, String> arrayMap, RequestBody request) {
 		// This call uses the same activity and lifeCycleSubject as update, but reports to the
 		// Jpush callbacks.
 		model.jpush(arrayMap, request, lifeCycleSubject,

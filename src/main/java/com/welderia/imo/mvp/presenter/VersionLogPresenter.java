@@ -12,7 +12,7 @@ import com.welderia.imo.mvp.view.VersionLogView;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * 版本日志
@@ -37,7 +37,7 @@ public class VersionLogPresenter extends BasicPresenter {
     /**
      * 版本日志
      */
-    public void versionLog(ArrayMap<String, String> map, ac callback){
+    public void versionLog(ArrayMap<String, String> map, RequestBody callback){
         model.versionLog(map, callback, lifeCycleSubject, new HttpResultObserver<HttpResult<List<UpdateEntity>>>(activityWeakReference.get()) {
             @Override
             public void onError(Throwable e) {
