@@ -407,7 +407,7 @@ public class RequestDispatcher {
                         if (presenter instanceof FlashExPresenter)
                             ((FlashExPresenter) presenter).exList(dataMap, buildBody(content));
                         break;
-                    // There is no case for 67 or 73, so those ids send nothing.
+                    // There is no case for 67, so that id sends nothing.
                     case "68":
                         if (presenter instanceof FlashExPresenter)
                             ((FlashExPresenter) presenter).exchange(dataMap, buildBody(content));
@@ -429,6 +429,10 @@ public class RequestDispatcher {
                     case "72":
                         if (presenter instanceof SharePresenter)
                             ((SharePresenter) presenter).posterList(dataMap, buildBody(content));
+                        break;
+                    case "73":
+                        if (presenter instanceof SharePresenter)
+                            ((SharePresenter) presenter).downloadPoster(dataMap, buildBody(content));
                         break;
                     case "74":
                         if (presenter instanceof SharePresenter2)

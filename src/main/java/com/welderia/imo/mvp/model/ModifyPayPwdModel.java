@@ -20,14 +20,14 @@ import okhttp3.RequestBody;
 public class ModifyPayPwdModel {
 
     /**
-     * This goes through payPassCode and returns HttpResult<Object>. Headers and body are forwarded
+     * This goes through changePayCode and returns HttpResult<Object>. Headers and body are forwarded
      * unchanged.
      */
     public void sendPayPwdCode(ArrayMap<String, String> headers, RequestBody body,
                                BehaviorSubject<LifecycleState> lifecycle, HttpResultObserver<HttpResult<Object>> observer) {
         HttpHelper.subscribeUntilDestroy(MyApplication.Companion.getRetrofit2()
                 .getRetrofit().create(ImoApi.class)
-                .payPassCode(headers, body), lifecycle, observer);
+                .changePayCode(headers, body), lifecycle, observer);
     }
 
 }

@@ -23,10 +23,10 @@ public class MySubscriptionModel {
     public void myIMOList(ArrayMap<String, String> stringMap, RequestBody body,
             BehaviorSubject<LifecycleState> lifecycleSubject,
             HttpResultObserver<HttpResult<List<MyIMOEntity>>> httpResultObserver) {
-        // Calls imoMyList with the map and body exactly as given; neither is checked for null
+        // Calls myImoList with the map and body exactly as given; neither is checked for null
         // here.
         HttpHelper.subscribeUntilDestroy(
                 MyApplication.Companion.getRetrofit2().getRetrofit().create(ImoApi.class)
-                        .imoMyList(stringMap, body), lifecycleSubject, httpResultObserver);
+                        .myImoList(stringMap, body), lifecycleSubject, httpResultObserver);
     }
 }
