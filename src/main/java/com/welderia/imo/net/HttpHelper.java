@@ -33,7 +33,7 @@ public class HttpHelper {
     }
 
     public static RequestBody buildMultipartBody(ArrayMap<String, String> params, String fileName, String filePath) {
-        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         // A null params map adds no text fields.
         if (params !=null){
             Set<String> keys = params.keySet();
@@ -43,7 +43,7 @@ public class HttpHelper {
         }
         if(!TextUtils.isEmpty(filePath)) {
             File file = new File(filePath);
-            builder.addFormDataPart(fileName, file.getName(), RequestBody.create(MediaType.b("image/*"), file));
+            builder.addFormDataPart(fileName, file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
         }
         return builder.build();
     }
