@@ -51,7 +51,7 @@ import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.PreferenceStore;
 import com.welderia.imo.helper.RequestDispatcher;
 import com.welderia.imo.helper.ShiftModeHelper;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.MinePresenter;
 import com.welderia.imo.mvp.presenter.RatePresenter;
 import com.welderia.imo.mvp.presenter.UpdatePresenter;
@@ -390,41 +390,41 @@ public class MainActivity extends BaseActivity implements MineView, RateView, Up
                 switch (position) {
                     case 0:
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            StatusBarHelper.setStatusBarDarkText(MainActivity.this, false);
+                            StatusBarHelper.setLightStatusBar(MainActivity.this, false);
                         } else {
-                            setStatusBarDarkText(false);
+                            setStatusBarCompat(false);
                         }
                         selectTab("IMO");
                         break;
                     case 1:
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            StatusBarHelper.setStatusBarDarkText(MainActivity.this, false);
+                            StatusBarHelper.setLightStatusBar(MainActivity.this, false);
                         } else {
-                            setStatusBarDarkText(false);
+                            setStatusBarCompat(false);
                         }
                         selectTab("HANGQING");
                         break;
                     case 2:
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            StatusBarHelper.setStatusBarDarkText(MainActivity.this, true);
+                            StatusBarHelper.setLightStatusBar(MainActivity.this, true);
                         } else {
-                            setStatusBarDarkText(true);
+                            setStatusBarCompat(true);
                         }
                         selectTab("TRADE");
                         break;
                     case 3:
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            StatusBarHelper.setStatusBarDarkText(MainActivity.this, false);
+                            StatusBarHelper.setLightStatusBar(MainActivity.this, false);
                         } else {
-                            setStatusBarDarkText(false);
+                            setStatusBarCompat(false);
                         }
                         selectTab("ASSET");
                         break;
                     case 4:
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            StatusBarHelper.setStatusBarDarkText(MainActivity.this, true);
+                            StatusBarHelper.setLightStatusBar(MainActivity.this, true);
                         } else {
-                            setStatusBarDarkText(true);
+                            setStatusBarCompat(true);
                         }
                         selectTab("MINE");
                         break;
@@ -444,9 +444,9 @@ public class MainActivity extends BaseActivity implements MineView, RateView, Up
                             ((TradeFragment) fragments.get(position)).reload();
                         } else {// 若未登录
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                StatusBarHelper.setStatusBarDarkText(MainActivity.this, false);
+                                StatusBarHelper.setLightStatusBar(MainActivity.this, false);
                             } else {
-                                setStatusBarDarkText(false);
+                                setStatusBarCompat(false);
                             }
                             viewPager.setCurrentItem(0);
                             bottomNavigationView.a(0);
@@ -473,41 +473,41 @@ public class MainActivity extends BaseActivity implements MineView, RateView, Up
         switch (item.getItemId()) {
             case R.id.navigation_imo:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    StatusBarHelper.setStatusBarDarkText(this, false);
+                    StatusBarHelper.setLightStatusBar(this, false);
                 } else {
-                    setStatusBarDarkText(false);
+                    setStatusBarCompat(false);
                 }
                 viewPager.setCurrentItem(0);
                 return true;
             case R.id.navigation_hangqing:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    StatusBarHelper.setStatusBarDarkText(this, false);
+                    StatusBarHelper.setLightStatusBar(this, false);
                 } else {
-                    setStatusBarDarkText(false);
+                    setStatusBarCompat(false);
                 }
                 viewPager.setCurrentItem(1);
                 return true;
             case R.id.navigation_trade:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    StatusBarHelper.setStatusBarDarkText(this, true);
+                    StatusBarHelper.setLightStatusBar(this, true);
                 } else {
-                    setStatusBarDarkText(true);
+                    setStatusBarCompat(true);
                 }
                 viewPager.setCurrentItem(2);
                 return true;
             case R.id.navigation_asset:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    StatusBarHelper.setStatusBarDarkText(this, false);
+                    StatusBarHelper.setLightStatusBar(this, false);
                 } else {
-                    setStatusBarDarkText(false);
+                    setStatusBarCompat(false);
                 }
                 viewPager.setCurrentItem(3);
                 return true;
             case R.id.navigation_mine:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    StatusBarHelper.setStatusBarDarkText(this, true);
+                    StatusBarHelper.setLightStatusBar(this, true);
                 } else {
-                    setStatusBarDarkText(true);
+                    setStatusBarCompat(true);
                 }
                 viewPager.setCurrentItem(4);
                 return true;
@@ -530,9 +530,9 @@ public class MainActivity extends BaseActivity implements MineView, RateView, Up
         viewPager.setOffscreenPageLimit(5);
         if (startStatus == 3) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                StatusBarHelper.setStatusBarDarkText(this, true);
+                StatusBarHelper.setLightStatusBar(this, true);
             } else {
-                setStatusBarDarkText(true);
+                setStatusBarCompat(true);
             }
             viewPager.setCurrentItem(4);
             bottomNavigationView.a(4);

@@ -20,7 +20,7 @@ import com.welderia.imo.entity.TokenEntity;
 import com.welderia.imo.helper.AppConstants;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.QrCodeGenerator;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.widget.MyToolBar;
 import com.welderia.imo.widget.dialog.ReceiveMoneyDialog;
 import com.welderia.library.permission.PermissionCallbacks;

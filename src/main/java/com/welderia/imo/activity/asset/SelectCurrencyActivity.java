@@ -23,7 +23,7 @@ import com.welderia.imo.entity.TokenEntity;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.ClickThrottle;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.AssetDetailPresenter;
 import com.welderia.imo.mvp.view.AssetDetailView;
 import com.welderia.imo.widget.MyToolBar;
@@ -64,7 +64,7 @@ public class SelectCurrencyActivity extends BaseActivity implements AssetDetailV
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarHelper.setStatusBarLightMode(this, true);
+            StatusBarHelper.setLightStatusBar(this, true);
         } else {
             setStatusBarCompat(true);
         }

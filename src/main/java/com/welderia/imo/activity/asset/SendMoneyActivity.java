@@ -45,7 +45,7 @@ import com.welderia.imo.helper.DecimalInputFilter;
 import com.welderia.imo.helper.NumberFormatter;
 import com.welderia.imo.helper.PreferenceStore;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.FeePresenter;
 import com.welderia.imo.mvp.presenter.MinePresenter;
 import com.welderia.imo.mvp.presenter.SendPresenter;

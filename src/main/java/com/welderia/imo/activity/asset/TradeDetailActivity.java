@@ -20,7 +20,7 @@ import com.welderia.imo.entity.RecordEntity;
 import com.welderia.imo.entity.TradeDetailRestEntity;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.NumberFormatter;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.widget.MyToolBar;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class TradeDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarHelper.setStatusBarLightMode(this, true);
+            StatusBarHelper.setLightStatusBar(this, true);
         } else {
             setStatusBarCompat(true);
         }

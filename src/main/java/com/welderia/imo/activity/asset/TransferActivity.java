@@ -43,7 +43,7 @@ import com.welderia.imo.helper.CryptoUtils;
 import com.welderia.imo.helper.NumberFormatter;
 import com.welderia.imo.helper.PreferenceStore;
 import com.welderia.imo.helper.RequestHelper;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.MinePresenter;
 import com.welderia.imo.mvp.presenter.TransferPresenter;
 import com.welderia.imo.mvp.view.MineView;
@@ -125,7 +125,7 @@ public class TransferActivity extends BaseActivity implements LoadingView, Error
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarHelper.setLightStatusBar(this, true);
         } else {
-            setTranslucentStatus(true);
+            setStatusBarCompat(true);
         }
         initToolBar();
         initData();

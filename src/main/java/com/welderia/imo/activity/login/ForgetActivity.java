@@ -24,7 +24,7 @@ import com.welderia.imo.entity.TelAreaEntity;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.PreferenceStore;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.SendCodeForgetPresenter;
 import com.welderia.imo.mvp.view.SendCodeView;
 import com.welderia.library.ui2.ToastHelper;
@@ -78,9 +78,9 @@ public class ForgetActivity extends BaseActivity implements SendCodeView {
         super.onCreate(savedInstanceState);
         // Light status bar on API 23 and up; older devices use the base class fallback.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarHelper.setLightMode(this, true);
+            StatusBarHelper.setLightStatusBar(this, true);
         } else {
-            setStatusBarFallback(true);
+            setStatusBarCompat(true);
         }
         initData();
     }

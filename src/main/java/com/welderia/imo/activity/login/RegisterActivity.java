@@ -28,7 +28,7 @@ import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.ClickThrottle;
 import com.welderia.imo.helper.PreferenceStore;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.RegisterPresenter;
 import com.welderia.imo.mvp.presenter.SendCodePresenter;
 import com.welderia.imo.mvp.view.RegisterView;
@@ -125,7 +125,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView, Send
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarHelper.setLightStatusBar(this, true);
         } else {
-            setTranslucentStatus(true);
+            setStatusBarCompat(true);
         }
 
         initData();

@@ -22,7 +22,7 @@ import com.welderia.imo.helper.AppManager;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.PreferenceStore;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.ForgetPresenter;
 import com.welderia.imo.mvp.view.ForgetView;
 import com.welderia.library.ui2.ToastHelper;
@@ -61,9 +61,9 @@ public class SetPwdActivity extends BaseActivity implements ForgetView {
         super.onCreate(savedInstanceState);
         //设置状态栏为浅色。状态栏文字变为黑色
         if (Build.VERSION.SDK_INT >= 23){
-            StatusBarHelper.setLightMode(this,true);
+            StatusBarHelper.setLightStatusBar(this,true);
         }else {
-            setLightStatusBar(true);
+            setStatusBarCompat(true);
         }
         initData();
     }

@@ -24,7 +24,7 @@ import com.welderia.imo.entity.TelAreaEntity;
 import com.welderia.imo.helper.AppConstants;
 import com.welderia.imo.helper.PreferenceStore;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.TelAreaPresenter;
 import com.welderia.imo.mvp.view.TelAreaView;
 
@@ -48,11 +48,11 @@ public class TelAreaActivity extends BaseActivity implements TelAreaView {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.setTransparent(this);
+        StatusBarHelper.makeStatusBarTransparent(this);
         if (Build.VERSION.SDK_INT >= 23) {
-            StatusBarHelper.setLightMode(this, true);
+            StatusBarHelper.setLightStatusBar(this, true);
         } else {
-            setLightStatusBarCompat(true);
+            setStatusBarCompat(true);
         }
         initData();
     }

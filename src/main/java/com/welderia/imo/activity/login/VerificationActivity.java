@@ -24,7 +24,7 @@ import com.welderia.imo.entity.HttpResult;
 import com.welderia.imo.entity.TelAreaEntity;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.SendCodeForgetPresenter;
 import com.welderia.imo.mvp.view.SendCodeView;
 import com.welderia.library.ui2.ToastHelper;
@@ -57,11 +57,11 @@ public class VerificationActivity extends BaseActivity implements SendCodeView {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.setTransparent(this);
+        StatusBarHelper.makeStatusBarTransparent(this);
         if (Build.VERSION.SDK_INT >= 23) {
-            StatusBarHelper.setLightMode(this, true);
+            StatusBarHelper.setLightStatusBar(this, true);
         } else {
-            setLightStatusBarCompat(true);
+            setStatusBarCompat(true);
         }
         initView();
     }

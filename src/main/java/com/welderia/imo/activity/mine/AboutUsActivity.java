@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.welderia.imo.R;
 import com.welderia.imo.base.BaseActivity;
 import com.welderia.imo.helper.BasicHelper;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.widget.MyToolBar;
 
 /**
@@ -48,7 +48,7 @@ public class AboutUsActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarHelper.setLightStatusBar(this, true);
         } else {
-            setLegacyStatusBar(true);
+            setStatusBarCompat(true);
         }
         initToolBar();
         showVersion();

@@ -19,7 +19,7 @@ import com.welderia.imo.entity.AddressEntity;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.ClickThrottle;
 import com.welderia.imo.helper.PreferenceStore;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.widget.MyToolBar;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class AddressActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarHelper.setLightStatusBar(this, true);
         } else {
-            setLegacyStatusBar(true);
+            setStatusBarCompat(true);
         }
         initToolBar();
         loadAddresses();

@@ -20,7 +20,7 @@ import com.welderia.imo.entity.AddressEntity;
 import com.welderia.imo.helper.AppConstants;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.PreferenceStore;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.widget.MyToolBar;
 import com.welderia.imo.widget.dialog.NormalNoticeDialog;
 import com.welderia.library.permission.PermissionCallbacks;
@@ -85,7 +85,7 @@ public class AddressEditActivity extends BaseActivity implements PermissionCallb
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarHelper.setLightStatusBar(this, true);
         } else {
-            setLegacyStatusBar(true);
+            setStatusBarCompat(true);
         }
         Bundle bundle = getIntent().getBundleExtra("bundle");
         if (bundle != null) {

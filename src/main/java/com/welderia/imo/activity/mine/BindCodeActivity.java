@@ -24,7 +24,7 @@ import com.welderia.imo.entity.TelAreaEntity;
 import com.welderia.imo.helper.AppConstants;
 import com.welderia.imo.helper.PreferenceStore;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.BindUserPresenter;
 import com.welderia.imo.mvp.view.BindUserView;
 import com.welderia.library.ui2.ToastHelper;
@@ -68,7 +68,7 @@ public class BindCodeActivity extends BaseActivity implements BindUserView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.setTransparent(this);
+        StatusBarHelper.makeStatusBarTransparent(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarHelper.setLightStatusBar(this, true);
         } else {

@@ -21,7 +21,7 @@ import com.welderia.imo.base.BaseActivity;
 import com.welderia.imo.entity.HttpResult;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.BindUserPresenter;
 import com.welderia.imo.mvp.view.BindUserView;
 import com.welderia.library.ui2.ToastHelper;
@@ -54,7 +54,7 @@ public class BindEmailActivity extends BaseActivity implements BindUserView {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarHelper.setLightStatusBar(this, true);
         } else {
-            setStatusBarDarkIcons(true);
+            setStatusBarCompat(true);
         }
         initPresenter();
     }

@@ -20,7 +20,7 @@ import com.welderia.imo.base.BaseActivity;
 import com.welderia.imo.entity.HttpResult;
 import com.welderia.imo.entity.PayWayListEntity;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.ModifyPayWayPresenter;
 import com.welderia.imo.mvp.view.ModifyPayWayView;
 import com.welderia.imo.widget.MyToolBar;
@@ -80,7 +80,7 @@ public class BindJapanBankActivity extends BaseActivity implements ModifyPayWayV
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarHelper.setLightStatusBar(this, true);
         } else {
-            setStatusBarDarkIcons(true);
+            setStatusBarCompat(true);
         }
         initToolBar();
         initData();

@@ -25,7 +25,7 @@ import com.welderia.imo.entity.PayWayListEntity;
 import com.welderia.imo.entity.UploadEntity;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.ModifyPayWayPresenter;
 import com.welderia.imo.mvp.presenter.UploadPresenter;
 import com.welderia.imo.mvp.view.ModifyPayWayView;

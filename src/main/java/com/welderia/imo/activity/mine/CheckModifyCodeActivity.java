@@ -24,7 +24,7 @@ import com.welderia.imo.entity.HttpResult;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.PreferenceStore;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.ModifyPayPwdPresenter;
 import com.welderia.imo.mvp.presenter.SendCodeModifyPresenter;
 import com.welderia.imo.mvp.view.ModifyPayPwdView;
@@ -77,11 +77,11 @@ public class CheckModifyCodeActivity extends BaseActivity implements ModifyPayPw
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.initStatusBar(this);
+        StatusBarHelper.makeStatusBarTransparent(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarHelper.setLightStatusBar(this, true);
         } else {
-            applyStatusBarFallback(true);
+            setStatusBarCompat(true);
         }
         initData();
     }

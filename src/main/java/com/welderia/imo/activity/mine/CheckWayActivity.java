@@ -18,7 +18,7 @@ import com.welderia.imo.helper.AppConstants;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.PreferenceStore;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.ModifyPayPwdPresenter;
 import com.welderia.imo.mvp.presenter.SendCodeModifyPresenter;
 import com.welderia.imo.mvp.view.ModifyPayPwdView;
@@ -60,7 +60,7 @@ public class CheckWayActivity extends BaseActivity implements ResultCallback, Mo
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarHelper.setLightStatusBar(this, true);
         } else {
-            applyStatusBarFallback(true);
+            setStatusBarCompat(true);
         }
         initToolBar();
         initViews();

@@ -21,7 +21,7 @@ import com.welderia.imo.entity.GoogleCodeEntity;
 import com.welderia.imo.entity.HttpResult;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.GoogleCodePresenter;
 import com.welderia.imo.mvp.view.GoogleCodeView;
 import com.welderia.library.ui2.ToastHelper;

@@ -18,7 +18,7 @@ import com.welderia.imo.R;
 import com.welderia.imo.base.BaseActivity;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.QrCodeGenerator;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 
 /**
  * 绑定谷歌地址

@@ -20,7 +20,7 @@ import com.welderia.imo.entity.HelpEntity;
 import com.welderia.imo.entity.HttpResult;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.FeedbackPresenter;
 import com.welderia.imo.mvp.view.FeedbackView;
 import com.welderia.imo.widget.MyToolBar;

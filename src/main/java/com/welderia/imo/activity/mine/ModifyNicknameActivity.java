@@ -16,7 +16,7 @@ import com.welderia.imo.R;
 import com.welderia.imo.base.BaseActivity;
 import com.welderia.imo.entity.HttpResult;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.ModifyNicknamePresenter;
 import com.welderia.imo.mvp.view.ModifyNicknameView;
 import com.welderia.imo.widget.MyToolBar;

@@ -21,7 +21,7 @@ import com.welderia.imo.entity.InvitationEntity2;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.ClickThrottle;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.InvitePresenter;
 import com.welderia.imo.mvp.view.InviteView;
 import com.welderia.imo.widget.MyToolBar;

@@ -26,7 +26,7 @@ import com.welderia.imo.entity.UploadEntity;
 import com.welderia.imo.helper.AppConstants;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.GoogleCodePresenter;
 import com.welderia.imo.mvp.presenter.MinePresenter;
 import com.welderia.imo.mvp.presenter.ModifyAvatarPresenter;
@@ -139,7 +139,7 @@ public class PersonInfoActivity extends BaseActivity implements TextHandler, Goo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarHelper.setDarkMode(this, true);
+            StatusBarHelper.setLightStatusBar(this, true);
         } else {
             setStatusBarCompat(true);
         }

@@ -14,7 +14,7 @@ import com.welderia.imo.R;
 import com.welderia.imo.base.BaseActivity;
 import com.welderia.imo.helper.AppConstants;
 import com.welderia.imo.helper.BasicHelper;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.widget.MyToolBar;
 
 /**
@@ -47,7 +47,7 @@ public class PwdSettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarHelper.setLightMode(this, true);
+            StatusBarHelper.setLightStatusBar(this, true);
         } else {
             setStatusBarCompat(true);
         }

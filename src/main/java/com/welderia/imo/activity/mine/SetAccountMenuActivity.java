@@ -18,7 +18,7 @@ import com.welderia.imo.entity.HttpResult;
 import com.welderia.imo.entity.PayWayListEntity;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.PayWayPresenter;
 import com.welderia.imo.mvp.view.PayWayView;
 import com.welderia.imo.widget.MyToolBar;
@@ -85,7 +85,7 @@ public class SetAccountMenuActivity extends BaseActivity implements PayWayView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarHelper.setLightMode(this, true);
+            StatusBarHelper.setLightStatusBar(this, true);
         } else {
             setStatusBarCompat(true);
         }

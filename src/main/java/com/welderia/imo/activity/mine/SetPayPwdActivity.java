@@ -19,7 +19,7 @@ import com.welderia.imo.entity.HttpResult;
 import com.welderia.imo.helper.AppConstants;
 import com.welderia.imo.helper.PreferenceStore;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.SetPayPwdPresenter;
 import com.welderia.imo.mvp.view.SetPayPwdView;
 import com.welderia.library.ui2.ToastHelper;
@@ -64,7 +64,7 @@ public class SetPayPwdActivity extends BaseActivity implements SetPayPwdView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarHelper.setLightMode(this, true);
+            StatusBarHelper.setLightStatusBar(this, true);
         } else {
             setStatusBarCompat(true);
         }

@@ -28,7 +28,7 @@ import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.PreferenceStore;
 import com.welderia.imo.helper.QrCodeGenerator;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.SharePresenter;
 import com.welderia.imo.mvp.view.ShareView;
 import com.welderia.imo.widget.MyToolBar;

@@ -9,7 +9,7 @@ import butterknife.InjectView;
 
 import com.welderia.imo.R;
 import com.welderia.imo.base.BaseActivity;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.widget.MyToolBar;
 
 /**

@@ -19,7 +19,7 @@ import com.welderia.imo.base.BaseActivity;
 import com.welderia.imo.entity.HttpResult;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.UnbindGooglePresenter;
 import com.welderia.imo.mvp.view.UnbindGoogleView;
 import com.welderia.library.ui2.ToastUtils;

@@ -20,7 +20,7 @@ import com.welderia.imo.entity.HttpResult;
 import com.welderia.imo.entity.UpdateEntity;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.VersionLogPresenter;
 import com.welderia.imo.mvp.view.VersionLogView;
 import com.welderia.imo.widget.MyToolBar;
@@ -54,11 +54,11 @@ public class VersionLogActivity extends BaseActivity implements SwipeRefreshLayo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // From API 23 the status bar is set through StatusBarHelper; older versions fall back to
-        // applyStatusBarColor.
+        // setStatusBarCompat.
         if (android.os.Build.VERSION.SDK_INT >= 23){
             StatusBarHelper.setLightStatusBar(this,true);
         }else{
-            applyStatusBarColor(true);
+            setStatusBarCompat(true);
         }
         initToolBar();
         initPresenter();

@@ -19,7 +19,7 @@ import com.welderia.imo.entity.MsgEntity;
 import com.welderia.imo.helper.AppManager;
 import com.welderia.imo.helper.LocaleManager;
 import com.welderia.imo.helper.PreferenceStore;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.widget.MyToolBar;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class SetLanguageActivity extends BaseActivity {
         if (android.os.Build.VERSION.SDK_INT >= 23){
             StatusBarHelper.setLightStatusBar(this,true);
         }else{
-            applyStatusBarColor(true);
+            setStatusBarCompat(true);
         }
         initToolBar();
         loadSavedLanguage();

@@ -20,7 +20,7 @@ import com.welderia.imo.entity.HttpResult;
 import com.welderia.imo.entity.MyIMOEntity;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.MySubscriptionPresenter;
 import com.welderia.imo.mvp.view.MySubscriptionView;
 import com.welderia.imo.widget.MyToolBar;
@@ -46,7 +46,7 @@ public class MySubscriptionActivity extends BaseActivity implements SwipeRefresh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarHelper.setStatusBarStyle(this, true);
+            StatusBarHelper.setLightStatusBar(this, true);
         } else {
             setStatusBarCompat(true);
         }

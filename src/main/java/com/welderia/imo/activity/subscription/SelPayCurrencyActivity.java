@@ -18,7 +18,7 @@ import com.welderia.imo.base.BaseActivity;
 import com.welderia.imo.entity.IMOEntity;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.ClickThrottle;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.widget.MyToolBar;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class SelPayCurrencyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarHelper.setStatusBarStyle(this, true);
+            StatusBarHelper.setLightStatusBar(this, true);
         } else {
             setStatusBarCompat(true);
         }

@@ -44,7 +44,7 @@ import com.welderia.imo.helper.DecimalInputFilter;
 import com.welderia.imo.helper.NumberFormatter;
 import com.welderia.imo.helper.PreferenceStore;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.AssetDetailPresenter;
 import com.welderia.imo.mvp.presenter.IMOBuyPresenter;
 import com.welderia.imo.mvp.presenter.MinePresenter;
@@ -136,9 +136,9 @@ public class SubscriptionActivity extends BaseActivity implements LoadingView, E
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         if (Build.VERSION.SDK_INT >= 23) {
-            StatusBarHelper.setLightMode(this, true);
+            StatusBarHelper.setLightStatusBar(this, true);
         } else {
-            initStatusBar(true);
+            setStatusBarCompat(true);
         }
         initToolBar();
         initData();

@@ -12,7 +12,7 @@ import com.welderia.imo.R;
 import com.welderia.imo.base.BaseActivity;
 import com.welderia.imo.entity.HttpResult;
 import com.welderia.imo.entity.ShareUrlEntity;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.view.ShareView;
 import com.welderia.imo.widget.MyToolBar;
 
@@ -36,7 +36,7 @@ public class SubscriptionSucActivity extends BaseActivity implements ShareView {
         if (Build.VERSION.SDK_INT >= 23) {
             StatusBarHelper.setLightStatusBar(this, true);
         } else {
-            initStatusBarCompat(true);
+            setStatusBarCompat(true);
         }
         initToolBar();
     }

@@ -25,7 +25,7 @@ import com.welderia.imo.entity.UploadEntity;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.RequestDispatcher;
 import com.welderia.imo.helper.RoundedCornersTransform;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.AppealPresenter;
 import com.welderia.imo.mvp.presenter.UploadPresenter;
 import com.welderia.imo.mvp.view.AppealView;
@@ -83,7 +83,7 @@ public class AppealActivity extends BaseActivity
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       StatusBarHelper.setLightStatusBar(this, true);
     } else {
-      applyStatusBar(true);
+      setStatusBarCompat(true);
     }
     initToolBar();
     initData();

@@ -34,7 +34,7 @@ import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.DecimalInputFilter;
 import com.welderia.imo.helper.NumberFormatter;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.MinePresenter;
 import com.welderia.imo.mvp.presenter.OrderPresenter;
 import com.welderia.imo.mvp.view.MineView;

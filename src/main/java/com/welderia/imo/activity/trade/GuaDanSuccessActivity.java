@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.welderia.imo.R;
 import com.welderia.imo.base.BaseActivity;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 
 /**
  * Confirmation screen with nothing to fill beyond its layout and the status bar style.

@@ -16,7 +16,7 @@ import com.welderia.imo.adapter.pager.TabFragmentAdapter;
 import com.welderia.imo.base.BaseActivity;
 import com.welderia.imo.fragment.trade.MyOrderFragment;
 import com.welderia.imo.helper.BasicHelper;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.widget.MyToolBar;
 
 import java.util.ArrayList;
@@ -44,8 +44,8 @@ public class MyOrderActivity extends BaseActivity {
         // API 23 and up use the helper for the status bar mode; older versions take the base
         // class's compat path.
         if (Build.VERSION.SDK_INT >= 23){
-            StatusBarHelper.setStatusBarMode(this, true);
-        }else setCompatStatusBarMode(true);
+            StatusBarHelper.setLightStatusBar(this, true);
+        }else setStatusBarCompat(true);
         initToolBar();
         initViewPager();
     }

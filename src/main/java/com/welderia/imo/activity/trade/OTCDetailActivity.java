@@ -41,7 +41,7 @@ import com.welderia.imo.helper.CountdownTimerHelper;
 import com.welderia.imo.helper.NumberFormatter;
 import com.welderia.imo.helper.PreferenceStore;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.OTCOrderDetailPresenter;
 import com.welderia.imo.mvp.presenter.UploadPresenter;
 import com.welderia.imo.mvp.view.OTCOrderDetailView;
@@ -196,7 +196,7 @@ public class OTCDetailActivity extends BaseActivity implements LoadingView, Text
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarHelper.setLightStatusBar(this, true);
         } else {
-            setStatusBarTranslucent(true);
+            setStatusBarCompat(true);
         }
         initToolBar();
         initData();

@@ -16,7 +16,7 @@ import com.welderia.imo.base.BaseActivity;
 import com.welderia.imo.fragment.trade.PublishBuyOrderFragment;
 import com.welderia.imo.fragment.trade.PublishSellOrderFragment;
 import com.welderia.imo.helper.BasicHelper;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.widget.MyToolBar;
 
 import java.util.ArrayList;
@@ -48,8 +48,8 @@ public class PublishOrderActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= 23){
-            StatusBarHelper.setStatusBarMode(this, true);
-        }else setCompatStatusBarMode(true);
+            StatusBarHelper.setLightStatusBar(this, true);
+        }else setStatusBarCompat(true);
         initToolBar();
         initViewPager();
     }
