@@ -33,14 +33,14 @@ public class GoogleCodePresenter extends BasicPresenter {
 
     public GoogleCodePresenter(GoogleCodeView view, BaseActivity activity) {
         // The owner's lifecycle subject is kept by the base class and passed to every model call.
-        super(activity.lifecycleSubject);
+        super(activity.lifeCycleSubject);
         this.reference = new WeakReference<GoogleCodeView>(view);
         this.activityWeakReference = new WeakReference<BaseActivity>(activity);
         this.model = new GoogleCodeModel();
     }
 
     public GoogleCodePresenter(GoogleCodeView view, BaseFragment fragment) {
-        super(fragment.lifecycleSubject);
+        super(fragment.lifeCycleSubject);
         this.reference = new WeakReference<GoogleCodeView>(view);
         this.fragmentWeakReference = new WeakReference<BaseFragment>(fragment);
         this.model = new GoogleCodeModel();

@@ -33,14 +33,14 @@ public class HangQingPresenter extends BasicPresenter {
 
 
     public HangQingPresenter(HangQingView view, BaseActivity activity) {
-        super(activity.lifecycleSubject);
+        super(activity.lifeCycleSubject);
         this.reference = new WeakReference<HangQingView>(view);
         this.activityWeakReference = new WeakReference<BaseActivity>(activity);
         this.model = new HangQingModel();
     }
 
     public HangQingPresenter(HangQingView view, BaseFragment fragment) {
-        super(fragment.lifecycleSubject);
+        super(fragment.lifeCycleSubject);
         this.reference = new WeakReference<HangQingView>(view);
         this.fragmentWeakReference = new WeakReference<BaseFragment>(fragment);
         this.model = new HangQingModel();

@@ -29,14 +29,14 @@ public class IMOBuyPresenter extends BasicPresenter {
 
     public IMOBuyPresenter(IMOBuyView view, BaseActivity activity) {
         // Lifecycle subject of the owning activity, handed to each model call.
-        super(activity.lifecycleSubject);
+        super(activity.lifeCycleSubject);
         this.reference = new WeakReference<IMOBuyView>(view);
         this.activityWeakReference = new WeakReference<BaseActivity>(activity);
         this.model = new IMOBuyModel();
     }
 
     public IMOBuyPresenter(IMOBuyView view, BaseFragment fragment) {
-        super(fragment.lifecycleSubject);
+        super(fragment.lifeCycleSubject);
         this.reference = new WeakReference<IMOBuyView>(view);
         this.fragmentWeakReference = new WeakReference<BaseFragment>(fragment);
         this.model = new IMOBuyModel();

@@ -36,14 +36,14 @@ public class IMOPresenter extends BasicPresenter {
 
 
     public IMOPresenter(IMOView view, BaseActivity activity) {
-        super(activity.lifecycleSubject);
+        super(activity.lifeCycleSubject);
         this.reference = new WeakReference<IMOView>(view);
         this.activityWeakReference = new WeakReference<BaseActivity>(activity);
         this.model = new IMOModel();
     }
 
     public IMOPresenter(IMOView view, BaseFragment fragment) {
-        super(fragment.lifecycleSubject);
+        super(fragment.lifeCycleSubject);
         this.reference = new WeakReference<IMOView>(view);
         this.fragmentWeakReference = new WeakReference<BaseFragment>(fragment);
         this.model = new IMOModel();

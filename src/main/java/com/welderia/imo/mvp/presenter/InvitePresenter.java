@@ -32,14 +32,14 @@ public class InvitePresenter extends BasicPresenter {
 
 
     public InvitePresenter(InviteView view, BaseActivity activity) {
-        super(activity.lifecycleSubject);
+        super(activity.lifeCycleSubject);
         this.reference = new WeakReference<InviteView>(view);
         this.activityWeakReference = new WeakReference<BaseActivity>(activity);
         this.model = new InviteModel();
     }
 
     public InvitePresenter(InviteView view, BaseFragment fragment) {
-        super(fragment.lifecycleSubject);
+        super(fragment.lifeCycleSubject);
         this.reference = new WeakReference<InviteView>(view);
         this.fragmentWeakReference = new WeakReference<BaseFragment>(fragment);
         this.model = new InviteModel();

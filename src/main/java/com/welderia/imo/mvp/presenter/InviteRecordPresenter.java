@@ -33,14 +33,14 @@ public class InviteRecordPresenter extends BasicPresenter {
 
     public InviteRecordPresenter(InviteRecordView view, BaseActivity activity) {
         // Lifecycle subject given to the base class and passed with every request.
-        super(activity.lifecycleSubject);
+        super(activity.lifeCycleSubject);
         this.reference = new WeakReference<InviteRecordView>(view);
         this.activityWeakReference = new WeakReference<BaseActivity>(activity);
         this.model = new InviteRecordModel();
     }
 
     public InviteRecordPresenter(InviteRecordView view, BaseFragment fragment) {
-        super(fragment.lifecycleSubject);
+        super(fragment.lifeCycleSubject);
         this.reference = new WeakReference<InviteRecordView>(view);
         this.fragmentWeakReference = new WeakReference<BaseFragment>(fragment);
         this.model = new InviteRecordModel();

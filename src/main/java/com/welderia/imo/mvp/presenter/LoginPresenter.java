@@ -25,7 +25,7 @@ public class LoginPresenter extends BasicPresenter {
 
 
     public LoginPresenter(LoginView view, BaseActivity activity) {
-        super(activity.lifecycleSubject);
+        super(activity.lifeCycleSubject);
         this.reference = new WeakReference<LoginView>(view);
         this.activityWeakReference = new WeakReference<BaseActivity>(activity);
         this.model = new LoginModel();

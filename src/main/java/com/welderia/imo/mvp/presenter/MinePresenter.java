@@ -33,7 +33,7 @@ public class MinePresenter extends BasicPresenter {
 
 
     public MinePresenter(MineView view, BaseActivity activity) {
-        super(activity.lifecycleSubject);
+        super(activity.lifeCycleSubject);
         this.reference = new WeakReference<MineView>(view);
         this.activityWeakReference = new WeakReference<BaseActivity>(activity);
         this.model = new MineModel();
@@ -44,7 +44,7 @@ public class MinePresenter extends BasicPresenter {
      * null.
      */
     public MinePresenter(MineView view, BaseFragment fragment) {
-        super(fragment.lifecycleSubject);
+        super(fragment.lifeCycleSubject);
         this.reference = new WeakReference<MineView>(view);
         this.fragmentWeakReference = new WeakReference<BaseFragment>(fragment);
         this.model = new MineModel();

@@ -30,14 +30,14 @@ public class ModifyAvatarPresenter extends BasicPresenter {
 
 
     public ModifyAvatarPresenter(ModifyAvatarView view, BaseActivity activity) {
-        super(activity.lifecycleSubject);
+        super(activity.lifeCycleSubject);
         this.reference = new WeakReference<ModifyAvatarView>(view);
         this.activityWeakReference = new WeakReference<BaseActivity>(activity);
         this.model = new ModifyAvatarModel();
     }
 
     public ModifyAvatarPresenter(ModifyAvatarView view, BaseFragment fragment) {
-        super(fragment.lifecycleSubject);
+        super(fragment.lifeCycleSubject);
         this.reference = new WeakReference<ModifyAvatarView>(view);
         this.fragmentWeakReference = new WeakReference<BaseFragment>(fragment);
         this.model = new ModifyAvatarModel();

@@ -26,7 +26,7 @@ public class OTCPresenter extends BasicPresenter {
     private OTCModel model;
 
     public OTCPresenter(OTCView view, BaseActivity activity) {
-        super(activity.lifeCycle);
+        super(activity.lifeCycleSubject);
         // The view and host are held weakly so a pending request does not keep the screen alive.
         reference = new WeakReference<>(view);
         activityWeakReference = new WeakReference<>(activity);
@@ -34,7 +34,7 @@ public class OTCPresenter extends BasicPresenter {
     }
 
     public OTCPresenter(OTCView view, BaseFragment fragment) {
-        super(fragment.lifeCycle);
+        super(fragment.lifeCycleSubject);
         reference = new WeakReference<>(view);
         fragmentWeakReference = new WeakReference<>(fragment);
         model = new OTCModel();

@@ -25,16 +25,16 @@ public class OrderListPresenter extends BasicPresenter {
     private OrderListModel model;
 
     public OrderListPresenter(OrderListView view, BaseActivity activity) {
-        // The host's lifeCycle goes to the base class, and the inherited lifeCycleSubject is
+        // The host's lifeCycleSubject goes to the base class, and the inherited lifeCycleSubject is
         // passed with every request.
-        super(activity.lifeCycle);
+        super(activity.lifeCycleSubject);
         reference = new WeakReference<>(view);
         activityWeakReference = new WeakReference<>(activity);
         model = new OrderListModel();
     }
 
     public OrderListPresenter(OrderListView view, BaseFragment fragment) {
-        super(fragment.lifeCycle);
+        super(fragment.lifeCycleSubject);
         reference = new WeakReference<>(view);
         fragmentWeakReference = new WeakReference<>(fragment);
         model = new OrderListModel();

@@ -25,7 +25,7 @@ public class OrderPresenter extends BasicPresenter {
     private OrderModel model;
 
     public OrderPresenter(OrderView view, BaseActivity activity) {
-        super(activity.lifeCycle);
+        super(activity.lifeCycleSubject);
         reference = new WeakReference<>(view);
         activityWeakReference = new WeakReference<>(activity);
         model = new OrderModel();

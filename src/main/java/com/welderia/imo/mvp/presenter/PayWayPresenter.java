@@ -25,14 +25,14 @@ public class PayWayPresenter extends BasicPresenter {
     private PayWayModel model;
 
     public PayWayPresenter(PayWayView view, BaseActivity activity) {
-        super(activity.lifeCycle);
+        super(activity.lifeCycleSubject);
         reference = new WeakReference<>(view);
         activityWeakReference = new WeakReference<>(activity);
         model = new PayWayModel();
     }
 
     public PayWayPresenter(PayWayView view, BaseFragment fragment) {
-        super(fragment.lifeCycle);
+        super(fragment.lifeCycleSubject);
         reference = new WeakReference<>(view);
         fragmentWeakReference = new WeakReference<>(fragment);
         model = new PayWayModel();

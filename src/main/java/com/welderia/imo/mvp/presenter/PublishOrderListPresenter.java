@@ -26,14 +26,14 @@ public class PublishOrderListPresenter extends BasicPresenter {
     private PublishOrderListModel model;
 
     public PublishOrderListPresenter(PublishOrderListView view, BaseActivity activity) {
-        super(activity.lifeCycle);
+        super(activity.lifeCycleSubject);
         reference = new WeakReference<>(view);
         activityWeakReference = new WeakReference<>(activity);
         model = new PublishOrderListModel();
     }
 
     public PublishOrderListPresenter(PublishOrderListView view, BaseFragment fragment) {
-        super(fragment.lifeCycle);
+        super(fragment.lifeCycleSubject);
         // Only the fragment is stored here. activityWeakReference stays null, and the requests
         // rely on that to pick the fragment's activity.
         reference = new WeakReference<>(view);

@@ -24,14 +24,14 @@ public class PublishOrderPresenter extends BasicPresenter {
     private PublishOrderModel model;
 
     public PublishOrderPresenter(PublishOrderView view, BaseActivity activity) {
-        super(activity.lifeCycle);
+        super(activity.lifeCycleSubject);
         reference = new WeakReference<>(view);
         activityWeakReference = new WeakReference<>(activity);
         model = new PublishOrderModel();
     }
 
     public PublishOrderPresenter(PublishOrderView view, BaseFragment fragment) {
-        super(fragment.lifeCycle);
+        super(fragment.lifeCycleSubject);
         reference = new WeakReference<>(view);
         fragmentWeakReference = new WeakReference<>(fragment);
         model = new PublishOrderModel();

@@ -24,7 +24,7 @@ public class RatePresenter extends BasicPresenter {
     private RateModel model;
 
     public RatePresenter(RateView view, BaseActivity activity) {
-        super(activity.lifeCycle);
+        super(activity.lifeCycleSubject);
         // Weak references keep an in-flight request from holding the view or host in memory.
         reference = new WeakReference<>(view);
         activityWeakReference = new WeakReference<>(activity);
@@ -32,7 +32,7 @@ public class RatePresenter extends BasicPresenter {
     }
 
     public RatePresenter(RateView view, BaseFragment fragment) {
-        super(fragment.lifeCycle);
+        super(fragment.lifeCycleSubject);
         reference = new WeakReference<>(view);
         fragmentWeakReference = new WeakReference<>(fragment);
         model = new RateModel();

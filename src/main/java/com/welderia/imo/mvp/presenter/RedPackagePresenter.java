@@ -24,14 +24,14 @@ public class RedPackagePresenter extends BasicPresenter {
     private RedPackageModel model;
 
     public RedPackagePresenter(RedPackageView view, BaseActivity activity) {
-        super(activity.lifeCycle);
+        super(activity.lifeCycleSubject);
         reference = new WeakReference<>(view);
         activityWeakReference = new WeakReference<>(activity);
         model = new RedPackageModel();
     }
 
     public RedPackagePresenter(RedPackageView view, BaseFragment fragment) {
-        super(fragment.lifeCycle);
+        super(fragment.lifeCycleSubject);
         reference = new WeakReference<>(view);
         fragmentWeakReference = new WeakReference<>(fragment);
         model = new RedPackageModel();

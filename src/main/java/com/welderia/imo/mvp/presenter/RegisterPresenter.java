@@ -21,7 +21,7 @@ public class RegisterPresenter extends BasicPresenter {
     private RegisterModel model;
 
     public RegisterPresenter(RegisterView view, BaseActivity activity) {
-        super(activity.lifeCycle);
+        super(activity.lifeCycleSubject);
         reference = new WeakReference<>(view);
         activityWeakReference = new WeakReference<>(activity);
         model = new RegisterModel();

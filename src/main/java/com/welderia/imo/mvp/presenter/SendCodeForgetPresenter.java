@@ -24,14 +24,14 @@ public class SendCodeForgetPresenter extends BasicPresenter {
     private SendCodeForgetModel model;
 
     public SendCodeForgetPresenter(SendCodeView view, BaseActivity activity) {
-        super(activity.lifeCycle);
+        super(activity.lifeCycleSubject);
         reference = new WeakReference<>(view);
         activityWeakReference = new WeakReference<>(activity);
         model = new SendCodeForgetModel();
     }
 
     public SendCodeForgetPresenter(SendCodeView view, BaseFragment fragment) {
-        super(fragment.lifeCycle);
+        super(fragment.lifeCycleSubject);
         reference = new WeakReference<>(view);
         fragmentWeakReference = new WeakReference<>(fragment);
         model = new SendCodeForgetModel();
