@@ -565,7 +565,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView, Send
      * 提交注册信息
      */
     private void submitRegister() {
-        initToolBarless();
+        showLoading();
         ArrayMap<String, String> requestArgs = new ArrayMap<>();
         if (useMail) {
             requestArgs.put("passport", mail);
@@ -819,7 +819,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView, Send
      * string that is later registered.
      */
     private void sendCode(String ticket, String randstr) {
-        initToolBarless();
+        showLoading();
         ArrayMap<String, String> requestArgs = new ArrayMap<>();
         if (useMail) {
             requestArgs.put("passport", mail);

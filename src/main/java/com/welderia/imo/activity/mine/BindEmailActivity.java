@@ -113,7 +113,7 @@ public class BindEmailActivity extends BaseActivity implements BindUserView {
 
     private void sendBindCode(String areaCode, String phone) {
         // The dialog stays up until sendCodeSuccess or sendCodeError dismisses it.
-        showLoadingDialog();
+        showLoading();
         ArrayMap<String,Object> params = new ArrayMap<>();
         // Reads the email field set in attemptBind, so this must only run after that check has
         // passed.
@@ -165,7 +165,7 @@ public class BindEmailActivity extends BaseActivity implements BindUserView {
 
     @Override
     public void sendCodeSuccess(String tag, HttpResult<Object> data) {
-        dismissLoadingDialog();
+        hideLoading();
         // A non-zero code only dismisses the dialog. The user stays on this screen with no
         // message.
         if (data.getCode() == 0) {
@@ -180,6 +180,6 @@ public class BindEmailActivity extends BaseActivity implements BindUserView {
 
     @Override
     public void sendCodeError(Throwable e) {
-        dismissLoadingDialog();
+        hideLoading();
     }
 }

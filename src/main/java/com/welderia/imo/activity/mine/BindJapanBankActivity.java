@@ -366,7 +366,7 @@ public class BindJapanBankActivity extends BaseActivity implements ModifyPayWayV
 
     //新增
     private void addPayWay() {
-        showLoadingDialog();
+        showLoading();
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("pay_code", payCode);
         // type "0" and qr_code "imo" are fixed values for every bank entry sent from this screen.
@@ -382,7 +382,7 @@ public class BindJapanBankActivity extends BaseActivity implements ModifyPayWayV
 
     //修改
     private void modifyPayWay() {
-        showLoadingDialog();
+        showLoading();
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("pay_code", payCode);
         params.put("type", "0");
@@ -404,12 +404,12 @@ public class BindJapanBankActivity extends BaseActivity implements ModifyPayWayV
     @Override
     public void AddPayWayError(Throwable e) {
         // On error only the dialog is closed. The typed values stay for a retry.
-        dismissLoadingDialog();
+        hideLoading();
     }
 
     @Override
     public void AddPayWaySuccess(String tag, HttpResult<Object> data) {
-        dismissLoadingDialog();
+        hideLoading();
         // A non-zero code keeps the form open without a message, and the caller gets no result.
         if (data.getCode() == 0) {
             ToastHelper.showToastResId(this, R.string.add_japan_bank_suc);
@@ -420,12 +420,12 @@ public class BindJapanBankActivity extends BaseActivity implements ModifyPayWayV
 
     @Override
     public void ModifyPayWayError(Throwable e) {
-        dismissLoadingDialog();
+        hideLoading();
     }
 
     @Override
     public void ModifyPayWaySuccess(String tag, HttpResult<Object> data) {
-        dismissLoadingDialog();
+        hideLoading();
         if (data.getCode() == 0) {
             ToastHelper.showToastResId(this, R.string.modify_japan_bank_suc);
             setResult(Activity.RESULT_OK);

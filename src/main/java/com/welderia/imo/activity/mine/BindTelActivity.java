@@ -151,7 +151,7 @@ public class BindTelActivity extends BaseActivity implements BindUserView {
 
     @Override
     public void sendCodeSuccess(String tag, HttpResult<Object> entity) {
-        dismissLoading();
+        hideLoading();
         if(entity.getCode() == 0){
             ToastHelper.showToast(this, getResources().getString(R.string.send_code_success));
             Bundle bundle = new Bundle();
@@ -164,7 +164,7 @@ public class BindTelActivity extends BaseActivity implements BindUserView {
 
     @Override
     public void sendCodeError(Throwable e) {
-        dismissLoading();
+        hideLoading();
     }
 
     @Override

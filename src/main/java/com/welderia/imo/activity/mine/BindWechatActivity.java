@@ -340,7 +340,7 @@ public class BindWechatActivity extends BaseActivity implements ModifyPayWayView
 
     @Override
     public void ModifyPayWaySuccess(String tag, HttpResult<Object> entity) {
-        dismissLoading();
+        hideLoading();
         if (entity.getCode() == 0) {
             ToastHelper.showToast(this, getString(R.string.modify_wx_account_suc));
             setResult(RESULT_OK);
@@ -350,12 +350,12 @@ public class BindWechatActivity extends BaseActivity implements ModifyPayWayView
 
     @Override
     public void ModifyPayWayError(Throwable e) {
-        dismissLoading();
+        hideLoading();
     }
 
     @Override
     public void AddPayWaySuccess(String tag, HttpResult<Object> entity) {
-        dismissLoading();
+        hideLoading();
         if (entity.getCode() == 0) {
             ToastHelper.showToast(this, getString(R.string.add_wx_account_suc));
             setResult(RESULT_OK);
@@ -365,12 +365,12 @@ public class BindWechatActivity extends BaseActivity implements ModifyPayWayView
 
     @Override
     public void AddPayWayError(Throwable e) {
-        dismissLoading();
+        hideLoading();
     }
 
     @Override
     public void UploadSuccess(String tag, HttpResult<UploadEntity> entity) {
-        dismissLoading();
+        hideLoading();
         if(entity.getCode() == 0 && entity.getData() != null && !TextUtils.isEmpty(entity.getData().getUrl())){
             qrCode = entity.getData().getUrl();
             BasicHelper.loadNormalImage(this, qrCode, img_alipay);
@@ -386,6 +386,6 @@ public class BindWechatActivity extends BaseActivity implements ModifyPayWayView
 
     @Override
     public void UploadError(Throwable e) {
-        dismissLoading();
+        hideLoading();
     }
 }

@@ -401,7 +401,7 @@ public class SellDetailActivity extends BaseActivity implements AssetView, MineV
 
     @Override
     public void MineSuccess(String stasg, HttpResult<MineEntity> result) {
-        dismissLoading();
+        hideLoading();
         // A non-zero code or missing data marks user info as not loaded, so the next sell click
         // requests it again.
         if (result.getCode() == 0) {
@@ -429,7 +429,7 @@ public class SellDetailActivity extends BaseActivity implements AssetView, MineV
 
     @Override
     public void MineError(Throwable e) {
-        dismissLoading();
+        hideLoading();
         AppConstants.userInfoLoaded = false;
     }
 
@@ -455,7 +455,7 @@ public class SellDetailActivity extends BaseActivity implements AssetView, MineV
 
     @Override
     public void OrderSuccess(String orderMarker, HttpResult<OrderEntity> result) {
-        dismissLoading();
+        hideLoading();
         if (result.getCode() == 0) {
             ToastHelper.INSTANCE.showToast(this, getString(R.string.sell_suc));
             // -1 equals RESULT_OK. It is set before the order detail is fetched, so the caller
@@ -473,12 +473,12 @@ public class SellDetailActivity extends BaseActivity implements AssetView, MineV
 
     @Override
     public void OrderError(Throwable e1) {
-        dismissLoading();
+        hideLoading();
     }
 
     @Override
     public void OTCOrderDetailSuccess(String stag, HttpResult<OTCOrderDetailEntity> result) {
-        dismissLoading();
+        hideLoading();
         if (result.getCode() == 0 && result.getData() != null) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("entity", result.getData());
@@ -491,13 +491,13 @@ public class SellDetailActivity extends BaseActivity implements AssetView, MineV
 
     @Override
     public void OTCOrderDetailError(Throwable e1) {
-        dismissLoading();
+        hideLoading();
         finish();
     }
 
     @Override
     public void AssetDetailSuccess(String stag, HttpResult<TokenEntity> result) {
-        dismissLoading();
+        hideLoading();
         if (result.getCode() == 0 && result.getData() != null) {
             balance = result.getData().getBalance();
             // The amount offered is the smaller of the ad's remaining amount and the balance. For
@@ -521,6 +521,6 @@ public class SellDetailActivity extends BaseActivity implements AssetView, MineV
 
     @Override
     public void AssetDetailError(Throwable e1) {
-        dismissLoading();
+        hideLoading();
     }
 }

@@ -115,8 +115,8 @@ public class MineFragment extends BaseFragment2 implements MineView {
     private void requestMineInfo() {
         if(presenter == null) return;
 
-        // Every showProgress is matched by a dismissProgress in MineSuccess or in MineError.
-        showProgress();
+        // Every showLoading is matched by a hideLoading in MineSuccess or in MineError.
+        showLoading();
         RequestDispatcher.dispatch(new ArrayMap<>(), "3", presenter);
     }
 
@@ -258,7 +258,7 @@ public class MineFragment extends BaseFragment2 implements MineView {
 
     @Override
     public void MineSuccess(String requestTag, HttpResult<MineEntity> httpResult) {
-        dismissProgress();
+        hideLoading();
         // userInfoLoaded becomes true only for code 0 with non-null data; every other outcome
         // clears it.
         if (httpResult.getCode() == 0) {
@@ -319,7 +319,7 @@ public class MineFragment extends BaseFragment2 implements MineView {
 
     @Override
     public void MineError(Throwable e) {
-        dismissProgress();
+        hideLoading();
         // Cleared so that the next tap on the logged-in header fetches again.
         AppConstants.userInfoLoaded = false;
     }

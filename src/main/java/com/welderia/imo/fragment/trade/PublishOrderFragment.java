@@ -306,8 +306,8 @@ public class PublishOrderFragment extends BaseFragment2 implements SwipeRefreshL
 	 * 请求取消订单
 	 */
 	private void requestCancelOrder(int orderId) {
-		// Paired with hideProgress in PublishOrderCancelSuccess and PublishOrderCancelError.
-		showProgress();
+		// Paired with hideLoading in PublishOrderCancelSuccess and PublishOrderCancelError.
+		showLoading();
 		ArrayMap<String, String> params = new ArrayMap<>();
 		params.put("id", "" + orderId);
 		RequestDispatcher.dispatch(params, "54", publishOrderListPresenter);
@@ -317,7 +317,7 @@ public class PublishOrderFragment extends BaseFragment2 implements SwipeRefreshL
 	 * 获取用户信息
 	 */
 	private void requestMineInfo() {
-		showProgress();
+		showLoading();
 		RequestDispatcher.dispatch(new ArrayMap<>(), "3", minePresenter);
 	}
 
@@ -437,7 +437,7 @@ public class PublishOrderFragment extends BaseFragment2 implements SwipeRefreshL
 	 * 请求支付方式列表
 	 */
 	private void requestPayWayList() {
-		showProgress();
+		showLoading();
 		RequestDispatcher.dispatch(new ArrayMap<>(), "49", payWayPresenter);
 	}
 
@@ -622,7 +622,7 @@ public class PublishOrderFragment extends BaseFragment2 implements SwipeRefreshL
 	 */
 	@Override
 	public void PublishOrderCancelSuccess(String TAG, HttpResult<Object> result) {
-		hideProgress();
+		hideLoading();
 		if (result.getCode() == 0) {
 			pendingPublish = 0;
 			refreshOrders();
@@ -631,7 +631,7 @@ public class PublishOrderFragment extends BaseFragment2 implements SwipeRefreshL
 
 	@Override
 	public void PublishOrderCancelError(Throwable e) {
-		hideProgress();
+		hideLoading();
 	}
 
 	/**
@@ -709,7 +709,7 @@ public class PublishOrderFragment extends BaseFragment2 implements SwipeRefreshL
 	 */
 	@Override
 	public void MineSuccess(String TAG, HttpResult<MineEntity> result) {
-		hideProgress();
+		hideLoading();
 		if (result.getCode() == 0) {
 			if (result.getData() != null) {
 				// Cached in AppConstants, so later publish taps skip this request until a failure
@@ -738,18 +738,18 @@ public class PublishOrderFragment extends BaseFragment2 implements SwipeRefreshL
 
 	@Override
 	public void MineError(Throwable e) {
-		hideProgress();
+		hideLoading();
 		AppConstants.hasUserInfo = false;
 	}
 
 	@Override
 	public void PayWayListError(Throwable e) {
-		hideProgress();
+		hideLoading();
 	}
 
 	@Override
 	public void PayWayListSuccess(String TAG, HttpResult<List<PayWayListEntity>> result) {
-		hideProgress();
+		hideLoading();
 		if (result.getCode() == 0) {
 			if (result.getData() != null && result.getData().size() > 0) {
 				/*

@@ -487,7 +487,7 @@ public class PublishSellOrderFragment extends BaseFragment2 implements LoadingVi
      * 下单提交 按入参提交下单请求
      */
     private void submitOrder() {
-        showLoadingDialog();
+        showLoading();
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("cid", cid);
         params.put("amount", count);// 出售数量
@@ -503,7 +503,7 @@ public class PublishSellOrderFragment extends BaseFragment2 implements LoadingVi
 
     @Override
     public void PublishOrderSuccess(String msg, HttpResult<PublishOrderEntity> info) {
-        dismissLoadingDialog();
+        hideLoading();
         if (info.getCode() == 0) {
             if (!payCodeFromBio) {
                 if (payPasswordDialog != null) {
@@ -530,7 +530,7 @@ public class PublishSellOrderFragment extends BaseFragment2 implements LoadingVi
 
     @Override
     public void PublishOrderError(Throwable e) {
-        dismissLoadingDialog();
+        hideLoading();
         if (!payCodeFromBio) {
             payPasswordDialog.reset();
         }
