@@ -639,7 +639,7 @@ public class SendMoneyActivity extends BaseActivity implements LoadingView,
             FingerprintDialog fingerprintDialog = new FingerprintDialog();
             fingerprintDialog.init(this, this, false);
             fingerprintDialog.setCryptoObject(new FingerprintManager.CryptoObject(cipher));
-            fingerprintDialog.show(getDialogFragmentManager(), "myFragment");
+            fingerprintDialog.show(getSupportFragmentManager(), "myFragment");
         } else {
             // The key has been permanently invalidated since it was generated.
             ToastHelper.INSTANCE.showToast(this, getString(R.string.fingerprint_hint_again));

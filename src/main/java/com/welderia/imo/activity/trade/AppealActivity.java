@@ -72,7 +72,7 @@ public class AppealActivity extends BaseActivity
   }
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return R.layout.activity_appeal;
   }
 
