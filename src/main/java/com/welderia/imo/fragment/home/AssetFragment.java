@@ -149,12 +149,12 @@ public class AssetFragment extends BaseFragment2 implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void refresh() {
+    public void onLazyLoad() {
         updateViews();
     }
 
     @Override
-    public void onFragmentHide() {
+    public void onInvisible() {
 
     }
 

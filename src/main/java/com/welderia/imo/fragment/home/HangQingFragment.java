@@ -55,7 +55,7 @@ public class HangQingFragment extends BaseFragment2 implements SwipeRefreshLayou
     private boolean hasData = false;
 
     @Override
-    public void onLazyInit() {
+    public void onLazyLoad() {
         initData();
     }
 

@@ -90,7 +90,7 @@ public class MineFragment extends BaseFragment2 implements MineView {
     }
 
     @Override
-    public void onLazyInit() {
+    public void onLazyLoad() {
         // This only switches the layouts. Profile data is fetched by refreshLoginState, by
         // onActivityResult, or by a tap on the logged-in header.
         updateLoginView();

@@ -154,7 +154,7 @@ public class SubscriptionFragment extends BaseFragment2 implements SwipeRefreshL
     }
 
     @Override
-    public void loadNoticeStatusMap() {
+    public void onInvisible() {
         noticeStatusMap = PreferenceStore.getMap("NOTICE_STATUS_MAP", Integer.class);
         if (noticeStatusMap == null) {
             noticeStatusMap = new ArrayMap<>();
@@ -495,7 +495,6 @@ public class SubscriptionFragment extends BaseFragment2 implements SwipeRefreshL
         loadList();
     }
 
-    @Override
     public void refresh() {
         if (loading) {
             return;

@@ -174,7 +174,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
     }
 
     @Override
-    public void initView() {
+    public void onLazyLoad() {
         setupInputFilters();
         setupViewPager();
         if (!TextUtils.isEmpty((String) PreferenceStore.getValue("TOKEN", ""))) {
@@ -535,7 +535,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
     }
 
     @Override
-    public void initData() {
+    public void onInvisible() {
 
     }
 

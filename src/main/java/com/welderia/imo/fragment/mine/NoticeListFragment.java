@@ -91,7 +91,7 @@ public class NoticeListFragment extends BaseFragment2
     }
 
     @Override
-    public void initView() {
+    public void onLazyLoad() {
         initPresenters();
     }
 
@@ -107,7 +107,7 @@ public class NoticeListFragment extends BaseFragment2
     }
 
     @Override
-    public void initData() {
+    public void onInvisible() {
     }
 
     private void initSwipeRefresh() {

@@ -65,7 +65,7 @@ public class MyOrderFragment extends BaseFragment2 implements SwipeRefreshLayout
     }
 
     @Override
-    public void initData() {
+    public void onLazyLoad() {
         initPresenter();
     }
 
@@ -266,7 +266,7 @@ public class MyOrderFragment extends BaseFragment2 implements SwipeRefreshLayout
     }
 
     @Override
-    public void onEmptyCallback() {
+    public void onInvisible() {
 
     }
 }

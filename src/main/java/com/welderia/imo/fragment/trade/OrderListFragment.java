@@ -83,7 +83,7 @@ public class OrderListFragment extends BaseFragment2 implements SwipeRefreshLayo
     }
 
     @Override
-    public void initData() {
+    public void onLazyLoad() {
         initPresenter();
     }
 
@@ -212,7 +212,7 @@ public class OrderListFragment extends BaseFragment2 implements SwipeRefreshLayo
     }
 
     @Override
-    public void onEmptyCallback() {
+    public void onInvisible() {
 
     }
 

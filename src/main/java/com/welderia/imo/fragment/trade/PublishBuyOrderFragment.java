@@ -71,7 +71,7 @@ public class PublishBuyOrderFragment extends BaseFragment2 implements PublishOrd
   }
 
   @Override
-  public void initData() {
+  public void onLazyLoad() {
     loadArguments();
   }
 
@@ -196,7 +196,7 @@ public class PublishBuyOrderFragment extends BaseFragment2 implements PublishOrd
     return view;
   }
 
-  @Override public void onPageReady() {
+  @Override public void onInvisible() {
 
   }
 

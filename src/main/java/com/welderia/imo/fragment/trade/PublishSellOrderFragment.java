@@ -144,7 +144,7 @@ public class PublishSellOrderFragment extends BaseFragment2 implements LoadingVi
     }
 
     @Override
-    public void onRetry() {
+    public void onInvisible() {
 
     }
 
@@ -154,7 +154,7 @@ public class PublishSellOrderFragment extends BaseFragment2 implements LoadingVi
     }
 
     @Override
-    public void onPageInit() {
+    public void onLazyLoad() {
         initArgs();
     }
 
