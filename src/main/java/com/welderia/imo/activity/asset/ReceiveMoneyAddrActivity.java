@@ -138,7 +138,7 @@ public class ReceiveMoneyAddrActivity extends BaseActivity implements
     }
 
     @Override
-    public String getRationale() {
+    public String getPageName() {
         return "";
     }
 
@@ -162,7 +162,7 @@ public class ReceiveMoneyAddrActivity extends BaseActivity implements
                 }
 
                 // The write happens only in onPermissionGranted. A denial does nothing.
-                PermissionHelper.requestPermission(this,
+                PermissionHelper.requestPermissions(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         this);
                 break;

@@ -726,7 +726,7 @@ public class SendMoneyActivity extends BaseActivity implements LoadingView,
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.handleResult(this, requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
@@ -908,7 +908,7 @@ public class SendMoneyActivity extends BaseActivity implements LoadingView,
     }
 
     @Override
-    public String getRequestTag() {
+    public String getPageName() {
         return "";
     }
 

@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity implements PermissionCallbacks 
                              WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The main screen is scheduled whether the permission is granted or denied, so the splash
         // always moves on; a denial only loses storage access.
-        PermissionHelper.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, this);
+        PermissionHelper.requestPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, this);
     }
 
     public void scheduleMainActivity() {
@@ -62,11 +62,11 @@ public class SplashActivity extends BaseActivity implements PermissionCallbacks 
         finish();
     }
 
-    @Override public void onPermissionsGranted(String[] perms) {
+    @Override public void onPermissionGranted(String[] perms) {
         scheduleMainActivity();
     }
 
-    @Override public void onPermissionsDenied(String[] deniedPerm) {
+    @Override public void onPermissionDenied(String[] deniedPerm) {
         scheduleMainActivity();
     }
 
@@ -74,8 +74,8 @@ public class SplashActivity extends BaseActivity implements PermissionCallbacks 
             String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Forwarding the result lets PermissionHelper call onPermissionsGranted or
-        // onPermissionsDenied; the splash relies on those callbacks to move on.
+        // Forwarding the result lets PermissionHelper call onPermissionGranted or
+        // onPermissionDenied; the splash relies on those callbacks to move on.
         PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 

@@ -299,7 +299,7 @@ public class AddressEditActivity extends BaseActivity implements PermissionCallb
     }
 
     @Override
-    public String getPermissionHint() {
+    public String getPageName() {
         return "";
     }
 

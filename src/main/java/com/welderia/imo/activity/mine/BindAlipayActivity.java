@@ -75,7 +75,7 @@ public class BindAlipayActivity extends BaseActivity implements ModifyPayWayView
     private int payWayId = 0;//支付方式id  默认为0
 
     @Override
-    public String getPermissionRationale() {
+    public String getPageName() {
         return "";
     }
 
@@ -225,7 +225,7 @@ public class BindAlipayActivity extends BaseActivity implements ModifyPayWayView
         switch (view.getId()) {
             case R.id.img_alipay_ba:
                 //上传二维码
-                PermissionHelper.request(BindAlipayActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, this);
+                PermissionHelper.requestPermissions(BindAlipayActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, this);
                 break;
             case R.id.btn_modify_ba://修改支付方式
                 submit();
@@ -297,12 +297,12 @@ public class BindAlipayActivity extends BaseActivity implements ModifyPayWayView
     }
 
     @Override
-    public void onGranted(String[] strings) {
+    public void onPermissionGranted(String[] strings) {
         AppSettingsHelper.open(BindAlipayActivity.this);
     }
 
     @Override
-    public void onDenied(String[] strings) {
+    public void onPermissionDenied(String[] strings) {
 
     }
 

@@ -302,13 +302,13 @@ public class BindJapanBankActivity extends BaseActivity implements ModifyPayWayV
     }
 
     @Override
-    public void onPermissionsDenied(String[] perms) {
+    public void onPermissionDenied(String[] perms) {
         // A denied permission sends the user to this app's system settings page.
         AppSettingsHelper.openAppSettings(this);
     }
 
     @Override
-    public void onPermissionsGranted(String[] perms) {
+    public void onPermissionGranted(String[] perms) {
 
     }
 
@@ -434,7 +434,7 @@ public class BindJapanBankActivity extends BaseActivity implements ModifyPayWayV
     }
 
     @Override
-    public String getPermissionRationale() {
+    public String getPageName() {
         // Returns an empty rationale, so no explanatory text is supplied to the permission helper.
         return "";
     }

@@ -222,8 +222,8 @@ public class BindWechatActivity extends BaseActivity implements ModifyPayWayView
         switch (view.getId()) {
             case R.id.img_alipay_bw:
                 // Picking the QR image first asks for storage write permission. The picker opens
-                // from onPermissionsGranted, and a denial leaves the screen as it is.
-                PermissionHelper.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, this);
+                // from onPermissionGranted, and a denial leaves the screen as it is.
+                PermissionHelper.requestPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, this);
                 break;
             case R.id.btn_modify_bw:
                 submit();
@@ -232,23 +232,23 @@ public class BindWechatActivity extends BaseActivity implements ModifyPayWayView
     }
 
     @Override
-    public String getRationale() {
+    public String getPageName() {
         return "";
     }
 
     @Override
-    public void onPermissionsGranted(String[] perms) {
+    public void onPermissionGranted(String[] perms) {
         AppSettingsHelper.pickImage(this);
     }
 
     @Override
-    public void onPermissionsDenied(String[] perms) {
+    public void onPermissionDenied(String[] perms) {
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwarded so PermissionHelper can call onPermissionsGranted or onPermissionsDenied.
+        // Forwarded so PermissionHelper can call onPermissionGranted or onPermissionDenied.
         PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 

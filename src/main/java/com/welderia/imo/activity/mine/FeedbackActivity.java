@@ -215,14 +215,14 @@ public class FeedbackActivity extends BaseActivity implements ImagePickAdapter.I
         // camera
         permissionType = 0;
         // The camera needs camera and storage permissions; the album below needs storage only.
-        PermissionHelper.request(this, AppConstants.cameraAndStoragePermissions, this);
+        PermissionHelper.requestPermissions(this, AppConstants.cameraAndStoragePermissions, this);
     }
 
     @Override
     public void onAlbumClick() {
         // album
         permissionType = 1;
-        PermissionHelper.request(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, this);
+        PermissionHelper.requestPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, this);
     }
 
     @Override
@@ -248,8 +248,8 @@ public class FeedbackActivity extends BaseActivity implements ImagePickAdapter.I
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the system result to PermissionHelper, which was given this activity as its
-        // callback in request.
-        PermissionHelper.handleResult(this, requestCode, permissions, grantResults);
+        // callback in requestPermissions.
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     // 提交问题/建议到服务器
@@ -271,7 +271,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePickAdapter.I
     }
 
     @Override
-    public String getRequestTag() {
+    public String getPageName() {
         return "";
     }
 

@@ -148,7 +148,7 @@ public class PersonInfoActivity extends BaseActivity implements TextHandler, Goo
     }
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         return "";
     }
 
@@ -254,13 +254,13 @@ public class PersonInfoActivity extends BaseActivity implements TextHandler, Goo
     @Override
     public void onTakePhoto() {
         permissionRequestType = 0;
-        PermissionHelper.request(this, AppConstants.cameraAndStoragePermissions, this);
+        PermissionHelper.requestPermissions(this, AppConstants.cameraAndStoragePermissions, this);
     }
 
     @Override
     public void onChooseFromAlbum() {
         permissionRequestType = 1;
-        PermissionHelper.request(this, "android.permission.WRITE_EXTERNAL_STORAGE", this);
+        PermissionHelper.requestPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE", this);
     }
 
     @Override
@@ -286,7 +286,7 @@ public class PersonInfoActivity extends BaseActivity implements TextHandler, Goo
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.handleResult(this, requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override

@@ -215,13 +215,13 @@ public class ShareActivity extends BaseActivity implements PlatformActionListene
     }
 
     @Override
-    public String getRationale() {
+    public String getPageName() {
         return "";
     }
 
     /**
      * Decodes the poster URL off the main thread. onPostExecute runs on the main thread, keeps the
-     * bitmap and asks for storage permission; the file is written only from onGranted.
+     * bitmap and asks for storage permission; the file is written only from onPermissionGranted.
      */
     public class PosterLoadTask extends AsyncTask<String, Integer, Bitmap>{
 
@@ -258,19 +258,19 @@ public class ShareActivity extends BaseActivity implements PlatformActionListene
 
         protected void showBitmap(Bitmap bitmap){
             posterBitmap=bitmap;
-            PermissionHelper.requestPermission(ShareActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE
+            PermissionHelper.requestPermissions(ShareActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE
                     , ShareActivity.this);
         }
     }
 
     @Override
-    public void onGranted(String[] permissions) {
+    public void onPermissionGranted(String[] permissions) {
         // The file write runs on a new thread; the toast is posted back to the UI thread.
         new Thread(()-> savePosterToFile()).start();
     }
 
     @Override
-    public void onDenied(String[] perms) {
+    public void onPermissionDenied(String[] perms) {
 
     }
 

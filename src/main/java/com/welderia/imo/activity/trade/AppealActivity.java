@@ -140,7 +140,7 @@ public class AppealActivity extends BaseActivity
   public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.img_proof_a:
-        PermissionHelper.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, this);
+        PermissionHelper.requestPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, this);
         break;
       case R.id.img_del_a:
         // Clearing the proof must also disable submit, because the watcher only reacts to text
@@ -176,18 +176,18 @@ public class AppealActivity extends BaseActivity
   }
 
   @Override
-  public void onPermissionsDenied(String[] perms) {
+  public void onPermissionDenied(String[] perms) {
   }
 
   @Override
-  public void onPermissionsGranted(String[] perms) {
+  public void onPermissionGranted(String[] perms) {
     AppSettingsHelper.openSettings(this);
   }
 
   @Override public void onRequestPermissionsResult(int requestCode, String[] permissions,
       int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    PermissionHelper.handleRequestResult(this, requestCode, permissions, grantResults);
+    PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
   }
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -633,7 +633,7 @@ public class OTCDetailActivity extends BaseActivity implements LoadingView, Text
                 if (orderDetail.getOrder().getState() == 0
                         && orderDetail.getOrder().getTrade_type() == 0) {
                     //上传图片
-                    PermissionHelper.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, this);
+                    PermissionHelper.requestPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, this);
                 } else {
                     if(orderDetail.getOrder() != null && !TextUtils.isEmpty(orderDetail.getOrder().getReceipt_image())) {
                         Intent intent = new Intent(this, ImageViewerActivity.class);
@@ -772,7 +772,7 @@ public class OTCDetailActivity extends BaseActivity implements LoadingView, Text
                 }
                 break;
             default:
-                PermissionHelper.handleRequestResult(this, requestCode, permissions, grantResults);
+                PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
                 break;
         }
     }
