@@ -298,7 +298,7 @@ public class BindAlipayActivity extends BaseActivity implements ModifyPayWayView
 
     @Override
     public void onPermissionGranted(String[] strings) {
-        AppSettingsHelper.open(BindAlipayActivity.this);
+        AppSettingsHelper.openAlbum(BindAlipayActivity.this);
     }
 
     @Override

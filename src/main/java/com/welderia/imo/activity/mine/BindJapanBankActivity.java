@@ -26,7 +26,7 @@ import com.welderia.imo.mvp.view.ModifyPayWayView;
 import com.welderia.imo.widget.MyToolBar;
 import com.welderia.library.permission.PermissionCallbacks;
 import com.welderia.library.permission.PermissionHelper;
-import com.welderia.library.utils.AppSettingsHelper;
+import com.welderia.library.util.AppSettingsHelper;
 import com.welderia.library.ui2.ToastHelper;
 
 /**

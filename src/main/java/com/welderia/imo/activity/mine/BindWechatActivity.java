@@ -238,7 +238,7 @@ public class BindWechatActivity extends BaseActivity implements ModifyPayWayView
 
     @Override
     public void onPermissionGranted(String[] perms) {
-        AppSettingsHelper.pickImage(this);
+        AppSettingsHelper.openAlbum(this);
     }
 
     @Override

@@ -37,11 +37,11 @@ import com.welderia.imo.widget.MyToolBar;
 import com.welderia.imo.widget.dialog.TakePhotoDialog;
 import com.welderia.library.permission.PermissionCallbacks;
 import com.welderia.library.permission.PermissionHelper;
-import com.welderia.library.photo.AppSettingsHelper;
-import com.welderia.library.photo.CameraFileHelper;
-import com.welderia.library.photo.FileUtils;
-import com.welderia.library.photo.ImagePicker;
-import com.welderia.library.photo.PickerOptions;
+import com.welderia.library.util.AppSettingsHelper;
+import com.welderia.library.util.CameraUtils;
+import com.welderia.library.util.FileUtils;
+import com.welderia.library.util.ImageCropper;
+import com.welderia.library.util.CropOptions;
 import com.welderia.library.ui2.ToastHelper;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePickAdapter.I
     private String content;
     private String email;
     private ImagePickAdapter imageAdapter;
-    private ImagePicker imagePicker;
+    private ImageCropper imagePicker;
     private FeedbackPresenter feedbackPresenter;
     private UploadPresenter uploadPresenter;
     /**
@@ -122,7 +122,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePickAdapter.I
 
     // 方法类初始化
     private void initComponents() {
-        imagePicker = new ImagePicker(this, new PickerOptions.Builder().setMaxSize(1200).build());
+        imagePicker = new ImageCropper(this, new CropOptions.Builder().setMaxSize(1200).build());
         feedbackPresenter = new FeedbackPresenter(this, this);
         uploadPresenter = new UploadPresenter(this, this);
         initRecyclerView();
@@ -230,7 +230,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePickAdapter.I
         // 已获取权限
         switch (permissionType) {
             case 0:
-                cameraPath = CameraFileHelper.createFilePath(this);
+                cameraPath = CameraUtils.createImagePath(this);
                 AppSettingsHelper.openCamera(this, cameraPath);
                 break;
             case 1:
@@ -285,17 +285,17 @@ public class FeedbackActivity extends BaseActivity implements ImagePickAdapter.I
                     // Album result: a missing intent or URI is skipped; otherwise the URI is
                     // turned into a file path.
                     if (data != null && null != data.getData()) {
-                        String path = FileUtils.getFilePath(this, data.getData());
+                        String path = FileUtils.getPath(this, data.getData());
                         // The compressed file is uploaded; if compression fails, no upload starts
                         // and the list stays as it was.
-                        imagePicker.compress(path, new ImagePicker.Callback() {
+                        imagePicker.crop(path, new ImageCropper.Callback() {
                             @Override
-                            public void onSuccess(String path) {
+                            public void onCropped(String path) {
                                 FeedbackActivity.this.uploadPresenter.upload(path);
                             }
 
                             @Override
-                            public void onFailure(String path, String msg) {
+                            public void onCropFailed(String path, String msg) {
 
                             }
                         });
@@ -303,14 +303,14 @@ public class FeedbackActivity extends BaseActivity implements ImagePickAdapter.I
                     break;
                 case 22:
                     // Camera result: compresses the file written at cameraPath.
-                    imagePicker.compress(cameraPath, new ImagePicker.Callback() {
+                    imagePicker.crop(cameraPath, new ImageCropper.Callback() {
                         @Override
-                        public void onSuccess(String path) {
+                        public void onCropped(String path) {
                             FeedbackActivity.this.uploadPresenter.upload(path);
                         }
 
                         @Override
-                        public void onFailure(String path, String msg) {
+                        public void onCropFailed(String path, String msg) {
 
                         }
                     });

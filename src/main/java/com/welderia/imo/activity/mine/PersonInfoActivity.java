@@ -316,7 +316,7 @@ public class PersonInfoActivity extends BaseActivity implements TextHandler, Goo
             case 24:
                 // The album returns a content Uri, which is turned into a file path for the
                 // cropper.
-                String filePath = FileUtils.getFilePath(this, data.getData());
+                String filePath = FileUtils.getPath(this, data.getData());
                 imageCropper.crop(filePath, new ImageCropper.Callback() {
                     @Override
                     public void onCropped(String path) {

@@ -181,7 +181,7 @@ public class AppealActivity extends BaseActivity
 
   @Override
   public void onPermissionGranted(String[] perms) {
-    AppSettingsHelper.openSettings(this);
+    AppSettingsHelper.openAlbum(this);
   }
 
   @Override public void onRequestPermissionsResult(int requestCode, String[] permissions,
@@ -194,7 +194,7 @@ public class AppealActivity extends BaseActivity
     super.onActivityResult(requestCode, resultCode, data);
     // 选择凭证图片返回
     if (RESULT_OK == resultCode && 24 == requestCode) {
-      String cover = FileUtils.getPathFromUri(this, data.getData());
+      String cover = FileUtils.getPath(this, data.getData());
       showLoading();
       uploadPresenter.upload(cover);
     }

@@ -757,7 +757,7 @@ public class OTCDetailActivity extends BaseActivity implements LoadingView, Text
 
     @Override
     public void onPermissionGranted(String[] permissions) {
-        AppSettingsHelper.openAppSettings(this);
+        AppSettingsHelper.openAlbum(this);
     }
 
     @Override
