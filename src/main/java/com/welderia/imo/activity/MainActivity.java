@@ -713,28 +713,28 @@ public class MainActivity extends BaseActivity implements MineView, RateView, Up
     public void MineSuccess(String tag, HttpResult<MineEntity> jsonBean) {
         if (jsonBean.getCode() == 0) {
             if (jsonBean.getData() != null) {
-                AppConstants.mineInfoLoaded = true;
+                AppConstants.userInfoLoaded = true;
                 MineEntity data = jsonBean.getData();
                 AppConstants.inviteUrl = data.getInvite_url();
                 if (!TextUtils.isEmpty(data.getInvite_code())) {
                     AppConstants.inviteCode = data.getInvite_code();
                 }
                 AppConstants.authKey = jsonBean.getData().getAuth_key();
-                AppConstants.isBindMobile = jsonBean.getData().getBind_mobile() != 0;//是否绑定了phone
-                AppConstants.isBindEmail = jsonBean.getData().getBind_email() != 0;//是否绑定了email
-                AppConstants.isBindGoogleAuth = jsonBean.getData().getBind_google_auth() != 0;//是否绑定了google
-                AppConstants.isSetPayCode = jsonBean.getData().isIs_set_pay_code();
-                if (!AppConstants.isBindEmail) {
+                AppConstants.bindMobile = jsonBean.getData().getBind_mobile() != 0;//是否绑定了phone
+                AppConstants.bindEmail = jsonBean.getData().getBind_email() != 0;//是否绑定了email
+                AppConstants.bindGoogleAuth = jsonBean.getData().getBind_google_auth() != 0;//是否绑定了google
+                AppConstants.payCodeSet = jsonBean.getData().isIs_set_pay_code();
+                if (!AppConstants.bindEmail) {
                     bindEmailDialog = new BindEmailDialog(this).build()
                             .setBindClickListener(v -> onBindEmailClicked(v))
                             .setDismissListener(dialog -> onBindEmailDismissed(dialog));
                     bindEmailDialog.show();
-                } else if (!AppConstants.isBindMobile) {//如果没有绑定phone
+                } else if (!AppConstants.bindMobile) {//如果没有绑定phone
                     bindTelDialog = new BindTelDialog(this).build()
                             .setBindClickListener(v -> onBindTelClicked(v))
                             .setDismissListener(dialog -> onBindTelDismissed(dialog));
                     bindTelDialog.show();
-                } else if (!AppConstants.isSetPayCode) {//如果没有设置支付密码
+                } else if (!AppConstants.payCodeSet) {//如果没有设置支付密码
                     showSetPayPwdDialog();
                 }
 
@@ -750,16 +750,16 @@ public class MainActivity extends BaseActivity implements MineView, RateView, Up
                     PreferenceStore.saveValue("EMAIL", data.getEmail());
                 }
             } else {
-                AppConstants.mineInfoLoaded = false;
+                AppConstants.userInfoLoaded = false;
             }
         } else {
-            AppConstants.mineInfoLoaded = false;
+            AppConstants.userInfoLoaded = false;
         }
     }
 
     @Override
     public void MineError(Throwable throwable) {
-        AppConstants.mineInfoLoaded = false;
+        AppConstants.userInfoLoaded = false;
     }
 
     private void onBindEmailClicked(View v) {
@@ -768,7 +768,7 @@ public class MainActivity extends BaseActivity implements MineView, RateView, Up
     }
 
     private void onBindEmailDismissed(DialogInterface dialog) {
-        if (!AppConstants.isSetPayCode){// 如果未设置支付密码
+        if (!AppConstants.payCodeSet){// 如果未设置支付密码
             showSetPayPwdDialog();
         }
 
@@ -780,7 +780,7 @@ public class MainActivity extends BaseActivity implements MineView, RateView, Up
     }
 
     private void onBindTelDismissed(DialogInterface dialog) {
-        if (!AppConstants.isSetPayCode){// 如果未设置支付密码
+        if (!AppConstants.payCodeSet){// 如果未设置支付密码
             showSetPayPwdDialog();
         }
     }

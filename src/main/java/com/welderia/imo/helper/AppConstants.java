@@ -41,6 +41,25 @@ public class AppConstants {
   public static String deviceModel = Build.MODEL;
   public static String osVersion = Build.VERSION.RELEASE;
   public static String downloadUrl = "https://www.payapp.example/#/download";
+  /**
+   * Profile ("mine") values cached by whichever screen fetched the profile last.
+   */
+  public static boolean userInfoLoaded = false;
+  public static boolean bindEmail = false;
+  public static boolean bindMobile = false;
+  public static boolean bindGoogleAuth = false;
+  public static boolean payCodeSet = false;
+  public static String authKey = "";//key of the BIO_PAY_MAP / BIO_PAY_PWD_MAP preferences maps
+  public static String inviteUrl = "";
+  public static String inviteCode = "";
+  /**
+   * The login screen may be opened by HttpResultObserver only while this is true.
+   */
+  public static boolean loginPromptEnabled = true;
+  public static int mailCodeSeconds;
+  public static int telCodeSeconds;
+  public static int orderTabPosition;
+  public static boolean appStarted = false;
 
   /**
    * ArrayMap has no synchronization; shared access needs one thread or outside locking.

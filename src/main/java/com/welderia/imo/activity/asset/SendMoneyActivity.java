@@ -541,7 +541,7 @@ public class SendMoneyActivity extends BaseActivity implements LoadingView,
         }
 
         note = edt_note.getText().toString().trim();
-        if (AppConstants.mineInfoLoaded) {
+        if (AppConstants.userInfoLoaded) {
             checkSecurity();
         } else {
             loadMineInfo();
@@ -932,7 +932,7 @@ public class SendMoneyActivity extends BaseActivity implements LoadingView,
         hideLoading();
         if (data.getCode() == 0) {
             if (data.getData() != null) {
-                AppConstants.mineInfoLoaded = true;
+                AppConstants.userInfoLoaded = true;
                 AppConstants.inviteUrl = data.getData().getInvite_url();
                 if (!TextUtils.isEmpty(data.getData().getInvite_code())) {
                     AppConstants.inviteCode = data.getData().getInvite_code();
@@ -945,16 +945,16 @@ public class SendMoneyActivity extends BaseActivity implements LoadingView,
 
                 checkSecurity();
             } else {
-                AppConstants.mineInfoLoaded = false;
+                AppConstants.userInfoLoaded = false;
             }
         } else {
-            AppConstants.mineInfoLoaded = false;
+            AppConstants.userInfoLoaded = false;
         }
     }
 
     @Override
     public void MineError(Throwable error) {
         hideLoading();
-        AppConstants.mineInfoLoaded = false;
+        AppConstants.userInfoLoaded = false;
     }
 }

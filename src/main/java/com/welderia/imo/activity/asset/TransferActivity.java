@@ -295,7 +295,7 @@ public class TransferActivity extends BaseActivity implements LoadingView, Error
             return;
         }
         amount = edt_usdm.getText().toString();
-        if (AppConstants.mineInfoLoaded) {
+        if (AppConstants.userInfoLoaded) {
             checkBindAndPay();
         } else {
             requestMineInfo();
@@ -310,11 +310,11 @@ public class TransferActivity extends BaseActivity implements LoadingView, Error
     }
 
     private void checkBindAndPay() {
-        if (AppConstants.emailBound && AppConstants.mobileBound && AppConstants.payCodeSet) {
+        if (AppConstants.bindEmail && AppConstants.bindMobile && AppConstants.payCodeSet) {
             payByFingerprintOrPwd();
-        } else if (!AppConstants.emailBound) {
+        } else if (!AppConstants.bindEmail) {
             showBindEmailDialog();
-        } else if (!AppConstants.mobileBound) {
+        } else if (!AppConstants.bindMobile) {
             showBindTelDialog();
         } else {
             showSetPayPwdDialog();
@@ -421,7 +421,7 @@ public class TransferActivity extends BaseActivity implements LoadingView, Error
     @Override
     public void onTextConsumed(String payCode) {
         this.payCode = payCode;
-        if (!AppConstants.googleAuthBound) {
+        if (!AppConstants.bindGoogleAuth) {
             googleCode = "";
             doTransfer();
         } else {
@@ -464,7 +464,7 @@ public class TransferActivity extends BaseActivity implements LoadingView, Error
     public void hideKeyboard() {
         fromFingerprint = true;
         payCode = bioPayPwdMap.get(AppConstants.authKey);
-        if (!AppConstants.googleAuthBound) {
+        if (!AppConstants.bindGoogleAuth) {
             googleCode = "";
             doTransfer();
         } else {
@@ -547,7 +547,7 @@ public class TransferActivity extends BaseActivity implements LoadingView, Error
     @Override
     public void TransferError(Throwable t) {
         hideLoading();
-        if (!fromFingerprint && !AppConstants.googleAuthBound) {
+        if (!fromFingerprint && !AppConstants.bindGoogleAuth) {
             payPwdDialog.reset();
         }
     }
@@ -574,12 +574,12 @@ public class TransferActivity extends BaseActivity implements LoadingView, Error
                 bioPayMap.put(AppConstants.authKey, 0);
                 PreferenceStore.saveMap("BIO_PAY_MAP", bioPayMap);
             } else {
-                if (!AppConstants.googleAuthBound) {
+                if (!AppConstants.bindGoogleAuth) {
                     payPwdDialog.reset();
                 }
             }
         } else {
-            if (!fromFingerprint && !AppConstants.googleAuthBound) {
+            if (!fromFingerprint && !AppConstants.bindGoogleAuth) {
                 payPwdDialog.reset();
             }
         }
@@ -593,7 +593,7 @@ public class TransferActivity extends BaseActivity implements LoadingView, Error
     @Override
     public void MineError(Throwable t) {
         hideLoading();
-        AppConstants.mineInfoLoaded = false;
+        AppConstants.userInfoLoaded = false;
     }
 
     /**
@@ -606,22 +606,22 @@ public class TransferActivity extends BaseActivity implements LoadingView, Error
     public void MineSuccess(String msg, HttpResult<MineEntity> httpResult) {
         hideLoading();
         if (httpResult.getCode() != 0) {
-            AppConstants.mineInfoLoaded = false;
+            AppConstants.userInfoLoaded = false;
             return;
         }
         if (httpResult.getData() == null) {
-            AppConstants.mineInfoLoaded = false;
+            AppConstants.userInfoLoaded = false;
             return;
         }
-        AppConstants.mineInfoLoaded = true;
+        AppConstants.userInfoLoaded = true;
         AppConstants.inviteUrl = httpResult.getData().getInvite_url();
         if (!TextUtils.isEmpty(httpResult.getData().getInvite_code())) {
             AppConstants.inviteCode = httpResult.getData().getInvite_code();
         }
         AppConstants.authKey = httpResult.getData().getAuth_key();
-        AppConstants.mobileBound = httpResult.getData().getBind_mobile() != 0; // 0未绑定
-        AppConstants.emailBound = httpResult.getData().getBind_email() != 0; // 0未绑定
-        AppConstants.googleAuthBound = httpResult.getData().getBind_google_auth() != 0; // 0未绑定
+        AppConstants.bindMobile = httpResult.getData().getBind_mobile() != 0; // 0未绑定
+        AppConstants.bindEmail = httpResult.getData().getBind_email() != 0; // 0未绑定
+        AppConstants.bindGoogleAuth = httpResult.getData().getBind_google_auth() != 0; // 0未绑定
         AppConstants.payCodeSet = httpResult.getData().isIs_set_pay_code(); // false未设置、true已设置
         checkBindAndPay();
     }

@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppConstants.loginPageClosed = false;
+        AppConstants.loginPromptEnabled = false;
         //设置状态栏为浅色。状态栏文字变为黑色
         if (Build.VERSION.SDK_INT >= 23){
             StatusBarHelper.setLightStatusBar(this,true);
@@ -339,7 +339,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     protected void onDestroy() {
         presenter = null;
         super.onDestroy();
-        AppConstants.loginPageClosed = true;
+        AppConstants.loginPromptEnabled = true;
     }
 
     @Override

@@ -267,7 +267,7 @@ public class AddressEditActivity extends BaseActivity implements PermissionCallb
             case R.id.img_scan_ae:
                 // Scanning starts only after the camera permissions come back through
                 // onPermissionGranted.
-                PermissionHelper.requestPermissions(this, AppConstants.SCAN_PERMISSIONS, this);
+                PermissionHelper.requestPermissions(this, AppConstants.cameraAndStoragePermissions, this);
                 break;
             case R.id.layout_add_ae:
                 layout_add.setVisibility(View.GONE);

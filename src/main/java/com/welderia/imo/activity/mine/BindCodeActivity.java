@@ -242,11 +242,11 @@ public class BindCodeActivity extends BaseActivity implements BindUserView {
         // code and tel as strings) and flagged in AppConstants before RESULT_OK is returned.
         if (result.getCode() == 0) {
             if (state == 0) {
-                AppConstants.emailBound = true;
+                AppConstants.bindEmail = true;
                 PreferenceStore.saveValue("EMAIL", email);
                 ToastHelper.Companion.showToast(this, getResources().getString(R.string.bind_email_suc));
             } else {
-                AppConstants.telBound = true;
+                AppConstants.bindMobile = true;
                 PreferenceStore.saveValue("AREA_ID", ""+telArea.getId());
                 PreferenceStore.saveValue("AREA_CODE", ""+telArea.getCode());
                 PreferenceStore.saveValue("TEL", tel);

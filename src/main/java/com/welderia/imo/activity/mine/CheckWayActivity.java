@@ -86,12 +86,12 @@ public class CheckWayActivity extends BaseActivity implements ResultCallback, Mo
             }
             // Each row is visible only when its channel is switched on in AppConstants. A row set
             // to GONE cannot be tapped.
-            if(AppConstants.emailEnabled){
+            if(AppConstants.bindEmail){
                 layout_email.setVisibility(View.VISIBLE);
             }else{
                 layout_email.setVisibility(View.GONE);
             }
-            if(AppConstants.telEnabled){
+            if(AppConstants.bindMobile){
                 layout_tel.setVisibility(View.VISIBLE);
             }else{
                 layout_tel.setVisibility(View.GONE);

@@ -64,7 +64,7 @@ public class PwdSettingActivity extends BaseActivity {
     }
 
     private void refreshPayPwdText() {
-        if (AppConstants.hasPayPwd) {
+        if (AppConstants.payCodeSet) {
             txt_pay_pwd.setText(getString(R.string.modify_pay_pwd));
         } else {
             txt_pay_pwd.setText(getString(R.string.set_pay_pwd));
@@ -78,7 +78,7 @@ public class PwdSettingActivity extends BaseActivity {
                 checkWay = 0;
                 // Without a pay password the verification screen is skipped and SetPayPwdActivity
                 // opens directly, with no extras.
-                if (AppConstants.hasPayPwd) {
+                if (AppConstants.payCodeSet) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("flag", checkWay);
                     BasicHelper.startActivityForResult(this, CheckWayActivity.class, 0, bundle);

@@ -87,7 +87,7 @@ public class SetPayPwdActivity extends BaseActivity implements SetPayPwdView {
 
     private void initView() {
         presenter = new SetPayPwdPresenter(this, this);
-        if (AppConstants.hasPayPwd) {
+        if (AppConstants.payCodeSet) {
             txt_desc.setText(getString(R.string.modify_pay_pwd));
         } else {
             txt_desc.setText(getString(R.string.set_pay_pwd));
@@ -129,9 +129,9 @@ public class SetPayPwdActivity extends BaseActivity implements SetPayPwdView {
             ToastHelper.showToast(this, getResources().getString(R.string.pwd_confirm_failed));
             return;
         }
-        // hasPayPwd is read again at submit time, so it picks between modify and set as it stands
+        // payCodeSet is read again at submit time, so it picks between modify and set as it stands
         // then.
-        if (AppConstants.hasPayPwd) { // 修改支付密码
+        if (AppConstants.payCodeSet) { // 修改支付密码
             modifyPayPwd();
         } else {
             setPayPwd();
@@ -176,7 +176,7 @@ public class SetPayPwdActivity extends BaseActivity implements SetPayPwdView {
         // the server accepts the first password, so PwdSettingActivity shows the modify text on
         // RESULT_OK.
         if (entity.getCode() == 0) {
-            AppConstants.hasPayPwd = true;
+            AppConstants.payCodeSet = true;
             ToastHelper.showToast(this, getResources().getString(R.string.set_pay_pwd_suc));
             setResult(RESULT_OK);
             finish();

@@ -102,8 +102,8 @@ public class SettingActivity extends BaseActivity implements LoadingView, TextCo
         presenter = new CheckPayPwdPresenter(this,this);
 
         bioPayMap = PreferenceStore.getMap("BIO_PAY_MAP", Integer.class);
-        if (bioPayMap.get(AppConstants.accountKey) != null &&
-                bioPayMap.get(AppConstants.accountKey) == 1){
+        if (bioPayMap.get(AppConstants.authKey) != null &&
+                bioPayMap.get(AppConstants.authKey) == 1){
             switch_btn.setChecked(true);
         }else {
             switch_btn.setChecked(false);
@@ -250,7 +250,7 @@ public class SettingActivity extends BaseActivity implements LoadingView, TextCo
     @Override
     public void hideKeyboard() {
         bioPayMap = PreferenceStore.getMap("BIO_PAY_MAP", Integer.class);
-        bioPayMap.put(AppConstants.accountKey,0);
+        bioPayMap.put(AppConstants.authKey,0);
         PreferenceStore.saveMap("BIO_PAY_MAP", bioPayMap);
     }
 
@@ -279,11 +279,11 @@ public class SettingActivity extends BaseActivity implements LoadingView, TextCo
     public void CheckPayPwdSuccess(String tag, HttpResult<Object> result) {
         if (result.getCode() == 0){
             bioPayMap = PreferenceStore.getMap("BIO_PAY_MAP", Integer.class);
-            bioPayMap.put(AppConstants.accountKey,1);
+            bioPayMap.put(AppConstants.authKey,1);
             PreferenceStore.saveMap("BIO_PAY_MAP", bioPayMap);
 
             bioPayPwdMap = PreferenceStore.getMap("BIO_PAY_PWD_MAP", String.class);
-            bioPayPwdMap.put(AppConstants.accountKey,payPwd);
+            bioPayPwdMap.put(AppConstants.authKey,payPwd);
             PreferenceStore.saveMap("BIO_PAY_PWD_MAP", bioPayPwdMap);
 
         }else {

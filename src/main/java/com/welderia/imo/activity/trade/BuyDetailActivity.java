@@ -248,7 +248,7 @@ public class BuyDetailActivity extends BaseActivity implements MineView, OrderVi
             // then resumes the purchase.
             case R.id.btn_buy_bd:
                 //判断是否已获取用户个人信息
-                if (AppConstants.hasMineInfo){
+                if (AppConstants.userInfoLoaded){
                     checkSecurityThenBuy();
                 } else {
                     fetchMineInfo();
@@ -269,13 +269,13 @@ public class BuyDetailActivity extends BaseActivity implements MineView, OrderVi
     private void checkSecurityThenBuy(){
         // Checks run in a fixed order: email, then mobile, then pay password. Only the first
         // missing one gets a dialog here.
-        if (AppConstants.isBindEmail && AppConstants.isBindMobile && AppConstants.isSetPayCode){
+        if (AppConstants.bindEmail && AppConstants.bindMobile && AppConstants.payCodeSet){
             submitOrder();
         } else {
-            if (!AppConstants.isBindEmail){
+            if (!AppConstants.bindEmail){
                 //未绑定邮箱
                 showBindEmailDialog();
-            } else if (!AppConstants.isBindMobile){
+            } else if (!AppConstants.bindMobile){
                 //未绑定手机
                 showBindTelDialog();
             } else {
@@ -302,7 +302,7 @@ public class BuyDetailActivity extends BaseActivity implements MineView, OrderVi
     }
 
     private void onBindTelDismissed(DialogInterface dialog) {
-        if (!AppConstants.isSetPayCode) {
+        if (!AppConstants.payCodeSet) {
             showSetPayPwdDialog();
         }
     }
@@ -326,7 +326,7 @@ public class BuyDetailActivity extends BaseActivity implements MineView, OrderVi
      * not prompted for until the next buy tap.
      */
     private void onBindEmailDismissed(DialogInterface dialog) {
-        if (!AppConstants.isSetPayCode) {
+        if (!AppConstants.payCodeSet) {
             showSetPayPwdDialog();
         }
     }
@@ -398,7 +398,7 @@ public class BuyDetailActivity extends BaseActivity implements MineView, OrderVi
     }
 
     /**
-     * Caches the profile in AppConstants for other screens. hasMineInfo becomes true only when
+     * Caches the profile in AppConstants for other screens. userInfoLoaded becomes true only when
      * data is present, so a failed fetch is retried on the next buy tap.
      */
     @Override
@@ -406,31 +406,31 @@ public class BuyDetailActivity extends BaseActivity implements MineView, OrderVi
         hideLoading();
         if (mineResult.getCode() == 0) {
             if (mineResult.getData() != null) {
-                AppConstants.hasMineInfo = true;
+                AppConstants.userInfoLoaded = true;
                 AppConstants.inviteUrl = mineResult.getData().getInvite_url();
                 // An empty invite code keeps the one stored before.
                 if (!TextUtils.isEmpty(mineResult.getData().getInvite_code())) {
                     AppConstants.inviteCode = mineResult.getData().getInvite_code();
                 }
                 AppConstants.authKey = mineResult.getData().getAuth_key();
-                AppConstants.isBindMobile = mineResult.getData().getBind_mobile() != 0;
-                AppConstants.isBindEmail = mineResult.getData().getBind_email() != 0;
-                AppConstants.isBindGoogleAuth = mineResult.getData().getBind_google_auth() != 0;
-                AppConstants.isSetPayCode = mineResult.getData().isIs_set_pay_code();
+                AppConstants.bindMobile = mineResult.getData().getBind_mobile() != 0;
+                AppConstants.bindEmail = mineResult.getData().getBind_email() != 0;
+                AppConstants.bindGoogleAuth = mineResult.getData().getBind_google_auth() != 0;
+                AppConstants.payCodeSet = mineResult.getData().isIs_set_pay_code();
                 // Resumes the purchase that triggered the fetch.
                 checkSecurityThenBuy();
             } else {
-                AppConstants.hasMineInfo = false;
+                AppConstants.userInfoLoaded = false;
             }
         } else {
-            AppConstants.hasMineInfo = false;
+            AppConstants.userInfoLoaded = false;
         }
     }
 
     @Override
     public void MineError(Throwable error) {
         hideLoading();
-        AppConstants.hasMineInfo = false;
+        AppConstants.userInfoLoaded = false;
     }
 
     @Override

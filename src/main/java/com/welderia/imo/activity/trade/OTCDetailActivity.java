@@ -238,7 +238,7 @@ public class OTCDetailActivity extends BaseActivity implements LoadingView, Text
             } else {
                 bioPayMap = PreferenceStore.getMap("BIO_PAY_MAP", Integer.class);
                 bioPayPwdMap = PreferenceStore.getMap("BIO_PAY_PWD_MAP", String.class);
-                bioPayEnabled = bioPayMap.get(AppConstants.userKey) != null && bioPayMap.get(AppConstants.userKey) == 1;
+                bioPayEnabled = bioPayMap.get(AppConstants.authKey) != null && bioPayMap.get(AppConstants.authKey) == 1;
                 if (bioPayEnabled) {
                     try {
                         initKeyStore();
@@ -251,9 +251,9 @@ public class OTCDetailActivity extends BaseActivity implements LoadingView, Text
                     } catch (NoSuchProviderException e) {
                         e.printStackTrace();
                     }
-                    if (bioPayPwdMap.get(AppConstants.userKey) == null || TextUtils.isEmpty(bioPayPwdMap.get(AppConstants.userKey))) {
+                    if (bioPayPwdMap.get(AppConstants.authKey) == null || TextUtils.isEmpty(bioPayPwdMap.get(AppConstants.authKey))) {
                         bioPayEnabled = false;
-                        bioPayMap.put(AppConstants.userKey, 0);
+                        bioPayMap.put(AppConstants.authKey, 0);
                         PreferenceStore.saveMap("BIO_PAY_MAP", bioPayMap);
                     }
                 }
@@ -668,7 +668,7 @@ public class OTCDetailActivity extends BaseActivity implements LoadingView, Text
     public void hideKeyboard() {
         //指纹验证成功
         fingerprintVerified = true;
-        payCode = bioPayPwdMap.get(AppConstants.userKey);
+        payCode = bioPayPwdMap.get(AppConstants.authKey);
         releaseOrder();
     }
 
@@ -928,7 +928,7 @@ public class OTCDetailActivity extends BaseActivity implements LoadingView, Text
         } else if (body.getCode() == 117) {
             if (fingerprintVerified) {
                 bioPayEnabled = false;
-                bioPayMap.put(AppConstants.userKey, 0);
+                bioPayMap.put(AppConstants.authKey, 0);
                 PreferenceStore.saveMap("BIO_PAY_MAP", bioPayMap);
             } else {
                 releaseDialog.reset();

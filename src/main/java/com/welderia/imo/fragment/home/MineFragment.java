@@ -288,7 +288,7 @@ public class MineFragment extends BaseFragment2 implements MineView {
                 AppConstants.bindMobile = httpResult.getData().getBind_mobile() != 0;
                 AppConstants.bindEmail = httpResult.getData().getBind_email() != 0;
                 AppConstants.bindGoogleAuth = httpResult.getData().getBind_google_auth() != 0;
-                AppConstants.isSetPayCode = httpResult.getData().isIs_set_pay_code();
+                AppConstants.payCodeSet = httpResult.getData().isIs_set_pay_code();
 
                 if(!TextUtils.isEmpty(httpResult.getData().getMobile()))
                 {

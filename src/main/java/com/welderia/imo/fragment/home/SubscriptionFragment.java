@@ -766,15 +766,15 @@ public class SubscriptionFragment extends BaseFragment2 implements SwipeRefreshL
         hideLoading();
         if (result.getCode() == 0) {
             if (result.getData() != null) {
-                // mineLoaded is true only for code 0 with data. Every other outcome sets it false.
-                AppConstants.mineLoaded = true;
+                // userInfoLoaded is true only for code 0 with data. Every other outcome sets it false.
+                AppConstants.userInfoLoaded = true;
                 MineEntity mineEntity = result.getData();
                 AppConstants.inviteUrl = mineEntity.getInvite_url();
                 AppConstants.authKey = result.getData().getAuth_key();
                 AppConstants.bindMobile = result.getData().getBind_mobile() != 0;
                 AppConstants.bindEmail = result.getData().getBind_email() != 0;
                 AppConstants.bindGoogleAuth = result.getData().getBind_google_auth() != 0;
-                AppConstants.setPayCode = result.getData().isIs_set_pay_code();
+                AppConstants.payCodeSet = result.getData().isIs_set_pay_code();
                 if (!TextUtils.isEmpty(mineEntity.getMobile())) {
                     String mobile = mineEntity.getMobile();
                     // The mobile value is "area,number", e.g. "86,12345" saves AREA_CODE 86 and
@@ -797,17 +797,17 @@ public class SubscriptionFragment extends BaseFragment2 implements SwipeRefreshL
                     AppConstants.inviteCode = mineEntity.getInvite_code();
                 }
             } else {
-                AppConstants.mineLoaded = false;
+                AppConstants.userInfoLoaded = false;
             }
         } else {
-            AppConstants.mineLoaded = false;
+            AppConstants.userInfoLoaded = false;
         }
     }
 
     @Override
     public void MineError(Throwable ex) {
         hideLoading();
-        AppConstants.mineLoaded = false;
+        AppConstants.userInfoLoaded = false;
     }
 
     @Override

@@ -581,7 +581,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
             case R.id.btn_shandui_t:
                 if (BasicHelper.isLogin(getActivity())) {
                     if (selectedEx != null) {
-                        if (AppConstants.mineLoaded) handleBioAuth();
+                        if (AppConstants.userInfoLoaded) handleBioAuth();
                         else fetchMineInfo();
                     } else {
                         RequestDispatcher.dispatch(new ArrayMap<>(), "66", flashExPresenter);
@@ -863,7 +863,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
         hideLoading();
         if (httpResult.getCode() == 0) {
             if (httpResult.getData() != null) {
-                AppConstants.mineLoaded = true;
+                AppConstants.userInfoLoaded = true;
                 AppConstants.inviteUrl = httpResult.getData().getInvite_url();
                 if (!TextUtils.isEmpty(httpResult.getData().getInvite_code())) {
                     AppConstants.inviteCode = httpResult.getData().getInvite_code();
@@ -875,17 +875,17 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
                 AppConstants.payCodeSet = httpResult.getData().isIs_set_pay_code();
                 handleBioAuth();
             } else {
-                AppConstants.mineLoaded = false;
+                AppConstants.userInfoLoaded = false;
             }
         } else {
-            AppConstants.mineLoaded = false;
+            AppConstants.userInfoLoaded = false;
         }
     }
 
     @Override
     public void MineError(Throwable e) {
         hideLoading();
-        AppConstants.mineLoaded = false;
+        AppConstants.userInfoLoaded = false;
     }
 
     @Override

@@ -327,7 +327,7 @@ public class PublishOrderFragment extends BaseFragment2 implements SwipeRefreshL
 	private void checkBindingsAndPublish() {
 		// Checks run in a fixed order: email, then mobile, then pay password. Only the first
 		// missing one gets a dialog, and the publish flow stops there.
-		if (AppConstants.isBindEmail && AppConstants.isBindMobile && AppConstants.isSetPayCode) {
+		if (AppConstants.bindEmail && AppConstants.bindMobile && AppConstants.payCodeSet) {
 			if (cid < 1) {
 				if (emptyCallback != null) {
 					emptyCallback.onClick();
@@ -336,10 +336,10 @@ public class PublishOrderFragment extends BaseFragment2 implements SwipeRefreshL
 			}
 			pendingPublish = 1;
 			requestAssetDetail();
-		} else if (!AppConstants.isBindEmail) {
+		} else if (!AppConstants.bindEmail) {
 			// 未绑定邮箱
 			showBindEmailDialog();
-		} else if (!AppConstants.isBindMobile) {
+		} else if (!AppConstants.bindMobile) {
 			// 未绑定手机号
 			showBindTelDialog();
 		} else {
@@ -371,7 +371,7 @@ public class PublishOrderFragment extends BaseFragment2 implements SwipeRefreshL
 	private void onBindTelDismiss(DialogInterface di) {
 		// Runs on every dismissal, including the one right after the bind button opens
 		// BindTelActivity. The pay-password prompt therefore follows whenever that is still unset.
-		if (!AppConstants.isSetPayCode) {
+		if (!AppConstants.payCodeSet) {
 			showPayPwdDialog();
 		}
 	}
@@ -402,7 +402,7 @@ public class PublishOrderFragment extends BaseFragment2 implements SwipeRefreshL
 	 * 绑定邮箱弹窗关闭回调
 	 */
 	private void onBindEmailDismiss(DialogInterface di) {
-		if (!AppConstants.isSetPayCode) {
+		if (!AppConstants.payCodeSet) {
 			showPayPwdDialog();
 		}
 	}
@@ -514,7 +514,7 @@ public class PublishOrderFragment extends BaseFragment2 implements SwipeRefreshL
 					return;
 				}
 				// 获取用户信息
-				if (AppConstants.hasUserInfo) {
+				if (AppConstants.userInfoLoaded) {
 					checkBindingsAndPublish();
 				} else {
 					requestMineInfo();
@@ -714,32 +714,32 @@ public class PublishOrderFragment extends BaseFragment2 implements SwipeRefreshL
 			if (result.getData() != null) {
 				// Cached in AppConstants, so later publish taps skip this request until a failure
 				// clears it.
-				AppConstants.hasUserInfo = true;
+				AppConstants.userInfoLoaded = true;
 				AppConstants.inviteUrl = result.getData().getInvite_url();
 				if (!TextUtils.isEmpty(result.getData().getInvite_code())) {
 					AppConstants.inviteCode = result.getData().getInvite_code();
 				}
 				AppConstants.authKey = result.getData().getAuth_key();
 				// Any nonzero flag counts as bound.
-				AppConstants.isBindMobile = result.getData().getBind_mobile() == 0 ? false : true;
-				AppConstants.isBindEmail = result.getData().getBind_email() == 0 ? false : true;
-				AppConstants.isBindGoogleAuth = result.getData().getBind_google_auth() == 0 ? false : true;
-				AppConstants.isSetPayCode = result.getData().isIs_set_pay_code();
+				AppConstants.bindMobile = result.getData().getBind_mobile() == 0 ? false : true;
+				AppConstants.bindEmail = result.getData().getBind_email() == 0 ? false : true;
+				AppConstants.bindGoogleAuth = result.getData().getBind_google_auth() == 0 ? false : true;
+				AppConstants.payCodeSet = result.getData().isIs_set_pay_code();
 
 				// Resumes the publish flow; this request is only made from the btn_publish path.
 				checkBindingsAndPublish();
 			}else {
-				AppConstants.hasUserInfo = false;
+				AppConstants.userInfoLoaded = false;
 			}
 		}else {
-			AppConstants.hasUserInfo = false;
+			AppConstants.userInfoLoaded = false;
 		}
 	}
 
 	@Override
 	public void MineError(Throwable e) {
 		hideLoading();
-		AppConstants.hasUserInfo = false;
+		AppConstants.userInfoLoaded = false;
 	}
 
 	@Override

@@ -129,7 +129,7 @@ public class PublishSellOrderFragment extends BaseFragment2 implements LoadingVi
     @Override
     public void hideKeyboard() {
         payCodeFromBio = true;
-        payCode = bioPayPwdMap.get(AppConstants.userKey);
+        payCode = bioPayPwdMap.get(AppConstants.authKey);
         submitOrder();
     }
 
@@ -180,7 +180,7 @@ public class PublishSellOrderFragment extends BaseFragment2 implements LoadingVi
         } else {
             bioPayMap = PreferenceStore.getMap("BIO_PAY_MAP", Integer.class);
             bioPayPwdMap = PreferenceStore.getMap("BIO_PAY_PWD_MAP", String.class);
-            bioPayEnabled = (bioPayMap.get(AppConstants.userKey) != null && bioPayMap.get(AppConstants.userKey) == 1);
+            bioPayEnabled = (bioPayMap.get(AppConstants.authKey) != null && bioPayMap.get(AppConstants.authKey) == 1);
             if (bioPayEnabled) {
                 try {
                     initKeyStore();
@@ -193,9 +193,9 @@ public class PublishSellOrderFragment extends BaseFragment2 implements LoadingVi
                 } catch (NoSuchProviderException e) {
                     e.printStackTrace();
                 }
-                if (bioPayPwdMap.get(AppConstants.userKey) == null || TextUtils.isEmpty(bioPayPwdMap.get(AppConstants.userKey))) {
+                if (bioPayPwdMap.get(AppConstants.authKey) == null || TextUtils.isEmpty(bioPayPwdMap.get(AppConstants.authKey))) {
                     bioPayEnabled = false;
-                    bioPayMap.put(AppConstants.userKey, 0);
+                    bioPayMap.put(AppConstants.authKey, 0);
                     PreferenceStore.saveMap("BIO_PAY_MAP", bioPayMap);
                 }
             }
@@ -516,7 +516,7 @@ public class PublishSellOrderFragment extends BaseFragment2 implements LoadingVi
         } else if (info.getCode() == 117) {
             if (payCodeFromBio) {
                 bioPayEnabled = false;
-                bioPayMap.put(AppConstants.userKey, 0);
+                bioPayMap.put(AppConstants.authKey, 0);
                 PreferenceStore.saveMap("BIO_PAY_MAP", bioPayMap);
             } else {
                 payPasswordDialog.reset();
