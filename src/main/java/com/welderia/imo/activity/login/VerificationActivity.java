@@ -198,7 +198,7 @@ public class VerificationActivity extends BaseActivity implements SendCodeView {
     @Override public void SendCodeSuccess(String tag, HttpResult<Object> result) {
         hideLoading();
         if (result.getCode() == 0) {
-            ToastHelper.show(this,getString(R.string.send_code_success));
+            ToastHelper.showToast(this,getString(R.string.send_code_success));
             // A successful resend restarts the 60 s countdown, which disables resend again.
             showHintAndCountdown();
         }

@@ -242,17 +242,17 @@ public class BindAlipayActivity extends BaseActivity implements ModifyPayWayView
         // watchers that enable the button.
         userName = edt_name.getText().toString();
         if (TextUtils.isEmpty(userName)) {
-            ToastHelper.Companion.showToast(this, edt_name.getHint().toString());
+            ToastHelper.showToast(this, edt_name.getHint().toString());
             return;
         }
         bankNumber = edt_num.getText().toString();
         if (TextUtils.isEmpty(bankNumber)) {
-            ToastHelper.Companion.showToast(this, edt_num.getHint().toString());
+            ToastHelper.showToast(this, edt_num.getHint().toString());
             return;
         }
         payCode = edt_code.getText().toString();
         if (TextUtils.isEmpty(payCode)) {
-            ToastHelper.Companion.showToast(this, edt_code.getHint().toString());
+            ToastHelper.showToast(this, edt_code.getHint().toString());
             return;
         }
         // Request "51" adds an account and "52" modifies one. Both send the same fields.
@@ -355,7 +355,7 @@ public class BindAlipayActivity extends BaseActivity implements ModifyPayWayView
         // Only code 0 counts as success: the caller gets RESULT_OK and the screen closes. Other
         // codes clear loading and leave the form as it is.
         if (result.getCode() == 0) {
-            ToastHelper.Companion.showToast(this, getString(R.string.add_alipay_account_suc));
+            ToastHelper.showToast(this, getString(R.string.add_alipay_account_suc));
             setResult(RESULT_OK);
             finish();
         }
@@ -370,7 +370,7 @@ public class BindAlipayActivity extends BaseActivity implements ModifyPayWayView
     public void ModifyPayWaySuccess(String identify, HttpResult<Object> result) {
         hideLoading();
         if (result.getCode() == 0) {
-            ToastHelper.Companion.showToast(this, getString(R.string.modify_alipay_account_suc));
+            ToastHelper.showToast(this, getString(R.string.modify_alipay_account_suc));
             setResult(RESULT_OK);
             finish();
         }

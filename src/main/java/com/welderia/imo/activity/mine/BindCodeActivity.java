@@ -132,7 +132,7 @@ public class BindCodeActivity extends BaseActivity implements BindUserView {
     private void showHintAndStartTimer() {
         txt_hint.setText(String.format(Locale.ENGLISH, getResources().getString(R.string.send_code_finish_hint)
                 , state == 0 ? getResources().getString(R.string.mail) : getResources().getString(R.string.tel)));
-        ToastHelper.Companion.showToast(this,getString(R.string.send_code_success));
+        ToastHelper.showToast(this,getString(R.string.send_code_success));
         // Counts 60000 ms in 1000 ms ticks and shows whole seconds left, e.g. 45300 ms left shows
         // 45. The resend text is disabled throughout and re-enabled in onFinish.
         timer = new CountDownTimer(60000, 1000) {
@@ -244,13 +244,13 @@ public class BindCodeActivity extends BaseActivity implements BindUserView {
             if (state == 0) {
                 AppConstants.bindEmail = true;
                 PreferenceStore.saveValue("EMAIL", email);
-                ToastHelper.Companion.showToast(this, getResources().getString(R.string.bind_email_suc));
+                ToastHelper.showToast(this, getResources().getString(R.string.bind_email_suc));
             } else {
                 AppConstants.bindMobile = true;
                 PreferenceStore.saveValue("AREA_ID", ""+telArea.getId());
                 PreferenceStore.saveValue("AREA_CODE", ""+telArea.getCode());
                 PreferenceStore.saveValue("TEL", tel);
-                ToastHelper.Companion.showToast(this, getResources().getString(R.string.bind_tel_suc));
+                ToastHelper.showToast(this, getResources().getString(R.string.bind_tel_suc));
             }
             setResult(RESULT_OK);
             finish();

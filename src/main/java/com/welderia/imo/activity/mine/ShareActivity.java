@@ -35,7 +35,7 @@ import com.welderia.imo.widget.MyToolBar;
 import com.welderia.imo.widget.dialog.SharePosterDialog;
 import com.welderia.library.permission.PermissionCallbacks;
 import com.welderia.library.permission.PermissionHelper;
-import com.welderia.library.ui2.ToastUtils;
+import com.welderia.library.ui2.ToastHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -280,7 +280,7 @@ public class ShareActivity extends BaseActivity implements PlatformActionListene
     }
 
     private void showSaveSuccess(){
-        ToastUtils.ToastHelper.showToastResId(this, R.string.qr_save_ok);
+        ToastHelper.showToastResId(this, R.string.qr_save_ok);
     }
 
     @Override
@@ -296,7 +296,7 @@ public class ShareActivity extends BaseActivity implements PlatformActionListene
 
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
-        ToastUtils.ToastHelper.showToast(this,throwable.getMessage());
+        ToastHelper.showToast(this,throwable.getMessage());
     }
 
     @Override

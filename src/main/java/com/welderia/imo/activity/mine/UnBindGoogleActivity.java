@@ -22,7 +22,7 @@ import com.welderia.imo.helper.RequestDispatcher;
 import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.UnbindGooglePresenter;
 import com.welderia.imo.mvp.view.UnbindGoogleView;
-import com.welderia.library.ui2.ToastUtils;
+import com.welderia.library.ui2.ToastHelper;
 
 /**
  * Removes the Google code binding: sends the 6-character code with request "35" and finishes with
@@ -86,7 +86,7 @@ public class UnBindGoogleActivity extends BaseActivity implements UnbindGoogleVi
         // The text is trimmed before the check. Six raw characters that include spaces pass the
         // watcher but are rejected here with a toast.
         if(TextUtils.isEmpty(googleCode)||googleCode.length()<6){
-            ToastUtils.ToastHelper.showToast(this,getResources().getString(R.string.input_right_google_code));
+            ToastHelper.showToast(this,getResources().getString(R.string.input_right_google_code));
             return;
         }
         requestUnbind();
@@ -132,7 +132,7 @@ public class UnBindGoogleActivity extends BaseActivity implements UnbindGoogleVi
         // A non-zero code only hides the loading indicator: no message, and the screen stays open
         // for another try.
         if(httpResult.getCode()==0){
-            ToastUtils.ToastHelper.showToast(this,getResources().getString(R.string.unbind_google_suc));
+            ToastHelper.showToast(this,getResources().getString(R.string.unbind_google_suc));
             // RESULT_OK tells the caller the binding was removed.
             setResult(RESULT_OK);
             finish();

@@ -420,10 +420,10 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
                         return;
                     } else {
                         double d = BasicHelper.doubleMultiply(Double.parseDouble(s.toString()), selectedEx.getPrice());
-                        String temp = NumberFormatter.Companion.formatFourDecimals(d);
+                        String temp = NumberFormatter.INSTANCE.formatFourDecimals(d);
                         d = Double.parseDouble(temp);
                         if (d > exBalance) {//余额不足
-                            edt_ex.setText("" + NumberFormatter.Companion.formatFourDecimals(BasicHelper.doubleMultiply(Double.parseDouble(s.toString()), selectedEx.getPrice())));
+                            edt_ex.setText("" + NumberFormatter.INSTANCE.formatFourDecimals(BasicHelper.doubleMultiply(Double.parseDouble(s.toString()), selectedEx.getPrice())));
                             txt_warn.setVisibility(View.VISIBLE);
                             layout_bg.setBackgroundResource(R.drawable.shape_white_radius_3dp_dd2121_stroke_05dp);
                             btn_ex.setEnabled(false);
@@ -434,7 +434,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
                                 edt_ex.setText("0");
                                 btn_ex.setEnabled(false);//兑换金额为0
                             } else {
-                                edt_ex.setText(NumberFormatter.Companion.formatFourDecimals(BasicHelper.doubleMultiply(Double.parseDouble(s.toString()), selectedEx.getPrice())));
+                                edt_ex.setText(NumberFormatter.INSTANCE.formatFourDecimals(BasicHelper.doubleMultiply(Double.parseDouble(s.toString()), selectedEx.getPrice())));
                                 btn_ex.setEnabled(true);//兑换金额不为0，且有余额
                             }
                         }
@@ -521,7 +521,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
 
     @Override
     public void onFingerprintError(String error) {
-        ToastHelper.Companion.showToast(getActivity(), error);
+        ToastHelper.showToast(getActivity(), error);
     }
 
     @Override
@@ -653,7 +653,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
             fingerprintDialog.setCryptoObject(new FingerprintManager.CryptoObject(cipher));
             fingerprintDialog.show(getChildFragmentManager(), "myFragment");
         } else {
-            ToastHelper.Companion.showToast(getActivity(), getString(R.string.fingerprint_hint_again));
+            ToastHelper.showToast(getActivity(), getString(R.string.fingerprint_hint_again));
         }
     }
 
@@ -693,11 +693,11 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
     }
 
     private void updateRateText() {
-        txt_rate.setText("1 " + selectedEx.getSource_symbol() + "≈" + NumberFormatter.Companion
+        txt_rate.setText("1 " + selectedEx.getSource_symbol() + "≈" + NumberFormatter.INSTANCE
                 .formatFourDecimals(selectedEx.getPrice()) + " " + selectedEx.getTo_symbol() + " ");
-        exBalance = Double.parseDouble(NumberFormatter.Companion.formatFourDecimals(BasicHelper.doubleMultiply(Double.parseDouble(selectedEx.getBalance()), selectedEx.getPrice())));
+        exBalance = Double.parseDouble(NumberFormatter.INSTANCE.formatFourDecimals(BasicHelper.doubleMultiply(Double.parseDouble(selectedEx.getBalance()), selectedEx.getPrice())));
         edt_ex.setHint(String.format(Locale.ENGLISH, getString(R.string.can_input), "0-" +
-                NumberFormatter.Companion.formatFourDecimals(BasicHelper.doubleMultiply(Double
+                NumberFormatter.INSTANCE.formatFourDecimals(BasicHelper.doubleMultiply(Double
                         .parseDouble(selectedEx.getBalance()), selectedEx.getPrice())) + selectedEx
                 .getTo_symbol()));
     }
@@ -707,10 +707,10 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
             BasicHelper.loadCircleImage(getActivity(), selectedEx.getSource_icon(), img_pay_currency);
         }
         txt_pay_currency.setText(selectedEx.getSource_symbol());
-        payBalance = Double.parseDouble(NumberFormatter.Companion.formatFourDecimals(Double
+        payBalance = Double.parseDouble(NumberFormatter.INSTANCE.formatFourDecimals(Double
                 .parseDouble(selectedEx.getBalance())));//可用余额
         edt_pay.setHint(String.format(Locale.ENGLISH, getString(R.string.can_input), "0-" +
-                NumberFormatter.Companion.formatFourDecimals(Double.parseDouble(selectedEx.getBalance
+                NumberFormatter.INSTANCE.formatFourDecimals(Double.parseDouble(selectedEx.getBalance
                         ())) + selectedEx.getSource_symbol()));
     }
 
@@ -790,7 +790,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
         hideLoading();
         if (httpResult.getCode() == 0) {
             if (!passwordPaid && exchangeDialog != null) exchangeDialog.dismiss();
-            ToastHelper.Companion.showToast(getActivity(), getString(R.string.shandui_suc));
+            ToastHelper.showToast(getActivity(), getString(R.string.shandui_suc));
             edt_pay.setText("");
             loadTradeData();
             BasicHelper.startActivity(getActivity(), MyFlashExActivity.class);
