@@ -441,7 +441,7 @@ public class MainActivity extends BaseActivity implements MineView, RateView, Up
                         break;
                     case 2:
                         if (BasicHelper.isLogin(MainActivity.this)) {// 若已经登录
-                            ((TradeFragment) fragments.get(position)).reload();
+                            ((TradeFragment) fragments.get(position)).refresh();
                         } else {// 若未登录
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 StatusBarHelper.setLightStatusBar(MainActivity.this, false);

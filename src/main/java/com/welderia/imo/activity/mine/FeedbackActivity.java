@@ -211,7 +211,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePickAdapter.I
     }
 
     @Override
-    public void onCameraClick() {
+    public void onTakePhoto() {
         // camera
         permissionType = 0;
         // The camera needs camera and storage permissions; the album below needs storage only.
@@ -219,7 +219,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePickAdapter.I
     }
 
     @Override
-    public void onAlbumClick() {
+    public void onChooseFromAlbum() {
         // album
         permissionType = 1;
         PermissionHelper.requestPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, this);

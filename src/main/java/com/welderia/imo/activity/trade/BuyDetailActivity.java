@@ -291,14 +291,14 @@ public class BuyDetailActivity extends BaseActivity implements MineView, OrderVi
     private void showBindTelDialog() {
         // A new dialog is built on each call. Once it closes, by confirm or otherwise, the pay
         // password dialog follows if that is still unset.
-        bindTelDialog = new BindTelDialog(this).builder().setConfirmClickListener(this::onBindTelClicked).
+        bindTelDialog = new BindTelDialog(this).build().setBindClickListener(this::onBindTelClicked).
                 setDismissListener(this::onBindTelDismissed);
-        bindTelDialog.showDialog();
+        bindTelDialog.show();
     }
 
     private void onBindTelClicked(View v) {
         BasicHelper.startActivity(this, BindTelActivity.class);
-        bindTelDialog.dismissDialog();
+        bindTelDialog.dismiss();
     }
 
     private void onBindTelDismissed(DialogInterface dialog) {
@@ -311,14 +311,14 @@ public class BuyDetailActivity extends BaseActivity implements MineView, OrderVi
      * 展示绑定邮箱弹窗(消失后若未设置交易密码则显示设置密码弹窗)
      */
     private void showBindEmailDialog(){
-        bindEmailDialog = new BindEmailDialog(this).builder().setConfirmClickListener(this::onBindEmailClicked).
+        bindEmailDialog = new BindEmailDialog(this).build().setBindClickListener(this::onBindEmailClicked).
                 setDismissListener(this::onBindEmailDismissed);
-        bindEmailDialog.showDialog();
+        bindEmailDialog.show();
     }
 
     private void onBindEmailClicked(View v) {
         BasicHelper.startActivity(this, BindEmailActivity.class);
-        bindEmailDialog.dismissDialog();
+        bindEmailDialog.dismiss();
     }
 
     /**
@@ -337,13 +337,13 @@ public class BuyDetailActivity extends BaseActivity implements MineView, OrderVi
     private void showSetPayPwdDialog() {
         // Built once and reused, so repeated prompts show the same dialog.
         if (payPwdDialog == null) {
-            payPwdDialog = new SetPayPwdDialog(this).builder().setConfirmClickListener(this::onSetPayPwdClicked);
+            payPwdDialog = new SetPayPwdDialog(this).build().setConfirmClickListener(this::onSetPayPwdClicked);
         }
-        payPwdDialog.showDialog();
+        payPwdDialog.show();
     }
 
     private void onSetPayPwdClicked(View v) {
-        payPwdDialog.dismissDialog();
+        payPwdDialog.dismiss();
         BasicHelper.startActivity(this, SetPayPwdActivity.class);
     }
 

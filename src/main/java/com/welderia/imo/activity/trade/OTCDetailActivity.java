@@ -971,6 +971,6 @@ public class OTCDetailActivity extends BaseActivity implements LoadingView, Text
     }
 
     @Override
-    public void onCancelled() {
+    public void dismiss() {
     }
 }

@@ -310,7 +310,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
         orderListFragment2.setCallback(this);
         fragments.add(orderListFragment2);
         PublishOrderFragment publishOrderFragment = PublishOrderFragment.newInstance("", 0);
-        publishOrderFragment.setCallback(this);
+        publishOrderFragment.setEmptyCallback(this);
         fragments.add(publishOrderFragment);
         pagerAdapter = new TabFragmentAdapter(getChildFragmentManager(), fragments, tabTitle);
         viewPager.setAdapter(pagerAdapter);
@@ -513,24 +513,24 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
     }
 
     @Override
-    public void onFingerprintSuccess() {
+    public void hideKeyboard() {
         passwordPaid = true;
         payCode = bioPayPwdMap.get(AppConstants.authKey);
         requestExchange();
     }
 
     @Override
-    public void onFingerprintError(String error) {
+    public void showError(String error) {
         ToastHelper.showToast(getActivity(), error);
     }
 
     @Override
-    public void onUsePassword(boolean hasBind) {
+    public void setLoading(boolean hasBind) {
         showExchangeDialog();
     }
 
     @Override
-    public void onCancel() {
+    public void dismiss() {
 
     }
 
@@ -600,7 +600,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
                 break;
             case R.id.layout_sel_trans_pair_t:
                 if (BasicHelper.isLogin(getActivity())) {
-                    new ExListDialog(getActivity(), exList).builder().setOnItemSelectListener(this).show();
+                    new ExListDialog(getActivity(), exList).build().setListener(this).show();
                 }
                 break;
         }
@@ -649,7 +649,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
     private void showFingerprintDialog() {
         if (initCipher(cipher, "default_key")) {
             FingerprintDialog fingerprintDialog = new FingerprintDialog();
-            fingerprintDialog.setup(getActivity(), this, false);
+            fingerprintDialog.init(getActivity(), this, false);
             fingerprintDialog.setCryptoObject(new FingerprintManager.CryptoObject(cipher));
             fingerprintDialog.show(getChildFragmentManager(), "myFragment");
         } else {
@@ -661,10 +661,10 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
 
     private void showTelBindDialog() {
         telDialog = new BindTelDialog(getActivity())
-                .builder().setOnConfirmListener(v -> {
+                .build().setBindClickListener(v -> {
                     BasicHelper.startActivity(getActivity(), BindTelActivity.class);
                     telDialog.dismiss();
-                }).setOnDismissListener(dialog -> {
+                }).setDismissListener(dialog -> {
                     if (!AppConstants.payCodeSet) showPayPwdDialog();
                 });
         telDialog.show();
@@ -672,10 +672,10 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
 
     private void showEmailBindDialog() {
         emailDialog = new BindEmailDialog(getActivity())
-                .builder().setOnConfirmListener(v -> {
+                .build().setBindClickListener(v -> {
                     BasicHelper.startActivity(getActivity(), BindEmailActivity.class);
                     emailDialog.dismiss();
-                }).setOnDismissListener(dialog1 -> {
+                }).setDismissListener(dialog1 -> {
                     if (!AppConstants.payCodeSet) showPayPwdDialog();
                 });
         emailDialog.show();
@@ -683,7 +683,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
 
     private void showPayPwdDialog() {
         if (payPwdDialog == null) {
-            payPwdDialog = new SetPayPwdDialog(getActivity()).builder().setOnConfirmListener((v) -> {
+            payPwdDialog = new SetPayPwdDialog(getActivity()).build().setConfirmClickListener((v) -> {
                                 payPwdDialog.dismiss();
                                 BasicHelper.startActivity(getActivity(), SetPayPwdActivity.class);
                             }
@@ -723,12 +723,12 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
 
 
     private void showExchangeDialog() {
-        exchangeDialog = new PayPasswordDialog(getActivity()).builder().initViews().setOnPasswordInputListener(this);
+        exchangeDialog = new PayPasswordDialog(getActivity()).build().hideContent().setListener(this);
         exchangeDialog.show();
     }
 
     @Override
-    public void onPasswordInput(String code) {
+    public void onTextConsumed(String code) {
         // paying with the typed password, not with the fingerprint
         passwordPaid = false;
         payCode = code;
@@ -736,7 +736,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
     }
 
     @Override
-    public void onOtcTokenRequired() {
+    public void onClick() {
         if (!loading) {
             fetchOtcInfo();
         }
@@ -746,7 +746,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
         if (fragments == null || fragments.size() < 2) return;
         ((OrderListFragment) fragments.get(0)).setCid(token.getCid());
         ((OrderListFragment) fragments.get(1)).setCid(token.getCid());
-        ((PublishOrderFragment) fragments.get(2)).setToken(token.getSymbol(), token.getCid());
+        ((PublishOrderFragment) fragments.get(2)).setSymbolAndCid(token.getSymbol(), token.getCid());
     }
 
     @Override
@@ -782,7 +782,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
     @Override
     public void ExchangeError(Throwable e) {
         hideLoading();
-        if (!passwordPaid) exchangeDialog.clearPassword();
+        if (!passwordPaid) exchangeDialog.reset();
     }
 
     @Override
@@ -800,10 +800,10 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
                 bioPayMap.put(AppConstants.authKey, 0);
                 PreferenceStore.saveMap("BIO_PAY_MAP", bioPayMap);
             } else {
-                exchangeDialog.clearPassword();
+                exchangeDialog.reset();
             }
         } else {
-            if (!passwordPaid) exchangeDialog.clearPassword();
+            if (!passwordPaid) exchangeDialog.reset();
         }
     }
 
