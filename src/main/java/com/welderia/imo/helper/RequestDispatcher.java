@@ -67,7 +67,7 @@ public class RequestDispatcher {
      * sent either when the presenter is not the type that the id's case expects. In that last case
      * the random key is still stored under the id after the switch.
      */
-    public static void dispatch(ArrayMap<String, Object> params, String requestId, BasicPresenter presenter) {
+    public static void dispatch(ArrayMap params, String requestId, BasicPresenter presenter) {
         if (params == null || TextUtils.isEmpty(requestId) || null == presenter)
             return;
         // A new key is made on every call, so two requests never share a body key. The same key is
