@@ -51,7 +51,7 @@ import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.PreferenceStore;
 import com.welderia.imo.helper.RequestDispatcher;
 import com.welderia.imo.helper.ShiftModeHelper;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.MinePresenter;
 import com.welderia.imo.mvp.presenter.RatePresenter;
 import com.welderia.imo.mvp.presenter.UpdatePresenter;
@@ -390,41 +390,41 @@ public class MainActivity extends BaseActivity implements MineView, RateView, Up
                 switch (position) {
                     case 0:
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            StatusBarHelper.setStatusBarDarkText(MainActivity.this, false);
+                            StatusBarHelper.setLightStatusBar(MainActivity.this, false);
                         } else {
-                            setStatusBarDarkText(false);
+                            setStatusBarCompat(false);
                         }
                         selectTab("IMO");
                         break;
                     case 1:
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            StatusBarHelper.setStatusBarDarkText(MainActivity.this, false);
+                            StatusBarHelper.setLightStatusBar(MainActivity.this, false);
                         } else {
-                            setStatusBarDarkText(false);
+                            setStatusBarCompat(false);
                         }
                         selectTab("HANGQING");
                         break;
                     case 2:
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            StatusBarHelper.setStatusBarDarkText(MainActivity.this, true);
+                            StatusBarHelper.setLightStatusBar(MainActivity.this, true);
                         } else {
-                            setStatusBarDarkText(true);
+                            setStatusBarCompat(true);
                         }
                         selectTab("TRADE");
                         break;
                     case 3:
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            StatusBarHelper.setStatusBarDarkText(MainActivity.this, false);
+                            StatusBarHelper.setLightStatusBar(MainActivity.this, false);
                         } else {
-                            setStatusBarDarkText(false);
+                            setStatusBarCompat(false);
                         }
                         selectTab("ASSET");
                         break;
                     case 4:
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            StatusBarHelper.setStatusBarDarkText(MainActivity.this, true);
+                            StatusBarHelper.setLightStatusBar(MainActivity.this, true);
                         } else {
-                            setStatusBarDarkText(true);
+                            setStatusBarCompat(true);
                         }
                         selectTab("MINE");
                         break;
@@ -441,12 +441,12 @@ public class MainActivity extends BaseActivity implements MineView, RateView, Up
                         break;
                     case 2:
                         if (BasicHelper.isLogin(MainActivity.this)) {// 若已经登录
-                            ((TradeFragment) fragments.get(position)).reload();
+                            ((TradeFragment) fragments.get(position)).refresh();
                         } else {// 若未登录
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                StatusBarHelper.setStatusBarDarkText(MainActivity.this, false);
+                                StatusBarHelper.setLightStatusBar(MainActivity.this, false);
                             } else {
-                                setStatusBarDarkText(false);
+                                setStatusBarCompat(false);
                             }
                             viewPager.setCurrentItem(0);
                             bottomNavigationView.a(0);
@@ -473,41 +473,41 @@ public class MainActivity extends BaseActivity implements MineView, RateView, Up
         switch (item.getItemId()) {
             case R.id.navigation_imo:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    StatusBarHelper.setStatusBarDarkText(this, false);
+                    StatusBarHelper.setLightStatusBar(this, false);
                 } else {
-                    setStatusBarDarkText(false);
+                    setStatusBarCompat(false);
                 }
                 viewPager.setCurrentItem(0);
                 return true;
             case R.id.navigation_hangqing:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    StatusBarHelper.setStatusBarDarkText(this, false);
+                    StatusBarHelper.setLightStatusBar(this, false);
                 } else {
-                    setStatusBarDarkText(false);
+                    setStatusBarCompat(false);
                 }
                 viewPager.setCurrentItem(1);
                 return true;
             case R.id.navigation_trade:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    StatusBarHelper.setStatusBarDarkText(this, true);
+                    StatusBarHelper.setLightStatusBar(this, true);
                 } else {
-                    setStatusBarDarkText(true);
+                    setStatusBarCompat(true);
                 }
                 viewPager.setCurrentItem(2);
                 return true;
             case R.id.navigation_asset:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    StatusBarHelper.setStatusBarDarkText(this, false);
+                    StatusBarHelper.setLightStatusBar(this, false);
                 } else {
-                    setStatusBarDarkText(false);
+                    setStatusBarCompat(false);
                 }
                 viewPager.setCurrentItem(3);
                 return true;
             case R.id.navigation_mine:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    StatusBarHelper.setStatusBarDarkText(this, true);
+                    StatusBarHelper.setLightStatusBar(this, true);
                 } else {
-                    setStatusBarDarkText(true);
+                    setStatusBarCompat(true);
                 }
                 viewPager.setCurrentItem(4);
                 return true;
@@ -530,9 +530,9 @@ public class MainActivity extends BaseActivity implements MineView, RateView, Up
         viewPager.setOffscreenPageLimit(5);
         if (startStatus == 3) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                StatusBarHelper.setStatusBarDarkText(this, true);
+                StatusBarHelper.setLightStatusBar(this, true);
             } else {
-                setStatusBarDarkText(true);
+                setStatusBarCompat(true);
             }
             viewPager.setCurrentItem(4);
             bottomNavigationView.a(4);
@@ -713,28 +713,28 @@ public class MainActivity extends BaseActivity implements MineView, RateView, Up
     public void MineSuccess(String tag, HttpResult<MineEntity> jsonBean) {
         if (jsonBean.getCode() == 0) {
             if (jsonBean.getData() != null) {
-                AppConstants.mineInfoLoaded = true;
+                AppConstants.userInfoLoaded = true;
                 MineEntity data = jsonBean.getData();
                 AppConstants.inviteUrl = data.getInvite_url();
                 if (!TextUtils.isEmpty(data.getInvite_code())) {
                     AppConstants.inviteCode = data.getInvite_code();
                 }
                 AppConstants.authKey = jsonBean.getData().getAuth_key();
-                AppConstants.isBindMobile = jsonBean.getData().getBind_mobile() != 0;//是否绑定了phone
-                AppConstants.isBindEmail = jsonBean.getData().getBind_email() != 0;//是否绑定了email
-                AppConstants.isBindGoogleAuth = jsonBean.getData().getBind_google_auth() != 0;//是否绑定了google
-                AppConstants.isSetPayCode = jsonBean.getData().isIs_set_pay_code();
-                if (!AppConstants.isBindEmail) {
+                AppConstants.bindMobile = jsonBean.getData().getBind_mobile() != 0;//是否绑定了phone
+                AppConstants.bindEmail = jsonBean.getData().getBind_email() != 0;//是否绑定了email
+                AppConstants.bindGoogleAuth = jsonBean.getData().getBind_google_auth() != 0;//是否绑定了google
+                AppConstants.payCodeSet = jsonBean.getData().isIs_set_pay_code();
+                if (!AppConstants.bindEmail) {
                     bindEmailDialog = new BindEmailDialog(this).build()
                             .setBindClickListener(v -> onBindEmailClicked(v))
                             .setDismissListener(dialog -> onBindEmailDismissed(dialog));
                     bindEmailDialog.show();
-                } else if (!AppConstants.isBindMobile) {//如果没有绑定phone
+                } else if (!AppConstants.bindMobile) {//如果没有绑定phone
                     bindTelDialog = new BindTelDialog(this).build()
                             .setBindClickListener(v -> onBindTelClicked(v))
                             .setDismissListener(dialog -> onBindTelDismissed(dialog));
                     bindTelDialog.show();
-                } else if (!AppConstants.isSetPayCode) {//如果没有设置支付密码
+                } else if (!AppConstants.payCodeSet) {//如果没有设置支付密码
                     showSetPayPwdDialog();
                 }
 
@@ -750,16 +750,16 @@ public class MainActivity extends BaseActivity implements MineView, RateView, Up
                     PreferenceStore.saveValue("EMAIL", data.getEmail());
                 }
             } else {
-                AppConstants.mineInfoLoaded = false;
+                AppConstants.userInfoLoaded = false;
             }
         } else {
-            AppConstants.mineInfoLoaded = false;
+            AppConstants.userInfoLoaded = false;
         }
     }
 
     @Override
     public void MineError(Throwable throwable) {
-        AppConstants.mineInfoLoaded = false;
+        AppConstants.userInfoLoaded = false;
     }
 
     private void onBindEmailClicked(View v) {
@@ -768,7 +768,7 @@ public class MainActivity extends BaseActivity implements MineView, RateView, Up
     }
 
     private void onBindEmailDismissed(DialogInterface dialog) {
-        if (!AppConstants.isSetPayCode){// 如果未设置支付密码
+        if (!AppConstants.payCodeSet){// 如果未设置支付密码
             showSetPayPwdDialog();
         }
 
@@ -780,7 +780,7 @@ public class MainActivity extends BaseActivity implements MineView, RateView, Up
     }
 
     private void onBindTelDismissed(DialogInterface dialog) {
-        if (!AppConstants.isSetPayCode){// 如果未设置支付密码
+        if (!AppConstants.payCodeSet){// 如果未设置支付密码
             showSetPayPwdDialog();
         }
     }

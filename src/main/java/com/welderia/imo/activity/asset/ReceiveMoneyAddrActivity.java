@@ -20,7 +20,7 @@ import com.welderia.imo.entity.TokenEntity;
 import com.welderia.imo.helper.AppConstants;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.QrCodeGenerator;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.widget.MyToolBar;
 import com.welderia.imo.widget.dialog.ReceiveMoneyDialog;
 import com.welderia.library.permission.PermissionCallbacks;
@@ -138,7 +138,7 @@ public class ReceiveMoneyAddrActivity extends BaseActivity implements
     }
 
     @Override
-    public String getRationale() {
+    public String getPageName() {
         return "";
     }
 
@@ -162,7 +162,7 @@ public class ReceiveMoneyAddrActivity extends BaseActivity implements
                 }
 
                 // The write happens only in onPermissionGranted. A denial does nothing.
-                PermissionHelper.requestPermission(this,
+                PermissionHelper.requestPermissions(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         this);
                 break;

@@ -45,7 +45,7 @@ import com.welderia.imo.helper.DecimalInputFilter;
 import com.welderia.imo.helper.NumberFormatter;
 import com.welderia.imo.helper.PreferenceStore;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.FeePresenter;
 import com.welderia.imo.mvp.presenter.MinePresenter;
 import com.welderia.imo.mvp.presenter.SendPresenter;
@@ -541,7 +541,7 @@ public class SendMoneyActivity extends BaseActivity implements LoadingView,
         }
 
         note = edt_note.getText().toString().trim();
-        if (AppConstants.mineInfoLoaded) {
+        if (AppConstants.userInfoLoaded) {
             checkSecurity();
         } else {
             loadMineInfo();
@@ -639,7 +639,7 @@ public class SendMoneyActivity extends BaseActivity implements LoadingView,
             FingerprintDialog fingerprintDialog = new FingerprintDialog();
             fingerprintDialog.init(this, this, false);
             fingerprintDialog.setCryptoObject(new FingerprintManager.CryptoObject(cipher));
-            fingerprintDialog.show(getDialogFragmentManager(), "myFragment");
+            fingerprintDialog.show(getSupportFragmentManager(), "myFragment");
         } else {
             // The key has been permanently invalidated since it was generated.
             ToastHelper.INSTANCE.showToast(this, getString(R.string.fingerprint_hint_again));
@@ -726,7 +726,7 @@ public class SendMoneyActivity extends BaseActivity implements LoadingView,
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.handleResult(this, requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
@@ -908,7 +908,7 @@ public class SendMoneyActivity extends BaseActivity implements LoadingView,
     }
 
     @Override
-    public String getRequestTag() {
+    public String getPageName() {
         return "";
     }
 
@@ -932,7 +932,7 @@ public class SendMoneyActivity extends BaseActivity implements LoadingView,
         hideLoading();
         if (data.getCode() == 0) {
             if (data.getData() != null) {
-                AppConstants.mineInfoLoaded = true;
+                AppConstants.userInfoLoaded = true;
                 AppConstants.inviteUrl = data.getData().getInvite_url();
                 if (!TextUtils.isEmpty(data.getData().getInvite_code())) {
                     AppConstants.inviteCode = data.getData().getInvite_code();
@@ -945,16 +945,16 @@ public class SendMoneyActivity extends BaseActivity implements LoadingView,
 
                 checkSecurity();
             } else {
-                AppConstants.mineInfoLoaded = false;
+                AppConstants.userInfoLoaded = false;
             }
         } else {
-            AppConstants.mineInfoLoaded = false;
+            AppConstants.userInfoLoaded = false;
         }
     }
 
     @Override
     public void MineError(Throwable error) {
         hideLoading();
-        AppConstants.mineInfoLoaded = false;
+        AppConstants.userInfoLoaded = false;
     }
 }

@@ -28,7 +28,7 @@ import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.ClickThrottle;
 import com.welderia.imo.helper.PreferenceStore;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.RegisterPresenter;
 import com.welderia.imo.mvp.presenter.SendCodePresenter;
 import com.welderia.imo.mvp.view.RegisterView;
@@ -125,7 +125,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView, Send
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarHelper.setLightStatusBar(this, true);
         } else {
-            setTranslucentStatus(true);
+            setStatusBarCompat(true);
         }
 
         initData();
@@ -565,7 +565,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView, Send
      * 提交注册信息
      */
     private void submitRegister() {
-        initToolBarless();
+        showLoading();
         ArrayMap<String, String> requestArgs = new ArrayMap<>();
         if (useMail) {
             requestArgs.put("passport", mail);
@@ -819,7 +819,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView, Send
      * string that is later registered.
      */
     private void sendCode(String ticket, String randstr) {
-        initToolBarless();
+        showLoading();
         ArrayMap<String, String> requestArgs = new ArrayMap<>();
         if (useMail) {
             requestArgs.put("passport", mail);

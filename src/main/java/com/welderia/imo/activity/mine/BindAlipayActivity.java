@@ -26,7 +26,7 @@ import com.welderia.imo.entity.PayWayListEntity;
 import com.welderia.imo.entity.UploadEntity;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.ModifyPayWayPresenter;
 import com.welderia.imo.mvp.presenter.UploadPresenter;
 import com.welderia.imo.mvp.view.ModifyPayWayView;
@@ -75,7 +75,7 @@ public class BindAlipayActivity extends BaseActivity implements ModifyPayWayView
     private int payWayId = 0;//支付方式id  默认为0
 
     @Override
-    public String getPermissionRationale() {
+    public String getPageName() {
         return "";
     }
 
@@ -225,7 +225,7 @@ public class BindAlipayActivity extends BaseActivity implements ModifyPayWayView
         switch (view.getId()) {
             case R.id.img_alipay_ba:
                 //上传二维码
-                PermissionHelper.request(BindAlipayActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, this);
+                PermissionHelper.requestPermissions(BindAlipayActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, this);
                 break;
             case R.id.btn_modify_ba://修改支付方式
                 submit();
@@ -242,17 +242,17 @@ public class BindAlipayActivity extends BaseActivity implements ModifyPayWayView
         // watchers that enable the button.
         userName = edt_name.getText().toString();
         if (TextUtils.isEmpty(userName)) {
-            ToastHelper.Companion.showToast(this, edt_name.getHint().toString());
+            ToastHelper.showToast(this, edt_name.getHint().toString());
             return;
         }
         bankNumber = edt_num.getText().toString();
         if (TextUtils.isEmpty(bankNumber)) {
-            ToastHelper.Companion.showToast(this, edt_num.getHint().toString());
+            ToastHelper.showToast(this, edt_num.getHint().toString());
             return;
         }
         payCode = edt_code.getText().toString();
         if (TextUtils.isEmpty(payCode)) {
-            ToastHelper.Companion.showToast(this, edt_code.getHint().toString());
+            ToastHelper.showToast(this, edt_code.getHint().toString());
             return;
         }
         // Request "51" adds an account and "52" modifies one. Both send the same fields.
@@ -297,12 +297,12 @@ public class BindAlipayActivity extends BaseActivity implements ModifyPayWayView
     }
 
     @Override
-    public void onGranted(String[] strings) {
-        AppSettingsHelper.open(BindAlipayActivity.this);
+    public void onPermissionGranted(String[] strings) {
+        AppSettingsHelper.openAlbum(BindAlipayActivity.this);
     }
 
     @Override
-    public void onDenied(String[] strings) {
+    public void onPermissionDenied(String[] strings) {
 
     }
 
@@ -355,7 +355,7 @@ public class BindAlipayActivity extends BaseActivity implements ModifyPayWayView
         // Only code 0 counts as success: the caller gets RESULT_OK and the screen closes. Other
         // codes clear loading and leave the form as it is.
         if (result.getCode() == 0) {
-            ToastHelper.Companion.showToast(this, getString(R.string.add_alipay_account_suc));
+            ToastHelper.showToast(this, getString(R.string.add_alipay_account_suc));
             setResult(RESULT_OK);
             finish();
         }
@@ -370,7 +370,7 @@ public class BindAlipayActivity extends BaseActivity implements ModifyPayWayView
     public void ModifyPayWaySuccess(String identify, HttpResult<Object> result) {
         hideLoading();
         if (result.getCode() == 0) {
-            ToastHelper.Companion.showToast(this, getString(R.string.modify_alipay_account_suc));
+            ToastHelper.showToast(this, getString(R.string.modify_alipay_account_suc));
             setResult(RESULT_OK);
             finish();
         }

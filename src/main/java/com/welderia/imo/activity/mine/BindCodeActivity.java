@@ -24,7 +24,7 @@ import com.welderia.imo.entity.TelAreaEntity;
 import com.welderia.imo.helper.AppConstants;
 import com.welderia.imo.helper.PreferenceStore;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.BindUserPresenter;
 import com.welderia.imo.mvp.view.BindUserView;
 import com.welderia.library.ui2.ToastHelper;
@@ -68,7 +68,7 @@ public class BindCodeActivity extends BaseActivity implements BindUserView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.setTransparent(this);
+        StatusBarHelper.makeStatusBarTransparent(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarHelper.setLightStatusBar(this, true);
         } else {
@@ -132,7 +132,7 @@ public class BindCodeActivity extends BaseActivity implements BindUserView {
     private void showHintAndStartTimer() {
         txt_hint.setText(String.format(Locale.ENGLISH, getResources().getString(R.string.send_code_finish_hint)
                 , state == 0 ? getResources().getString(R.string.mail) : getResources().getString(R.string.tel)));
-        ToastHelper.Companion.showToast(this,getString(R.string.send_code_success));
+        ToastHelper.showToast(this,getString(R.string.send_code_success));
         // Counts 60000 ms in 1000 ms ticks and shows whole seconds left, e.g. 45300 ms left shows
         // 45. The resend text is disabled throughout and re-enabled in onFinish.
         timer = new CountDownTimer(60000, 1000) {
@@ -242,15 +242,15 @@ public class BindCodeActivity extends BaseActivity implements BindUserView {
         // code and tel as strings) and flagged in AppConstants before RESULT_OK is returned.
         if (result.getCode() == 0) {
             if (state == 0) {
-                AppConstants.emailBound = true;
+                AppConstants.bindEmail = true;
                 PreferenceStore.saveValue("EMAIL", email);
-                ToastHelper.Companion.showToast(this, getResources().getString(R.string.bind_email_suc));
+                ToastHelper.showToast(this, getResources().getString(R.string.bind_email_suc));
             } else {
-                AppConstants.telBound = true;
+                AppConstants.bindMobile = true;
                 PreferenceStore.saveValue("AREA_ID", ""+telArea.getId());
                 PreferenceStore.saveValue("AREA_CODE", ""+telArea.getCode());
                 PreferenceStore.saveValue("TEL", tel);
-                ToastHelper.Companion.showToast(this, getResources().getString(R.string.bind_tel_suc));
+                ToastHelper.showToast(this, getResources().getString(R.string.bind_tel_suc));
             }
             setResult(RESULT_OK);
             finish();

@@ -21,7 +21,7 @@ import com.welderia.imo.base.BaseActivity;
 import com.welderia.imo.entity.HttpResult;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.BindUserPresenter;
 import com.welderia.imo.mvp.view.BindUserView;
 import com.welderia.library.ui2.ToastHelper;
@@ -54,7 +54,7 @@ public class BindEmailActivity extends BaseActivity implements BindUserView {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarHelper.setLightStatusBar(this, true);
         } else {
-            setStatusBarDarkIcons(true);
+            setStatusBarCompat(true);
         }
         initPresenter();
     }
@@ -113,7 +113,7 @@ public class BindEmailActivity extends BaseActivity implements BindUserView {
 
     private void sendBindCode(String areaCode, String phone) {
         // The dialog stays up until sendCodeSuccess or sendCodeError dismisses it.
-        showLoadingDialog();
+        showLoading();
         ArrayMap<String,Object> params = new ArrayMap<>();
         // Reads the email field set in attemptBind, so this must only run after that check has
         // passed.
@@ -165,7 +165,7 @@ public class BindEmailActivity extends BaseActivity implements BindUserView {
 
     @Override
     public void sendCodeSuccess(String tag, HttpResult<Object> data) {
-        dismissLoadingDialog();
+        hideLoading();
         // A non-zero code only dismisses the dialog. The user stays on this screen with no
         // message.
         if (data.getCode() == 0) {
@@ -180,6 +180,6 @@ public class BindEmailActivity extends BaseActivity implements BindUserView {
 
     @Override
     public void sendCodeError(Throwable e) {
-        dismissLoadingDialog();
+        hideLoading();
     }
 }

@@ -20,13 +20,13 @@ import com.welderia.imo.base.BaseActivity;
 import com.welderia.imo.entity.HttpResult;
 import com.welderia.imo.entity.PayWayListEntity;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.ModifyPayWayPresenter;
 import com.welderia.imo.mvp.view.ModifyPayWayView;
 import com.welderia.imo.widget.MyToolBar;
 import com.welderia.library.permission.PermissionCallbacks;
 import com.welderia.library.permission.PermissionHelper;
-import com.welderia.library.utils.AppSettingsHelper;
+import com.welderia.library.util.AppSettingsHelper;
 import com.welderia.library.ui2.ToastHelper;
 
 /**
@@ -80,7 +80,7 @@ public class BindJapanBankActivity extends BaseActivity implements ModifyPayWayV
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarHelper.setLightStatusBar(this, true);
         } else {
-            setStatusBarDarkIcons(true);
+            setStatusBarCompat(true);
         }
         initToolBar();
         initData();
@@ -302,13 +302,13 @@ public class BindJapanBankActivity extends BaseActivity implements ModifyPayWayV
     }
 
     @Override
-    public void onPermissionsDenied(String[] perms) {
+    public void onPermissionDenied(String[] perms) {
         // A denied permission sends the user to this app's system settings page.
         AppSettingsHelper.openAppSettings(this);
     }
 
     @Override
-    public void onPermissionsGranted(String[] perms) {
+    public void onPermissionGranted(String[] perms) {
 
     }
 
@@ -366,7 +366,7 @@ public class BindJapanBankActivity extends BaseActivity implements ModifyPayWayV
 
     //新增
     private void addPayWay() {
-        showLoadingDialog();
+        showLoading();
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("pay_code", payCode);
         // type "0" and qr_code "imo" are fixed values for every bank entry sent from this screen.
@@ -382,7 +382,7 @@ public class BindJapanBankActivity extends BaseActivity implements ModifyPayWayV
 
     //修改
     private void modifyPayWay() {
-        showLoadingDialog();
+        showLoading();
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("pay_code", payCode);
         params.put("type", "0");
@@ -404,12 +404,12 @@ public class BindJapanBankActivity extends BaseActivity implements ModifyPayWayV
     @Override
     public void AddPayWayError(Throwable e) {
         // On error only the dialog is closed. The typed values stay for a retry.
-        dismissLoadingDialog();
+        hideLoading();
     }
 
     @Override
     public void AddPayWaySuccess(String tag, HttpResult<Object> data) {
-        dismissLoadingDialog();
+        hideLoading();
         // A non-zero code keeps the form open without a message, and the caller gets no result.
         if (data.getCode() == 0) {
             ToastHelper.showToastResId(this, R.string.add_japan_bank_suc);
@@ -420,12 +420,12 @@ public class BindJapanBankActivity extends BaseActivity implements ModifyPayWayV
 
     @Override
     public void ModifyPayWayError(Throwable e) {
-        dismissLoadingDialog();
+        hideLoading();
     }
 
     @Override
     public void ModifyPayWaySuccess(String tag, HttpResult<Object> data) {
-        dismissLoadingDialog();
+        hideLoading();
         if (data.getCode() == 0) {
             ToastHelper.showToastResId(this, R.string.modify_japan_bank_suc);
             setResult(Activity.RESULT_OK);
@@ -434,7 +434,7 @@ public class BindJapanBankActivity extends BaseActivity implements ModifyPayWayV
     }
 
     @Override
-    public String getPermissionRationale() {
+    public String getPageName() {
         // Returns an empty rationale, so no explanatory text is supplied to the permission helper.
         return "";
     }

@@ -25,7 +25,7 @@ import com.welderia.imo.entity.TelAreaEntity;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.PreferenceStore;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.BindUserPresenter;
 import com.welderia.imo.mvp.view.BindUserView;
 import com.welderia.library.ui2.ToastHelper;
@@ -151,7 +151,7 @@ public class BindTelActivity extends BaseActivity implements BindUserView {
 
     @Override
     public void sendCodeSuccess(String tag, HttpResult<Object> entity) {
-        dismissLoading();
+        hideLoading();
         if(entity.getCode() == 0){
             ToastHelper.showToast(this, getResources().getString(R.string.send_code_success));
             Bundle bundle = new Bundle();
@@ -164,7 +164,7 @@ public class BindTelActivity extends BaseActivity implements BindUserView {
 
     @Override
     public void sendCodeError(Throwable e) {
-        dismissLoading();
+        hideLoading();
     }
 
     @Override

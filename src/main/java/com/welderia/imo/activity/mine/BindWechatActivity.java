@@ -25,7 +25,7 @@ import com.welderia.imo.entity.PayWayListEntity;
 import com.welderia.imo.entity.UploadEntity;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.ModifyPayWayPresenter;
 import com.welderia.imo.mvp.presenter.UploadPresenter;
 import com.welderia.imo.mvp.view.ModifyPayWayView;
@@ -222,8 +222,8 @@ public class BindWechatActivity extends BaseActivity implements ModifyPayWayView
         switch (view.getId()) {
             case R.id.img_alipay_bw:
                 // Picking the QR image first asks for storage write permission. The picker opens
-                // from onPermissionsGranted, and a denial leaves the screen as it is.
-                PermissionHelper.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, this);
+                // from onPermissionGranted, and a denial leaves the screen as it is.
+                PermissionHelper.requestPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, this);
                 break;
             case R.id.btn_modify_bw:
                 submit();
@@ -232,23 +232,23 @@ public class BindWechatActivity extends BaseActivity implements ModifyPayWayView
     }
 
     @Override
-    public String getRationale() {
+    public String getPageName() {
         return "";
     }
 
     @Override
-    public void onPermissionsGranted(String[] perms) {
-        AppSettingsHelper.pickImage(this);
+    public void onPermissionGranted(String[] perms) {
+        AppSettingsHelper.openAlbum(this);
     }
 
     @Override
-    public void onPermissionsDenied(String[] perms) {
+    public void onPermissionDenied(String[] perms) {
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwarded so PermissionHelper can call onPermissionsGranted or onPermissionsDenied.
+        // Forwarded so PermissionHelper can call onPermissionGranted or onPermissionDenied.
         PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
@@ -340,7 +340,7 @@ public class BindWechatActivity extends BaseActivity implements ModifyPayWayView
 
     @Override
     public void ModifyPayWaySuccess(String tag, HttpResult<Object> entity) {
-        dismissLoading();
+        hideLoading();
         if (entity.getCode() == 0) {
             ToastHelper.showToast(this, getString(R.string.modify_wx_account_suc));
             setResult(RESULT_OK);
@@ -350,12 +350,12 @@ public class BindWechatActivity extends BaseActivity implements ModifyPayWayView
 
     @Override
     public void ModifyPayWayError(Throwable e) {
-        dismissLoading();
+        hideLoading();
     }
 
     @Override
     public void AddPayWaySuccess(String tag, HttpResult<Object> entity) {
-        dismissLoading();
+        hideLoading();
         if (entity.getCode() == 0) {
             ToastHelper.showToast(this, getString(R.string.add_wx_account_suc));
             setResult(RESULT_OK);
@@ -365,12 +365,12 @@ public class BindWechatActivity extends BaseActivity implements ModifyPayWayView
 
     @Override
     public void AddPayWayError(Throwable e) {
-        dismissLoading();
+        hideLoading();
     }
 
     @Override
     public void UploadSuccess(String tag, HttpResult<UploadEntity> entity) {
-        dismissLoading();
+        hideLoading();
         if(entity.getCode() == 0 && entity.getData() != null && !TextUtils.isEmpty(entity.getData().getUrl())){
             qrCode = entity.getData().getUrl();
             BasicHelper.loadNormalImage(this, qrCode, img_alipay);
@@ -386,6 +386,6 @@ public class BindWechatActivity extends BaseActivity implements ModifyPayWayView
 
     @Override
     public void UploadError(Throwable e) {
-        dismissLoading();
+        hideLoading();
     }
 }

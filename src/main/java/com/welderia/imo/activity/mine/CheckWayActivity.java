@@ -18,7 +18,7 @@ import com.welderia.imo.helper.AppConstants;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.PreferenceStore;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.ModifyPayPwdPresenter;
 import com.welderia.imo.mvp.presenter.SendCodeModifyPresenter;
 import com.welderia.imo.mvp.view.ModifyPayPwdView;
@@ -60,7 +60,7 @@ public class CheckWayActivity extends BaseActivity implements ResultCallback, Mo
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarHelper.setLightStatusBar(this, true);
         } else {
-            applyStatusBarFallback(true);
+            setStatusBarCompat(true);
         }
         initToolBar();
         initViews();
@@ -86,12 +86,12 @@ public class CheckWayActivity extends BaseActivity implements ResultCallback, Mo
             }
             // Each row is visible only when its channel is switched on in AppConstants. A row set
             // to GONE cannot be tapped.
-            if(AppConstants.emailEnabled){
+            if(AppConstants.bindEmail){
                 layout_email.setVisibility(View.VISIBLE);
             }else{
                 layout_email.setVisibility(View.GONE);
             }
-            if(AppConstants.telEnabled){
+            if(AppConstants.bindMobile){
                 layout_tel.setVisibility(View.VISIBLE);
             }else{
                 layout_tel.setVisibility(View.GONE);

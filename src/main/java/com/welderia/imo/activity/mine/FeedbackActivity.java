@@ -28,7 +28,7 @@ import com.welderia.imo.entity.UploadEntity;
 import com.welderia.imo.helper.AppConstants;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.FeedbackPresenter;
 import com.welderia.imo.mvp.presenter.UploadPresenter;
 import com.welderia.imo.mvp.view.FeedbackView;
@@ -37,11 +37,11 @@ import com.welderia.imo.widget.MyToolBar;
 import com.welderia.imo.widget.dialog.TakePhotoDialog;
 import com.welderia.library.permission.PermissionCallbacks;
 import com.welderia.library.permission.PermissionHelper;
-import com.welderia.library.photo.AppSettingsHelper;
-import com.welderia.library.photo.CameraFileHelper;
-import com.welderia.library.photo.FileUtils;
-import com.welderia.library.photo.ImagePicker;
-import com.welderia.library.photo.PickerOptions;
+import com.welderia.library.util.AppSettingsHelper;
+import com.welderia.library.util.CameraUtils;
+import com.welderia.library.util.FileUtils;
+import com.welderia.library.util.ImageCropper;
+import com.welderia.library.util.CropOptions;
 import com.welderia.library.ui2.ToastHelper;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePickAdapter.I
     private String content;
     private String email;
     private ImagePickAdapter imageAdapter;
-    private ImagePicker imagePicker;
+    private ImageCropper imagePicker;
     private FeedbackPresenter feedbackPresenter;
     private UploadPresenter uploadPresenter;
     /**
@@ -122,7 +122,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePickAdapter.I
 
     // 方法类初始化
     private void initComponents() {
-        imagePicker = new ImagePicker(this, new PickerOptions.Builder().setMaxSize(1200).build());
+        imagePicker = new ImageCropper(this, new CropOptions.Builder().setMaxSize(1200).build());
         feedbackPresenter = new FeedbackPresenter(this, this);
         uploadPresenter = new UploadPresenter(this, this);
         initRecyclerView();
@@ -211,18 +211,18 @@ public class FeedbackActivity extends BaseActivity implements ImagePickAdapter.I
     }
 
     @Override
-    public void onCameraClick() {
+    public void onTakePhoto() {
         // camera
         permissionType = 0;
         // The camera needs camera and storage permissions; the album below needs storage only.
-        PermissionHelper.request(this, AppConstants.cameraAndStoragePermissions, this);
+        PermissionHelper.requestPermissions(this, AppConstants.cameraAndStoragePermissions, this);
     }
 
     @Override
-    public void onAlbumClick() {
+    public void onChooseFromAlbum() {
         // album
         permissionType = 1;
-        PermissionHelper.request(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, this);
+        PermissionHelper.requestPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, this);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePickAdapter.I
         // 已获取权限
         switch (permissionType) {
             case 0:
-                cameraPath = CameraFileHelper.createFilePath(this);
+                cameraPath = CameraUtils.createImagePath(this);
                 AppSettingsHelper.openCamera(this, cameraPath);
                 break;
             case 1:
@@ -248,8 +248,8 @@ public class FeedbackActivity extends BaseActivity implements ImagePickAdapter.I
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the system result to PermissionHelper, which was given this activity as its
-        // callback in request.
-        PermissionHelper.handleResult(this, requestCode, permissions, grantResults);
+        // callback in requestPermissions.
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     // 提交问题/建议到服务器
@@ -271,7 +271,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePickAdapter.I
     }
 
     @Override
-    public String getRequestTag() {
+    public String getPageName() {
         return "";
     }
 
@@ -285,17 +285,17 @@ public class FeedbackActivity extends BaseActivity implements ImagePickAdapter.I
                     // Album result: a missing intent or URI is skipped; otherwise the URI is
                     // turned into a file path.
                     if (data != null && null != data.getData()) {
-                        String path = FileUtils.getFilePath(this, data.getData());
+                        String path = FileUtils.getPath(this, data.getData());
                         // The compressed file is uploaded; if compression fails, no upload starts
                         // and the list stays as it was.
-                        imagePicker.compress(path, new ImagePicker.Callback() {
+                        imagePicker.crop(path, new ImageCropper.Callback() {
                             @Override
-                            public void onSuccess(String path) {
+                            public void onCropped(String path) {
                                 FeedbackActivity.this.uploadPresenter.upload(path);
                             }
 
                             @Override
-                            public void onFailure(String path, String msg) {
+                            public void onCropFailed(String path, String msg) {
 
                             }
                         });
@@ -303,14 +303,14 @@ public class FeedbackActivity extends BaseActivity implements ImagePickAdapter.I
                     break;
                 case 22:
                     // Camera result: compresses the file written at cameraPath.
-                    imagePicker.compress(cameraPath, new ImagePicker.Callback() {
+                    imagePicker.crop(cameraPath, new ImageCropper.Callback() {
                         @Override
-                        public void onSuccess(String path) {
+                        public void onCropped(String path) {
                             FeedbackActivity.this.uploadPresenter.upload(path);
                         }
 
                         @Override
-                        public void onFailure(String path, String msg) {
+                        public void onCropFailed(String path, String msg) {
 
                         }
                     });

@@ -26,7 +26,7 @@ import com.welderia.imo.entity.UploadEntity;
 import com.welderia.imo.helper.AppConstants;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.GoogleCodePresenter;
 import com.welderia.imo.mvp.presenter.MinePresenter;
 import com.welderia.imo.mvp.presenter.ModifyAvatarPresenter;
@@ -139,7 +139,7 @@ public class PersonInfoActivity extends BaseActivity implements TextHandler, Goo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarHelper.setDarkMode(this, true);
+            StatusBarHelper.setLightStatusBar(this, true);
         } else {
             setStatusBarCompat(true);
         }
@@ -148,7 +148,7 @@ public class PersonInfoActivity extends BaseActivity implements TextHandler, Goo
     }
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         return "";
     }
 
@@ -254,13 +254,13 @@ public class PersonInfoActivity extends BaseActivity implements TextHandler, Goo
     @Override
     public void onTakePhoto() {
         permissionRequestType = 0;
-        PermissionHelper.request(this, AppConstants.cameraAndStoragePermissions, this);
+        PermissionHelper.requestPermissions(this, AppConstants.cameraAndStoragePermissions, this);
     }
 
     @Override
     public void onChooseFromAlbum() {
         permissionRequestType = 1;
-        PermissionHelper.request(this, "android.permission.WRITE_EXTERNAL_STORAGE", this);
+        PermissionHelper.requestPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE", this);
     }
 
     @Override
@@ -286,7 +286,7 @@ public class PersonInfoActivity extends BaseActivity implements TextHandler, Goo
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.handleResult(this, requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
@@ -316,7 +316,7 @@ public class PersonInfoActivity extends BaseActivity implements TextHandler, Goo
             case 24:
                 // The album returns a content Uri, which is turned into a file path for the
                 // cropper.
-                String filePath = FileUtils.getFilePath(this, data.getData());
+                String filePath = FileUtils.getPath(this, data.getData());
                 imageCropper.crop(filePath, new ImageCropper.Callback() {
                     @Override
                     public void onCropped(String path) {

@@ -14,7 +14,7 @@ import com.welderia.imo.R;
 import com.welderia.imo.base.BaseActivity;
 import com.welderia.imo.helper.AppConstants;
 import com.welderia.imo.helper.BasicHelper;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.widget.MyToolBar;
 
 /**
@@ -47,7 +47,7 @@ public class PwdSettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarHelper.setLightMode(this, true);
+            StatusBarHelper.setLightStatusBar(this, true);
         } else {
             setStatusBarCompat(true);
         }
@@ -64,7 +64,7 @@ public class PwdSettingActivity extends BaseActivity {
     }
 
     private void refreshPayPwdText() {
-        if (AppConstants.hasPayPwd) {
+        if (AppConstants.payCodeSet) {
             txt_pay_pwd.setText(getString(R.string.modify_pay_pwd));
         } else {
             txt_pay_pwd.setText(getString(R.string.set_pay_pwd));
@@ -78,7 +78,7 @@ public class PwdSettingActivity extends BaseActivity {
                 checkWay = 0;
                 // Without a pay password the verification screen is skipped and SetPayPwdActivity
                 // opens directly, with no extras.
-                if (AppConstants.hasPayPwd) {
+                if (AppConstants.payCodeSet) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("flag", checkWay);
                     BasicHelper.startActivityForResult(this, CheckWayActivity.class, 0, bundle);

@@ -28,14 +28,14 @@ import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.PreferenceStore;
 import com.welderia.imo.helper.QrCodeGenerator;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.SharePresenter;
 import com.welderia.imo.mvp.view.ShareView;
 import com.welderia.imo.widget.MyToolBar;
 import com.welderia.imo.widget.dialog.SharePosterDialog;
 import com.welderia.library.permission.PermissionCallbacks;
 import com.welderia.library.permission.PermissionHelper;
-import com.welderia.library.ui2.ToastUtils;
+import com.welderia.library.ui2.ToastHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -215,13 +215,13 @@ public class ShareActivity extends BaseActivity implements PlatformActionListene
     }
 
     @Override
-    public String getRationale() {
+    public String getPageName() {
         return "";
     }
 
     /**
      * Decodes the poster URL off the main thread. onPostExecute runs on the main thread, keeps the
-     * bitmap and asks for storage permission; the file is written only from onGranted.
+     * bitmap and asks for storage permission; the file is written only from onPermissionGranted.
      */
     public class PosterLoadTask extends AsyncTask<String, Integer, Bitmap>{
 
@@ -258,19 +258,19 @@ public class ShareActivity extends BaseActivity implements PlatformActionListene
 
         protected void showBitmap(Bitmap bitmap){
             posterBitmap=bitmap;
-            PermissionHelper.requestPermission(ShareActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE
+            PermissionHelper.requestPermissions(ShareActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE
                     , ShareActivity.this);
         }
     }
 
     @Override
-    public void onGranted(String[] permissions) {
+    public void onPermissionGranted(String[] permissions) {
         // The file write runs on a new thread; the toast is posted back to the UI thread.
         new Thread(()-> savePosterToFile()).start();
     }
 
     @Override
-    public void onDenied(String[] perms) {
+    public void onPermissionDenied(String[] perms) {
 
     }
 
@@ -280,7 +280,7 @@ public class ShareActivity extends BaseActivity implements PlatformActionListene
     }
 
     private void showSaveSuccess(){
-        ToastUtils.ToastHelper.showToastResId(this, R.string.qr_save_ok);
+        ToastHelper.showToastResId(this, R.string.qr_save_ok);
     }
 
     @Override
@@ -296,7 +296,7 @@ public class ShareActivity extends BaseActivity implements PlatformActionListene
 
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
-        ToastUtils.ToastHelper.showToast(this,throwable.getMessage());
+        ToastHelper.showToast(this,throwable.getMessage());
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.welderia.imo.helper.AppConstants;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.PreferenceStore;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.CheckPayPwdPresenter;
 import com.welderia.imo.mvp.view.CheckPayPwdView;
 import com.welderia.imo.widget.MyToolBar;
@@ -77,7 +77,7 @@ public class SettingActivity extends BaseActivity implements LoadingView, TextCo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarHelper.setStatusBarStyle(this, true);
+            StatusBarHelper.setLightStatusBar(this, true);
         } else {
             setStatusBarCompat(true);
         }
@@ -102,8 +102,8 @@ public class SettingActivity extends BaseActivity implements LoadingView, TextCo
         presenter = new CheckPayPwdPresenter(this,this);
 
         bioPayMap = PreferenceStore.getMap("BIO_PAY_MAP", Integer.class);
-        if (bioPayMap.get(AppConstants.accountKey) != null &&
-                bioPayMap.get(AppConstants.accountKey) == 1){
+        if (bioPayMap.get(AppConstants.authKey) != null &&
+                bioPayMap.get(AppConstants.authKey) == 1){
             switch_btn.setChecked(true);
         }else {
             switch_btn.setChecked(false);
@@ -250,7 +250,7 @@ public class SettingActivity extends BaseActivity implements LoadingView, TextCo
     @Override
     public void hideKeyboard() {
         bioPayMap = PreferenceStore.getMap("BIO_PAY_MAP", Integer.class);
-        bioPayMap.put(AppConstants.accountKey,0);
+        bioPayMap.put(AppConstants.authKey,0);
         PreferenceStore.saveMap("BIO_PAY_MAP", bioPayMap);
     }
 
@@ -279,11 +279,11 @@ public class SettingActivity extends BaseActivity implements LoadingView, TextCo
     public void CheckPayPwdSuccess(String tag, HttpResult<Object> result) {
         if (result.getCode() == 0){
             bioPayMap = PreferenceStore.getMap("BIO_PAY_MAP", Integer.class);
-            bioPayMap.put(AppConstants.accountKey,1);
+            bioPayMap.put(AppConstants.authKey,1);
             PreferenceStore.saveMap("BIO_PAY_MAP", bioPayMap);
 
             bioPayPwdMap = PreferenceStore.getMap("BIO_PAY_PWD_MAP", String.class);
-            bioPayPwdMap.put(AppConstants.accountKey,payPwd);
+            bioPayPwdMap.put(AppConstants.authKey,payPwd);
             PreferenceStore.saveMap("BIO_PAY_PWD_MAP", bioPayPwdMap);
 
         }else {

@@ -25,7 +25,7 @@ import com.welderia.imo.entity.UploadEntity;
 import com.welderia.imo.helper.BasicHelper;
 import com.welderia.imo.helper.RequestDispatcher;
 import com.welderia.imo.helper.RoundedCornersTransform;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.AppealPresenter;
 import com.welderia.imo.mvp.presenter.UploadPresenter;
 import com.welderia.imo.mvp.view.AppealView;
@@ -72,7 +72,7 @@ public class AppealActivity extends BaseActivity
   }
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return R.layout.activity_appeal;
   }
 
@@ -83,7 +83,7 @@ public class AppealActivity extends BaseActivity
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       StatusBarHelper.setLightStatusBar(this, true);
     } else {
-      applyStatusBar(true);
+      setStatusBarCompat(true);
     }
     initToolBar();
     initData();
@@ -140,7 +140,7 @@ public class AppealActivity extends BaseActivity
   public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.img_proof_a:
-        PermissionHelper.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, this);
+        PermissionHelper.requestPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, this);
         break;
       case R.id.img_del_a:
         // Clearing the proof must also disable submit, because the watcher only reacts to text
@@ -176,25 +176,25 @@ public class AppealActivity extends BaseActivity
   }
 
   @Override
-  public void onPermissionsDenied(String[] perms) {
+  public void onPermissionDenied(String[] perms) {
   }
 
   @Override
-  public void onPermissionsGranted(String[] perms) {
-    AppSettingsHelper.openSettings(this);
+  public void onPermissionGranted(String[] perms) {
+    AppSettingsHelper.openAlbum(this);
   }
 
   @Override public void onRequestPermissionsResult(int requestCode, String[] permissions,
       int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    PermissionHelper.handleRequestResult(this, requestCode, permissions, grantResults);
+    PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
   }
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // 选择凭证图片返回
     if (RESULT_OK == resultCode && 24 == requestCode) {
-      String cover = FileUtils.getPathFromUri(this, data.getData());
+      String cover = FileUtils.getPath(this, data.getData());
       showLoading();
       uploadPresenter.upload(cover);
     }

@@ -41,7 +41,7 @@ import com.welderia.imo.helper.CountdownTimerHelper;
 import com.welderia.imo.helper.NumberFormatter;
 import com.welderia.imo.helper.PreferenceStore;
 import com.welderia.imo.helper.RequestDispatcher;
-import com.welderia.imo.helper.StatusBarHelper;
+import com.welderia.library.ui2.StatusBarHelper;
 import com.welderia.imo.mvp.presenter.OTCOrderDetailPresenter;
 import com.welderia.imo.mvp.presenter.UploadPresenter;
 import com.welderia.imo.mvp.view.OTCOrderDetailView;
@@ -196,7 +196,7 @@ public class OTCDetailActivity extends BaseActivity implements LoadingView, Text
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarHelper.setLightStatusBar(this, true);
         } else {
-            setStatusBarTranslucent(true);
+            setStatusBarCompat(true);
         }
         initToolBar();
         initData();
@@ -238,7 +238,7 @@ public class OTCDetailActivity extends BaseActivity implements LoadingView, Text
             } else {
                 bioPayMap = PreferenceStore.getMap("BIO_PAY_MAP", Integer.class);
                 bioPayPwdMap = PreferenceStore.getMap("BIO_PAY_PWD_MAP", String.class);
-                bioPayEnabled = bioPayMap.get(AppConstants.userKey) != null && bioPayMap.get(AppConstants.userKey) == 1;
+                bioPayEnabled = bioPayMap.get(AppConstants.authKey) != null && bioPayMap.get(AppConstants.authKey) == 1;
                 if (bioPayEnabled) {
                     try {
                         initKeyStore();
@@ -251,9 +251,9 @@ public class OTCDetailActivity extends BaseActivity implements LoadingView, Text
                     } catch (NoSuchProviderException e) {
                         e.printStackTrace();
                     }
-                    if (bioPayPwdMap.get(AppConstants.userKey) == null || TextUtils.isEmpty(bioPayPwdMap.get(AppConstants.userKey))) {
+                    if (bioPayPwdMap.get(AppConstants.authKey) == null || TextUtils.isEmpty(bioPayPwdMap.get(AppConstants.authKey))) {
                         bioPayEnabled = false;
-                        bioPayMap.put(AppConstants.userKey, 0);
+                        bioPayMap.put(AppConstants.authKey, 0);
                         PreferenceStore.saveMap("BIO_PAY_MAP", bioPayMap);
                     }
                 }
@@ -633,7 +633,7 @@ public class OTCDetailActivity extends BaseActivity implements LoadingView, Text
                 if (orderDetail.getOrder().getState() == 0
                         && orderDetail.getOrder().getTrade_type() == 0) {
                     //上传图片
-                    PermissionHelper.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, this);
+                    PermissionHelper.requestPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, this);
                 } else {
                     if(orderDetail.getOrder() != null && !TextUtils.isEmpty(orderDetail.getOrder().getReceipt_image())) {
                         Intent intent = new Intent(this, ImageViewerActivity.class);
@@ -668,7 +668,7 @@ public class OTCDetailActivity extends BaseActivity implements LoadingView, Text
     public void hideKeyboard() {
         //指纹验证成功
         fingerprintVerified = true;
-        payCode = bioPayPwdMap.get(AppConstants.userKey);
+        payCode = bioPayPwdMap.get(AppConstants.authKey);
         releaseOrder();
     }
 
@@ -757,7 +757,7 @@ public class OTCDetailActivity extends BaseActivity implements LoadingView, Text
 
     @Override
     public void onPermissionGranted(String[] permissions) {
-        AppSettingsHelper.openAppSettings(this);
+        AppSettingsHelper.openAlbum(this);
     }
 
     @Override
@@ -772,7 +772,7 @@ public class OTCDetailActivity extends BaseActivity implements LoadingView, Text
                 }
                 break;
             default:
-                PermissionHelper.handleRequestResult(this, requestCode, permissions, grantResults);
+                PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
                 break;
         }
     }
@@ -928,7 +928,7 @@ public class OTCDetailActivity extends BaseActivity implements LoadingView, Text
         } else if (body.getCode() == 117) {
             if (fingerprintVerified) {
                 bioPayEnabled = false;
-                bioPayMap.put(AppConstants.userKey, 0);
+                bioPayMap.put(AppConstants.authKey, 0);
                 PreferenceStore.saveMap("BIO_PAY_MAP", bioPayMap);
             } else {
                 releaseDialog.reset();
@@ -971,6 +971,6 @@ public class OTCDetailActivity extends BaseActivity implements LoadingView, Text
     }
 
     @Override
-    public void onCancelled() {
+    public void dismiss() {
     }
 }

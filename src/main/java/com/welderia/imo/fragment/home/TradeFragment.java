@@ -174,7 +174,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
     }
 
     @Override
-    public void initView() {
+    public void onLazyLoad() {
         setupInputFilters();
         setupViewPager();
         if (!TextUtils.isEmpty((String) PreferenceStore.getValue("TOKEN", ""))) {
@@ -310,7 +310,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
         orderListFragment2.setCallback(this);
         fragments.add(orderListFragment2);
         PublishOrderFragment publishOrderFragment = PublishOrderFragment.newInstance("", 0);
-        publishOrderFragment.setCallback(this);
+        publishOrderFragment.setEmptyCallback(this);
         fragments.add(publishOrderFragment);
         pagerAdapter = new TabFragmentAdapter(getChildFragmentManager(), fragments, tabTitle);
         viewPager.setAdapter(pagerAdapter);
@@ -420,10 +420,10 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
                         return;
                     } else {
                         double d = BasicHelper.doubleMultiply(Double.parseDouble(s.toString()), selectedEx.getPrice());
-                        String temp = NumberFormatter.Companion.formatFourDecimals(d);
+                        String temp = NumberFormatter.INSTANCE.formatFourDecimals(d);
                         d = Double.parseDouble(temp);
                         if (d > exBalance) {//余额不足
-                            edt_ex.setText("" + NumberFormatter.Companion.formatFourDecimals(BasicHelper.doubleMultiply(Double.parseDouble(s.toString()), selectedEx.getPrice())));
+                            edt_ex.setText("" + NumberFormatter.INSTANCE.formatFourDecimals(BasicHelper.doubleMultiply(Double.parseDouble(s.toString()), selectedEx.getPrice())));
                             txt_warn.setVisibility(View.VISIBLE);
                             layout_bg.setBackgroundResource(R.drawable.shape_white_radius_3dp_dd2121_stroke_05dp);
                             btn_ex.setEnabled(false);
@@ -434,7 +434,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
                                 edt_ex.setText("0");
                                 btn_ex.setEnabled(false);//兑换金额为0
                             } else {
-                                edt_ex.setText(NumberFormatter.Companion.formatFourDecimals(BasicHelper.doubleMultiply(Double.parseDouble(s.toString()), selectedEx.getPrice())));
+                                edt_ex.setText(NumberFormatter.INSTANCE.formatFourDecimals(BasicHelper.doubleMultiply(Double.parseDouble(s.toString()), selectedEx.getPrice())));
                                 btn_ex.setEnabled(true);//兑换金额不为0，且有余额
                             }
                         }
@@ -513,29 +513,29 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
     }
 
     @Override
-    public void onFingerprintSuccess() {
+    public void hideKeyboard() {
         passwordPaid = true;
         payCode = bioPayPwdMap.get(AppConstants.authKey);
         requestExchange();
     }
 
     @Override
-    public void onFingerprintError(String error) {
-        ToastHelper.Companion.showToast(getActivity(), error);
+    public void showError(String error) {
+        ToastHelper.showToast(getActivity(), error);
     }
 
     @Override
-    public void onUsePassword(boolean hasBind) {
+    public void setLoading(boolean hasBind) {
         showExchangeDialog();
     }
 
     @Override
-    public void onCancel() {
+    public void dismiss() {
 
     }
 
     @Override
-    public void initData() {
+    public void onInvisible() {
 
     }
 
@@ -581,7 +581,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
             case R.id.btn_shandui_t:
                 if (BasicHelper.isLogin(getActivity())) {
                     if (selectedEx != null) {
-                        if (AppConstants.mineLoaded) handleBioAuth();
+                        if (AppConstants.userInfoLoaded) handleBioAuth();
                         else fetchMineInfo();
                     } else {
                         RequestDispatcher.dispatch(new ArrayMap<>(), "66", flashExPresenter);
@@ -600,7 +600,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
                 break;
             case R.id.layout_sel_trans_pair_t:
                 if (BasicHelper.isLogin(getActivity())) {
-                    new ExListDialog(getActivity(), exList).builder().setOnItemSelectListener(this).show();
+                    new ExListDialog(getActivity(), exList).build().setListener(this).show();
                 }
                 break;
         }
@@ -649,11 +649,11 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
     private void showFingerprintDialog() {
         if (initCipher(cipher, "default_key")) {
             FingerprintDialog fingerprintDialog = new FingerprintDialog();
-            fingerprintDialog.setup(getActivity(), this, false);
+            fingerprintDialog.init(getActivity(), this, false);
             fingerprintDialog.setCryptoObject(new FingerprintManager.CryptoObject(cipher));
             fingerprintDialog.show(getChildFragmentManager(), "myFragment");
         } else {
-            ToastHelper.Companion.showToast(getActivity(), getString(R.string.fingerprint_hint_again));
+            ToastHelper.showToast(getActivity(), getString(R.string.fingerprint_hint_again));
         }
     }
 
@@ -661,10 +661,10 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
 
     private void showTelBindDialog() {
         telDialog = new BindTelDialog(getActivity())
-                .builder().setOnConfirmListener(v -> {
+                .build().setBindClickListener(v -> {
                     BasicHelper.startActivity(getActivity(), BindTelActivity.class);
                     telDialog.dismiss();
-                }).setOnDismissListener(dialog -> {
+                }).setDismissListener(dialog -> {
                     if (!AppConstants.payCodeSet) showPayPwdDialog();
                 });
         telDialog.show();
@@ -672,10 +672,10 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
 
     private void showEmailBindDialog() {
         emailDialog = new BindEmailDialog(getActivity())
-                .builder().setOnConfirmListener(v -> {
+                .build().setBindClickListener(v -> {
                     BasicHelper.startActivity(getActivity(), BindEmailActivity.class);
                     emailDialog.dismiss();
-                }).setOnDismissListener(dialog1 -> {
+                }).setDismissListener(dialog1 -> {
                     if (!AppConstants.payCodeSet) showPayPwdDialog();
                 });
         emailDialog.show();
@@ -683,7 +683,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
 
     private void showPayPwdDialog() {
         if (payPwdDialog == null) {
-            payPwdDialog = new SetPayPwdDialog(getActivity()).builder().setOnConfirmListener((v) -> {
+            payPwdDialog = new SetPayPwdDialog(getActivity()).build().setConfirmClickListener((v) -> {
                                 payPwdDialog.dismiss();
                                 BasicHelper.startActivity(getActivity(), SetPayPwdActivity.class);
                             }
@@ -693,11 +693,11 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
     }
 
     private void updateRateText() {
-        txt_rate.setText("1 " + selectedEx.getSource_symbol() + "≈" + NumberFormatter.Companion
+        txt_rate.setText("1 " + selectedEx.getSource_symbol() + "≈" + NumberFormatter.INSTANCE
                 .formatFourDecimals(selectedEx.getPrice()) + " " + selectedEx.getTo_symbol() + " ");
-        exBalance = Double.parseDouble(NumberFormatter.Companion.formatFourDecimals(BasicHelper.doubleMultiply(Double.parseDouble(selectedEx.getBalance()), selectedEx.getPrice())));
+        exBalance = Double.parseDouble(NumberFormatter.INSTANCE.formatFourDecimals(BasicHelper.doubleMultiply(Double.parseDouble(selectedEx.getBalance()), selectedEx.getPrice())));
         edt_ex.setHint(String.format(Locale.ENGLISH, getString(R.string.can_input), "0-" +
-                NumberFormatter.Companion.formatFourDecimals(BasicHelper.doubleMultiply(Double
+                NumberFormatter.INSTANCE.formatFourDecimals(BasicHelper.doubleMultiply(Double
                         .parseDouble(selectedEx.getBalance()), selectedEx.getPrice())) + selectedEx
                 .getTo_symbol()));
     }
@@ -707,10 +707,10 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
             BasicHelper.loadCircleImage(getActivity(), selectedEx.getSource_icon(), img_pay_currency);
         }
         txt_pay_currency.setText(selectedEx.getSource_symbol());
-        payBalance = Double.parseDouble(NumberFormatter.Companion.formatFourDecimals(Double
+        payBalance = Double.parseDouble(NumberFormatter.INSTANCE.formatFourDecimals(Double
                 .parseDouble(selectedEx.getBalance())));//可用余额
         edt_pay.setHint(String.format(Locale.ENGLISH, getString(R.string.can_input), "0-" +
-                NumberFormatter.Companion.formatFourDecimals(Double.parseDouble(selectedEx.getBalance
+                NumberFormatter.INSTANCE.formatFourDecimals(Double.parseDouble(selectedEx.getBalance
                         ())) + selectedEx.getSource_symbol()));
     }
 
@@ -723,12 +723,12 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
 
 
     private void showExchangeDialog() {
-        exchangeDialog = new PayPasswordDialog(getActivity()).builder().initViews().setOnPasswordInputListener(this);
+        exchangeDialog = new PayPasswordDialog(getActivity()).build().hideContent().setListener(this);
         exchangeDialog.show();
     }
 
     @Override
-    public void onPasswordInput(String code) {
+    public void onTextConsumed(String code) {
         // paying with the typed password, not with the fingerprint
         passwordPaid = false;
         payCode = code;
@@ -736,7 +736,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
     }
 
     @Override
-    public void onOtcTokenRequired() {
+    public void onClick() {
         if (!loading) {
             fetchOtcInfo();
         }
@@ -746,7 +746,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
         if (fragments == null || fragments.size() < 2) return;
         ((OrderListFragment) fragments.get(0)).setCid(token.getCid());
         ((OrderListFragment) fragments.get(1)).setCid(token.getCid());
-        ((PublishOrderFragment) fragments.get(2)).setToken(token.getSymbol(), token.getCid());
+        ((PublishOrderFragment) fragments.get(2)).setSymbolAndCid(token.getSymbol(), token.getCid());
     }
 
     @Override
@@ -782,7 +782,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
     @Override
     public void ExchangeError(Throwable e) {
         hideLoading();
-        if (!passwordPaid) exchangeDialog.clearPassword();
+        if (!passwordPaid) exchangeDialog.reset();
     }
 
     @Override
@@ -790,7 +790,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
         hideLoading();
         if (httpResult.getCode() == 0) {
             if (!passwordPaid && exchangeDialog != null) exchangeDialog.dismiss();
-            ToastHelper.Companion.showToast(getActivity(), getString(R.string.shandui_suc));
+            ToastHelper.showToast(getActivity(), getString(R.string.shandui_suc));
             edt_pay.setText("");
             loadTradeData();
             BasicHelper.startActivity(getActivity(), MyFlashExActivity.class);
@@ -800,10 +800,10 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
                 bioPayMap.put(AppConstants.authKey, 0);
                 PreferenceStore.saveMap("BIO_PAY_MAP", bioPayMap);
             } else {
-                exchangeDialog.clearPassword();
+                exchangeDialog.reset();
             }
         } else {
-            if (!passwordPaid) exchangeDialog.clearPassword();
+            if (!passwordPaid) exchangeDialog.reset();
         }
     }
 
@@ -863,7 +863,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
         hideLoading();
         if (httpResult.getCode() == 0) {
             if (httpResult.getData() != null) {
-                AppConstants.mineLoaded = true;
+                AppConstants.userInfoLoaded = true;
                 AppConstants.inviteUrl = httpResult.getData().getInvite_url();
                 if (!TextUtils.isEmpty(httpResult.getData().getInvite_code())) {
                     AppConstants.inviteCode = httpResult.getData().getInvite_code();
@@ -875,17 +875,17 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
                 AppConstants.payCodeSet = httpResult.getData().isIs_set_pay_code();
                 handleBioAuth();
             } else {
-                AppConstants.mineLoaded = false;
+                AppConstants.userInfoLoaded = false;
             }
         } else {
-            AppConstants.mineLoaded = false;
+            AppConstants.userInfoLoaded = false;
         }
     }
 
     @Override
     public void MineError(Throwable e) {
         hideLoading();
-        AppConstants.mineLoaded = false;
+        AppConstants.userInfoLoaded = false;
     }
 
     @Override
