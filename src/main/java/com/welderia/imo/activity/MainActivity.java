@@ -357,10 +357,10 @@ public class MainActivity extends BaseActivity implements MineView, RateView, Up
     }
 
     private void initBottomNavigation() {
-        bottomNavigationView.a(23.0f, 23.0f);
-        bottomNavigationView.a(false);
-        bottomNavigationView.b(false);
-        bottomNavigationView.c(false);
+        bottomNavigationView.setIconSize(23.0f, 23.0f);
+        bottomNavigationView.enableAnimation(false);
+        bottomNavigationView.enableShiftingMode(false);
+        bottomNavigationView.enableItemShiftingMode(false);
         navImoItem = bottomNavigationView.getMenu().findItem(R.id.navigation_imo);
         navHangqingItem = bottomNavigationView.getMenu().findItem(R.id.navigation_hangqing);
         navTradeItem = bottomNavigationView.getMenu().findItem(R.id.navigation_trade);
@@ -449,7 +449,7 @@ public class MainActivity extends BaseActivity implements MineView, RateView, Up
                                 setStatusBarDarkText(false);
                             }
                             viewPager.setCurrentItem(0);
-                            bottomNavigationView.a(0);
+                            bottomNavigationView.setCurrentItem(0);
                             selectTab("IMO");
                         }
                         break;
@@ -535,7 +535,7 @@ public class MainActivity extends BaseActivity implements MineView, RateView, Up
                 setStatusBarDarkText(true);
             }
             viewPager.setCurrentItem(4);
-            bottomNavigationView.a(4);
+            bottomNavigationView.setCurrentItem(4);
             ((MineFragment) fragments.get(4)).refreshLoginState();
         }
     }

@@ -79,18 +79,18 @@ public class AssetListAdapter extends BaseQuickAdapter<TokenEntity, BaseViewHold
     }
 
     private void onTopClick(ExpandableLayout layout, BaseViewHolder helper, View v) {
-        layout.b();
+        layout.toggle();
         // Runs 450 ms later and reads the layout state and layout position at that time.
         // expandListener is called without a null check, so it must be set before any row is
         // clicked.
         BasicHelper.getHandler().postDelayed(() -> notifyExpandChanged(layout, helper), 450);
-        // Stores what layout.a() returns right after layout.b(), not the value it had before the
-        // click.
-        expandedStates.put(helper.getAdapterPosition(), layout.a());
+        // Stores what layout.isExpanded() returns right after layout.toggle(), not the value it had
+        // before the click.
+        expandedStates.put(helper.getAdapterPosition(), layout.isExpanded());
     }
 
     private void notifyExpandChanged(ExpandableLayout layout, BaseViewHolder helper) {
-        if (layout.a()) {
+        if (layout.isExpanded()) {
             expandListener.onStateChanged(true, helper.getLayoutPosition());
         } else {
             expandListener.onStateChanged(false, helper.getLayoutPosition());
