@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity implements MineView, RateView, Up
         }
         bottomNavigationView.setOnNavigationItemSelectedListener(item -> onNavItemSelected(item));
         ShiftModeHelper.disableShiftMode(bottomNavigationView);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

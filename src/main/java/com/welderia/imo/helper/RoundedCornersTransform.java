@@ -77,7 +77,7 @@ public class RoundedCornersTransform implements Transformation<Bitmap> {
         float scale = 1.0f * height / outHeight;
         // Scales the radius to source pixels so the corner looks as intended at output size.
         this.radius = this.radius * scale;
-        Bitmap target = bitmapPool.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap target = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
         // A null result falls back to a new bitmap of the same size and config.
         if (target == null) target = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(target);

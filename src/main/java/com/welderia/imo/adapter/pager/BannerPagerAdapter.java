@@ -63,8 +63,8 @@ public class BannerPagerAdapter extends PagerAdapter {
             if (banners.get(position % banners.size())!= null){
                 if (!TextUtils.isEmpty(banners.get(position % banners.size()).getImage())) {
                     RequestManager requestBuilder = Glide.with(context);
-                    requestBuilder.load(banners.get(position % banners.size()).getImage()).h().a()
-                            .a(true).into(currentImage);
+                    requestBuilder.load(banners.get(position % banners.size()).getImage()).asBitmap().centerCrop()
+                            .skipMemoryCache(true).into(currentImage);
                 }
             }
 

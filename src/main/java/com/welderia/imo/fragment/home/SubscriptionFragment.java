@@ -308,7 +308,7 @@ public class SubscriptionFragment extends BaseFragment2 implements SwipeRefreshL
         bannerAdapter = new BannerPagerAdapter(banners, getActivity());
         bannerAdapter.setListener(this);
         viewPager.setAdapter(bannerAdapter);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -318,7 +318,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.getTabAt(0).select();
         viewPager.setOffscreenPageLimit(3);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
