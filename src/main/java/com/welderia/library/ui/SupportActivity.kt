@@ -12,7 +12,7 @@ abstract class SupportActivity : AppCompatActivity() {
      * A BehaviorSubject replays the latest state to each new subscriber, so one attaching after
      * onResume still gets RESUME at once.
      */
-    private val lifecycleSubject: BehaviorSubject<LifecycleState> = BehaviorSubject.create()
+    @JvmField val lifeCycleSubject: BehaviorSubject<LifecycleState> = BehaviorSubject.create()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -23,7 +23,7 @@ abstract class SupportActivity : AppCompatActivity() {
         }
         // Emitted after the layout is set, so subscribers reacting to CREATE can rely on the
         // content view existing.
-        lifecycleSubject.onNext(LifecycleState.CREATE)
+        lifeCycleSubject.onNext(LifecycleState.CREATE)
     }
 
     protected abstract fun getLayoutId(): Int
@@ -32,26 +32,26 @@ abstract class SupportActivity : AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
-        lifecycleSubject.onNext(LifecycleState.START)
+        lifeCycleSubject.onNext(LifecycleState.START)
     }
 
     override fun onResume() {
         super.onResume()
-        lifecycleSubject.onNext(LifecycleState.RESUME)
+        lifeCycleSubject.onNext(LifecycleState.RESUME)
     }
 
     override fun onPause() {
         super.onPause()
-        lifecycleSubject.onNext(LifecycleState.PAUSE)
+        lifeCycleSubject.onNext(LifecycleState.PAUSE)
     }
 
     override fun onStop() {
         super.onStop()
-        lifecycleSubject.onNext(LifecycleState.STOP)
+        lifeCycleSubject.onNext(LifecycleState.STOP)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        lifecycleSubject.onNext(LifecycleState.DESTROY)
+        lifeCycleSubject.onNext(LifecycleState.DESTROY)
     }
 }

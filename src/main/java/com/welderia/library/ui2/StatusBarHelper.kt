@@ -24,4 +24,22 @@ object StatusBarHelper {
             layoutParams.flags = layoutParams.flags or WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
         }
     }
+
+    /**
+     * On API 23 and later, true gives the status bar dark icons and text for a light screen, and
+     * false turns them light again. The other system UI flags are kept. Earlier versions have no
+     * such mode; BaseActivity.setStatusBarCompat is their fallback.
+     */
+    @JvmStatic
+    fun setLightStatusBar(activity: Activity, dark: Boolean) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            val decorView = activity.window.decorView
+            val flags = decorView.systemUiVisibility
+            decorView.systemUiVisibility = if (dark) {
+                flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            } else {
+                flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+            }
+        }
+    }
 }
