@@ -192,7 +192,7 @@ public class SubscriptionDetailActivity extends BaseActivity implements SwipeRef
         // Truncated to a whole percent: sale 30 of total 90 gives 33.
         progressbar.setProgress((int) (entity.getSale() / entity.getTotal() * 100));
         // Shows 1 / pay_price at 8 decimals. A pay_price of 0.25 reads as 4 symbol per pay_symbol.
-        txt_raised_money.setText(BasicHelper.removeAllEndZero(BasicHelper.doubleDivide(1.0, entity.getPay_price(), 8)) + " " + entity.getSymbol() + " / " + entity.getPay_symbol());
+        txt_raised_money.setText(BasicHelper.removeAllEndZero(NumberFormatter.INSTANCE.formatEightDecimals(BasicHelper.doubleDivide(1.0, entity.getPay_price(), 8))) + " " + entity.getSymbol() + " / " + entity.getPay_symbol());
         txt_max_buy_count.setText(BasicHelper.removeAllEndZero(NumberFormatter.INSTANCE.formatEightDecimals(entity.getLimit_max())) + " " + entity.getSymbol());
         // The most one purchase can cost: limit_max 100 at pay_price 0.25 needs 25 pay_symbol.
         txt_max_need_money.setText(BasicHelper.removeAllEndZero(NumberFormatter.INSTANCE.formatEightDecimals(BasicHelper.doubleMultiply(entity.getLimit_max(), entity.getPay_price()))) + " " + entity.getPay_symbol());

@@ -431,8 +431,8 @@ public class AssetFragment extends BaseFragment2 implements SwipeRefreshLayout.O
      */
     private int[] getVisiblePositions(LinearLayoutManager layoutManager) {
         int[] positions = new int[2];
-        positions[0] = layoutManager.n();
-        positions[1] = layoutManager.o();
+        positions[0] = layoutManager.findFirstVisibleItemPosition();
+        positions[1] = layoutManager.findLastVisibleItemPosition();
         return positions;
     }
 
