@@ -40,7 +40,7 @@ class MyApplication : MultiDexApplication() {
          */
         private val retrofit by lazy {
             RetrofitFactory.Builder()
-                .setBaseUrl("https://service.example/")
+                .setBaseUrl(System.getProperty("imo.baseUrl", "https://service.example/"))
                 .setInterceptor(AccessKeyInterceptor())
                 .setLogEnabled(false)
                 .setTimeout(30)

@@ -39,7 +39,7 @@ public class CryptoUtils {
     public static String rsaEncrypt(String content)
             throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         if (publicKey == null) {
-            String stringKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCRVxCo8hW+ff4BFILtzmo7SjzY\n" + "T8Awda8ZEM2rS/6OD9JppGSzWIperHYFAMjYg4Vz8RCw3iTFS537Z2rdw4gVROum\n" + "SaVi4J+gS00wwHczbJmq3rhnrnsQim6ca/hDeIbrvnk62Ip7Hm+RiNc1UZ1xssBy\n" + "ItixeeOoOfSRYFhbFQIDAQAB\n";
+            String stringKey = System.getProperty("imo.rsaPublicKey", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCRVxCo8hW+ff4BFILtzmo7SjzY\n" + "T8Awda8ZEM2rS/6OD9JppGSzWIperHYFAMjYg4Vz8RCw3iTFS537Z2rdw4gVROum\n" + "SaVi4J+gS00wwHczbJmq3rhnrnsQim6ca/hDeIbrvnk62Ip7Hm+RiNc1UZ1xssBy\n" + "ItixeeOoOfSRYFhbFQIDAQAB\n");
             publicKey = parsePublicKey(stringKey);
         }
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
