@@ -8,7 +8,8 @@
  * state lives in memory and starts from stubs/backend/data.json. E-mail and SMS codes are not
  * sent: each is printed to the log and kept for tests (lastCode).
  *
- * Start: ImoBackend.main(port [, dir]) on 127.0.0.1, or ImoBackend.start(0) in a test.
+ * Start: ImoBackend.main(port [, dir]) on 127.0.0.1, or ImoBackend.start(0) in a test:
+ *   mvn -q -o test-compile exec:java -Dexec.mainClass=imobackend.ImoBackend -Dexec.classpathScope=test -Dimo.backendPort=8080
  */
 package imobackend;
 
@@ -88,9 +89,13 @@ public final class ImoBackend {
     /** Uploaded images and the update package, by file name. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
-    /** Starts the backend on 127.0.0.1:port (default 8080); args[1] may name the stubs/backend folder. */
+    /**
+     * Starts the backend on 127.0.0.1:port, the port from args[0] or -Dimo.backendPort (default 8080);
+     * args[1] may name the stubs/backend folder.
+     */
     public static void main(String[] args) throws Exception {
-        ImoBackend b = new ImoBackend(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
+        String port = args.length > 0 ? args[0] : System.getProperty("imo.backendPort", "8080");
+        ImoBackend b = new ImoBackend(Integer.parseInt(port),
                 Paths.get(args.length > 1 ? args[1] : System.getProperty("imo.backendDir", "stubs/backend")));
         System.out.println("[imo-backend] listening on " + b.url());
         System.out.println("[imo-backend] app settings: -Dimo.baseUrl=" + b.url() + " -Dimo.rsaPublicKey=" + b.publicKey());
