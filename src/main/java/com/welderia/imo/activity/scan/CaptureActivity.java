@@ -266,12 +266,12 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             String picPath = UriPathUtil.getPath(this,data.getData());
             QrDecodeThread t = new QrDecodeThread(picPath, new DecodeCallback() {
                 @Override
-                public void onSuccess(Result result) {
+                public void onDecodeSuccess(Result result) {
                     onScanResult(result);
                 }
 
                 @Override
-                public void onFailure() {
+                public void onDecodeFailed() {
                     Toast.makeText(CaptureActivity.this, getResources().getString(R.string.analysis_failed),Toast.LENGTH_SHORT).show();
                 }
             });
