@@ -3,11 +3,13 @@ package com.welderia.imo.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
- * A phone area from v1/auth/get-area (code is the dialling code, as "86"). Also kept as JSON
+ * A phone area from v1/auth/get-area (code is the dialling code, as "86"). Also kept serialized
  * in the preferences and parcelled between the login screens.
  */
-public class TelAreaEntity implements Parcelable {
+public class TelAreaEntity implements Parcelable, Serializable {
     private int id;
     private String code;
     private String name;

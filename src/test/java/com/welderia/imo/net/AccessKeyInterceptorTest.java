@@ -3,6 +3,7 @@ package com.welderia.imo.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.welderia.imo.AppTest;
 import com.welderia.imo.helper.AppConstants;
 import com.welderia.imo.helper.CryptoUtils;
 import com.welderia.imo.helper.PreferenceStore;
@@ -17,16 +18,13 @@ import okhttp3.mockwebserver.MockWebServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class AccessKeyInterceptorTest {
+public class AccessKeyInterceptorTest extends AppTest {
     private final MockWebServer server = new MockWebServer();
     private final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new AccessKeyInterceptor()).build();
 
     @Before
-    public void setUp() throws Exception {
+    public void startServer() throws Exception {
         server.start();
         PreferenceStore.saveValue("TOKEN", "token-1");
     }

@@ -1,0 +1,130 @@
+package com.welderia.imo;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.welderia.imo.activity.login.LoginActivity;
+import com.welderia.imo.helper.AppConstants;
+import com.welderia.imo.helper.CryptoUtils;
+import com.welderia.imo.helper.PreferenceStore;
+
+import imobackend.ImoBackend;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Base of the app's tests: one backend replacement for the whole run (the app keeps its Retrofit
+ * client and RSA key once made), a clean login state before each test, and the few moves a user
+ * makes on a screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static ImoBackend backend;
+    private static int accounts;
+
+    @Before
+    public void startBackendAndClearState() throws Exception {
+        if (backend == null) {
+            backend = ImoBackend.start(0);
+            backend.exportSettings();
+            // A test that ran before may have parsed the built-in key already.
+            CryptoUtils.publicKey = null;
+        }
+        // PreferenceStore keeps the preferences of the first application of the run.
+        Field prefs = PreferenceStore.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        ((SharedPreferences) prefs.get(null)).edit().clear().commit();
+        AppConstants.loginPromptEnabled = true;
+        AppConstants.userInfoLoaded = false;
+        AppConstants.telAreaList = null;
+    }
+
+    /** A new e-mail address for an account that does not exist yet. */
+    protected static String newEmail() {
+        return "user" + (++accounts) + "-" + System.nanoTime() + "@test.example";
+    }
+
+    protected static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, null);
+    }
+
+    /** Opens a screen as BasicHelper.startActivity does, with its bundle in extra "bundle". */
+    protected static <T extends Activity> T open(Class<T> screen, Bundle bundle) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        if (bundle != null) {
+            intent.putExtra("bundle", bundle);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds, while the app talks to the backend. */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting");
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The next screen the app started, from any screen or the application. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static String token() {
+        return (String) PreferenceStore.getValue("TOKEN", "");
+    }
+
+    /** Logs in through the login screen with an e-mail and password, as a user does. */
+    protected static void logIn(String email, String password) {
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.edt_mail_login, email);
+        type(login, R.id.edt_pwd_login, password);
+        click(login, R.id.btn_login);
+        await(() -> !token().isEmpty());
+    }
+}
