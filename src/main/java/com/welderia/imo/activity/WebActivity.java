@@ -23,7 +23,8 @@ import com.welderia.library.ui2.StatusBarHelper;
  * Shows a web page in the app, under a toolbar. The "bundle" extra names the page ("url") and its
  * "title"; with "isUseWebTitle", or without a title, the toolbar shows the page's own title. Links
  * stay in the app; other schemes (tel:, app links) go to the app that handles them. The back key
- * goes back in the page's history first.
+ * goes back in the page's history first. A layout without the toolbar (FullScreenWebActivity)
+ * names the screen with the title instead.
  */
 public class WebActivity extends BaseActivity {
     private MyToolBar myToolBar;
@@ -39,16 +40,18 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 23) {
-            StatusBarHelper.setLightStatusBar(this, true);
-        } else {
-            setStatusBarCompat(true);
-        }
         myToolBar = findViewById(R.id.myToolBar_web);
         progressBar = findViewById(R.id.progress_web);
         webView = findViewById(R.id.webView_web);
-        myToolBar.setImgLeft(R.drawable.ic_toolbar_back);
-        myToolBar.setImgLeftClick(this::onBackClick);
+        if (myToolBar != null) {
+            if (Build.VERSION.SDK_INT >= 23) {
+                StatusBarHelper.setLightStatusBar(this, true);
+            } else {
+                setStatusBarCompat(true);
+            }
+            myToolBar.setImgLeft(R.drawable.ic_toolbar_back);
+            myToolBar.setImgLeftClick(this::onBackClick);
+        }
 
         String url = null;
         String title = null;
@@ -61,11 +64,19 @@ public class WebActivity extends BaseActivity {
         if (TextUtils.isEmpty(title)) {
             useWebTitle = true;
         } else {
-            myToolBar.setTitle(title);
+            showTitle(title);
         }
         initWebView();
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
+        }
+    }
+
+    private void showTitle(String title) {
+        if (myToolBar != null) {
+            myToolBar.setTitle(title);
+        } else {
+            setTitle(title);
         }
     }
 
@@ -122,7 +133,7 @@ public class WebActivity extends BaseActivity {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             if (useWebTitle) {
-                myToolBar.setTitle(title);
+                showTitle(title);
             }
         }
     }
@@ -131,7 +142,7 @@ public class WebActivity extends BaseActivity {
      * Web and file pages stay in the web view (false). Any other scheme is handed to the app that
      * handles it, and the web view does not load it (true).
      */
-    static boolean openOutside(BaseActivity activity, String url) {
+    private static boolean openOutside(BaseActivity activity, String url) {
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
         if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)
