@@ -48,8 +48,10 @@ import java.security.interfaces.RSAPrivateCrtKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.RSAPublicKeySpec;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -88,6 +90,8 @@ public final class ImoBackend {
     private final Api api;
     /** Uploaded images and the update package, by file name. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The requests that came with a key, as "path decrypted-body", oldest first. */
+    private final List<String> requests = new CopyOnWriteArrayList<>();
 
     /**
      * Starts the backend on 127.0.0.1:port, the port from args[0] or -Dimo.backendPort (default 8080);
@@ -141,6 +145,11 @@ public final class ImoBackend {
     /** The last e-mail or SMS code made for a passport (an e-mail or "area code,number"), or null. */
     public String lastCode(String passport) {
         return api.lastCode(passport);
+    }
+
+    /** The requests that came with a key, each as its path, a space and its decrypted body. */
+    public List<String> requests() {
+        return requests;
     }
 
     public void stop() {
@@ -214,6 +223,7 @@ public final class ImoBackend {
                     if (safeKey != null) {
                         aesKey = rsaDecrypt(safeKey);
                         text = aes(Cipher.DECRYPT_MODE, aesKey, text);
+                        requests.add(path + " " + text);
                     }
                     JsonObject params = text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
                     result = api.call(path, params, token == null || token.isEmpty() ? null : token);
