@@ -359,7 +359,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
 
             Intent intent = new Intent(LoginActivity.this, MainActivity.class);
-            if (TextUtils.isEmpty(inviteCode)) {
+            if (TextUtils.isEmpty(referralId)) {
                 intent.putExtra("status", 1);
             } else {
                 intent.putExtra("status", 4);
