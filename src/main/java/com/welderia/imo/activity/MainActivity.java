@@ -166,6 +166,7 @@ public class MainActivity extends BaseActivity implements MineView, RateView, Up
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         initPage();
     }
 
