@@ -88,6 +88,8 @@ public final class ImoBackend {
     private final Api api;
     /** Uploaded images and the update package, by file name. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** While true the service is down: every request is answered 503. */
+    private volatile boolean down;
 
     /**
      * Starts the backend on 127.0.0.1:port, the port from args[0] or -Dimo.backendPort (default 8080);
@@ -141,6 +143,18 @@ public final class ImoBackend {
     /** The last e-mail or SMS code made for a passport (an e-mail or "area code,number"), or null. */
     public String lastCode(String passport) {
         return api.lastCode(passport);
+    }
+
+    /** Puts the service into maintenance (the version answer says so) or takes it out. */
+    public void setMaintenance(boolean on) {
+        synchronized (api) {
+            store.data.addProperty("maintenance", on);
+        }
+    }
+
+    /** Takes the service down (every request is answered 503 Service Unavailable) or up again. */
+    public void setDown(boolean down) {
+        this.down = down;
     }
 
     public void stop() {
@@ -197,6 +211,10 @@ public final class ImoBackend {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            if (down) {
+                send(ex, 503, "text/plain", "service unavailable".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (ex.getRequestMethod().equals("GET")) {
                 serve(ex, path);
                 return;
