@@ -340,6 +340,7 @@ public class SubscriptionDetailActivity extends BaseActivity implements SwipeRef
     @Override
     public void IMODetailSuccess(String tag, HttpResult<IMOEntity> result) {
         hideLoading();
+        srl.setRefreshing(false);
         // Only code 0 with data replaces the entity and redraws. Anything else keeps the current
         // view. Redrawing with status 0 can start a new countdown.
         if (result.getCode() == 0) {
@@ -353,6 +354,7 @@ public class SubscriptionDetailActivity extends BaseActivity implements SwipeRef
     @Override
     public void IMODetailError(Throwable throwable) {
         hideLoading();
+        srl.setRefreshing(false);
     }
 
     @Override
