@@ -22,11 +22,11 @@ public class CountdownTimerHelper {
                 int seconds = (int) (totalSeconds % 60);
                 int totalHours = 0;
                 int days = 0;
-                if (totalMinutes > 60) {
+                if (totalMinutes >= 60) {
                     totalHours = totalMinutes / 60;
                     totalMinutes = totalMinutes % 60;
                 }
-                if (totalHours > 24) {
+                if (totalHours >= 24) {
                     days = totalHours / 24;
                     totalHours = totalHours % 24;
                 }
