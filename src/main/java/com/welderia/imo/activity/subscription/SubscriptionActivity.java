@@ -490,8 +490,8 @@ public class SubscriptionActivity extends BaseActivity implements LoadingView, E
     // 弹出谷歌验证码输入框
     private void showGoogleAuthDialog() {
         googleAuthDialog = new GoogleCodeDialog(this, getString(R.string.buy_count),
-                edt_count.getText().toString(), entity.getSymbol(),
-                txt_receive.getText().toString(), paymentBean.getSymbolX())
+                txt_receive.getText().toString(), entity.getSymbol(),
+                edt_count.getText().toString(), paymentBean.getSymbolX())
                 .build().setCallback(this).setOnDismissListener(dialog -> onGoogleAuthDismiss(dialog));
         googleAuthDialog.show();
     }
