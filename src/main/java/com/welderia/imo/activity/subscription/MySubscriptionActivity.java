@@ -101,6 +101,7 @@ public class MySubscriptionActivity extends BaseActivity implements SwipeRefresh
 
     private void requestList(){
         ArrayMap<String,Object> params = new ArrayMap<>();
+        params.put("page", currentPage);
         RequestDispatcher.dispatch(params,"43",presenter);
     }
 
