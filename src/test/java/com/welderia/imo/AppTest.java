@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.welderia.imo.activity.login.LoginActivity;
 import com.welderia.imo.helper.AppConstants;
 import com.welderia.imo.helper.CryptoUtils;
+import com.welderia.imo.helper.LocaleManager;
 import com.welderia.imo.helper.PreferenceStore;
 
 import imobackend.ImoBackend;
@@ -51,6 +52,8 @@ public abstract class AppTest {
         Field prefs = PreferenceStore.class.getDeclaredField("prefs");
         prefs.setAccessible(true);
         ((SharedPreferences) prefs.get(null)).edit().clear().commit();
+        // The application read the language of the test before from those preferences.
+        LocaleManager.initialize(RuntimeEnvironment.getApplication());
         AppConstants.loginPromptEnabled = true;
         AppConstants.userInfoLoaded = false;
         AppConstants.telAreaList = null;

@@ -51,6 +51,8 @@ import com.welderia.imo.mvp.presenter.UnbindGooglePresenter;
 import com.welderia.imo.mvp.presenter.UpdatePresenter;
 import com.welderia.imo.mvp.presenter.VersionLogPresenter;
 
+import java.util.UUID;
+
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -91,15 +93,17 @@ public class RequestDispatcher {
             ArrayMap<String, String> dataMap = new ArrayMap<>();
             dataMap.put("x-safe-key", key);
             // The id goes in a header as well as selecting the call. Ids 62 and 69 reach the same
-            // presenter method and differ only in this header value.
-            dataMap.put("x-safe-request-id", requestId);
+            // presenter method and differ only in this header value. The header names this one
+            // request, so two requests of the same id in flight keep their own keys.
+            String uniqueId = requestId + "-" + UUID.randomUUID();
+            dataMap.put("x-safe-request-id", uniqueId);
             // The id must be a plain decimal string. A non-numeric id throws here, and the catch
             // below swallows it, so nothing is sent and no key is stored. An id like "05" parses
             // to 5 and enters the first branch, but it matches no case label because the cases
             // compare the original string.
             int id = Integer.parseInt(requestId);
             // remember the key of this request id before the request goes out and its answer comes
-            AppConstants.extras.put(requestId, randomKey);
+            AppConstants.extras.put(uniqueId, randomKey);
             // The numeric value only picks a bucket of ten. The switch inside each bucket compares
             // the string. A negative id lands in this first bucket, and any id of 50 or more lands
             // in the last one. In both places an id with no case label sends nothing.

@@ -5,6 +5,8 @@ import android.util.ArrayMap;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.UUID;
+
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -24,6 +26,8 @@ public class RequestHelper {
         // Failures are only printed, never thrown. If rsaEncrypt throws, the map comes back empty
         // and no extras entry is stored.
         ArrayMap<String, String> headers = new ArrayMap<>();
+        // The callers pass their request id: it is made unique here, as the header must name one request.
+        uuid = uuid + "-" + UUID.randomUUID();
         try {
             String key = CryptoUtils.rsaEncrypt(pubKey);
             headers.put("x-safe-key", key);

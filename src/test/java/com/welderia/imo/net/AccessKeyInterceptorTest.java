@@ -43,14 +43,14 @@ public class AccessKeyInterceptorTest extends AppTest {
     @Test
     public void decryptsWithTheKeyStoredForTheRequestIdAndSendsTheToken() throws Exception {
         String key = CryptoUtils.generateRandomString();
-        RequestHelper.buildSafeHeaders(key, "req-1");
+        String id = RequestHelper.buildSafeHeaders(key, "3").get("x-safe-request-id");
         String json = "{\"code\":0,\"msg\":\"ok\",\"data\":{\"token\":\"abc\"}}";
-        server.enqueue(new MockResponse().setHeader("x-safe-body", "1").setHeader("x-safe-request-id", "req-1")
+        server.enqueue(new MockResponse().setHeader("x-safe-body", "1").setHeader("x-safe-request-id", id)
                 .setBody(CryptoUtils.aesEncrypt(json, key)));
 
         assertEquals(json, call());
         assertEquals("token-1", server.takeRequest().getHeader("x-access-key"));
-        assertFalse(AppConstants.extras.containsKey("req-1"));
+        assertFalse(AppConstants.extras.containsKey(id));
     }
 
     @Test
