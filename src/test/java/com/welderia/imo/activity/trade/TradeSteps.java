@@ -1,0 +1,81 @@
+package com.welderia.imo.activity.trade;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welderia.imo.AppTest;
+import com.welderia.imo.R;
+import com.welderia.imo.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The moves of the trade tests: the trade tab reached as a user reaches it, the next screen
+ * followed, the pay password typed, list rows tapped.
+ */
+public abstract class TradeSteps extends AppTest {
+
+    /** Logs in, follows the login to the main screen and selects the trade tab. */
+    protected static MainActivity tradeTab(String email, String password) {
+        logIn(email, password);
+        MainActivity main = follow(MainActivity.class);
+        click(main, R.id.navigation_trade);
+        await(() -> !text(main, R.id.txt_trans_pair_t).isEmpty());
+        return main;
+    }
+
+    /** Builds the last screen of this class the app started, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Class<T> screen) {
+        Intent intent = nextStarted();
+        Intent found = null;
+        while (intent != null) {
+            if (screen.getName().equals(intent.getComponent().getClassName())) {
+                found = intent;
+            }
+            intent = nextStarted();
+        }
+        assertNotNull("not started: " + screen.getSimpleName(), found);
+        return Robolectric.buildActivity(screen, found).setup().get();
+    }
+
+    /** Types the six digits into the pay password dialog on top. */
+    protected static void pay(String code) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText edit = dialog.findViewById(R.id.edt_pwy_dialog);
+        for (char c : code.toCharArray()) {
+            edit.append(String.valueOf(c));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The number of rows the list shows. */
+    protected static int rows(View screen, int list) {
+        RecyclerView view = screen.findViewById(list);
+        return view.getAdapter() == null ? 0 : view.getAdapter().getItemCount();
+    }
+
+    /** A row of a list, laid out first so its views exist; tap it or a view in it. */
+    protected static View row(View screen, int list, int position) {
+        RecyclerView view = screen.findViewById(list);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 20000);
+        return view.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

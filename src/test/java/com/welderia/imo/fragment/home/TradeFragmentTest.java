@@ -1,0 +1,89 @@
+package com.welderia.imo.fragment.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.welderia.imo.R;
+import com.welderia.imo.activity.MainActivity;
+import com.welderia.imo.activity.trade.MyFlashExActivity;
+import com.welderia.imo.activity.trade.TradeSteps;
+
+import java.math.BigDecimal;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class TradeFragmentTest extends TradeSteps {
+
+    /** The balance the pay field offers, from its hint "Available 0-1.5000BTC". */
+    private static BigDecimal available(MainActivity main) {
+        Matcher m = Pattern.compile("0-([0-9.]+)").matcher(
+                ((android.widget.TextView) main.findViewById(R.id.edt_pay_t)).getHint());
+        assertTrue(m.find());
+        return new BigDecimal(m.group(1));
+    }
+
+    /** Picks a trade pair in the pair sheet, as the user does. */
+    private static void pickPair(MainActivity main, int position) {
+        click(main, R.id.layout_sel_trans_pair_t);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        // The sheet ignores a tap within 500 ms (wall clock) of the last one.
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        tap(row(sheet.getWindow().getDecorView(), R.id.recyclerView_dialog, position));
+    }
+
+    static TradeFragment trade(MainActivity main) {
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TradeFragment) return (TradeFragment) f;
+        }
+        throw new AssertionError("no trade tab");
+    }
+
+    @Test
+    public void flashExchangeMovesBothBalancesAndOpensTheRecords() {
+        MainActivity main = tradeTab("demo@imo.example", "demo1234");
+        pickPair(main, 2);
+        assertEquals("USDT/BTC", text(main, R.id.txt_trans_pair_t));
+        BigDecimal usdt = available(main);
+        pickPair(main, 0);
+        BigDecimal btc = available(main);
+        String rate = text(main, R.id.txt_rate_t);
+
+        type(main, R.id.edt_pay_t, "0.01");
+        String got = text(main, R.id.edt_ex_t);
+        click(main, R.id.btn_shandui_t);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.edt_pwy_dialog) != null);
+        pay("123456");
+        await(() -> main.getString(R.string.shandui_suc).equals(toast()));
+
+        MyFlashExActivity records = follow(MyFlashExActivity.class);
+        await(() -> rows(records.getWindow().getDecorView(), R.id.recyclerView_mfe) > 0);
+        assertEquals("0.0100 BTC", text(records, R.id.txt_use_count));
+        // The shown pair keeps its old balance; the pair sheet has the reloaded ones.
+        await(() -> trade(main).getChildFragmentManager().findFragmentByTag("loading") == null);
+        pickPair(main, 0);
+        assertEquals(btc.subtract(new BigDecimal("0.01")).compareTo(available(main)), 0);
+        pickPair(main, 2);
+        assertEquals(usdt.add(new BigDecimal(got)).compareTo(available(main)), 0);
+    }
+
+    @Test
+    public void anAmountAboveTheBalanceWarnsAndKeepsTheButtonOff() {
+        MainActivity main = tradeTab("demo@imo.example", "demo1234");
+        type(main, R.id.edt_pay_t, available(main).add(BigDecimal.ONE).toPlainString());
+
+        assertEquals(View.VISIBLE, main.findViewById(R.id.txt_warn_t).getVisibility());
+        assertFalse(main.findViewById(R.id.btn_shandui_t).isEnabled());
+    }
+}
