@@ -6,7 +6,9 @@ import android.util.ArrayMap;
 
 import com.welderia.imo.entity.TelAreaEntity;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Process-wide mutable statics; nothing here is persisted, so values reset when the process
@@ -62,7 +64,7 @@ public class AppConstants {
   public static boolean appStarted = false;
 
   /**
-   * ArrayMap has no synchronization; shared access needs one thread or outside locking.
+   * The request keys by request id: the main thread adds them while the network threads take them.
    */
-  public static ArrayMap<String, String> extras = new ArrayMap<>();
+  public static Map<String, String> extras = Collections.synchronizedMap(new ArrayMap<>());
 }

@@ -10,11 +10,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.welderia.imo.AppTest;
 import com.welderia.imo.R;
 import com.welderia.imo.activity.MainActivity;
+import com.welderia.imo.fragment.home.TradeFragment;
+import com.welderia.imo.fragment.trade.OrderListFragment;
+import com.welderia.imo.fragment.trade.PublishOrderFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,6 +38,52 @@ public abstract class TradeSteps extends AppTest {
         click(main, R.id.navigation_trade);
         await(() -> !text(main, R.id.txt_trans_pair_t).isEmpty());
         return main;
+    }
+
+    /** The trade tab's fragment in the main pager. */
+    protected static TradeFragment trade(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TradeFragment) {
+                return (TradeFragment) f;
+            }
+        }
+        throw new AssertionError("no trade tab");
+    }
+
+    /** Switches the trade tab to OTC and selects its page: 0 buy, 1 sell, 2 published adverts. */
+    protected static Fragment otcPage(MainActivity main, int page) {
+        click(main, R.id.txt_otc_t);
+        ((TabLayout) main.findViewById(R.id.tabLayout_t)).getTabAt(page).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : trade(main).getChildFragmentManager().getFragments()) {
+            if (page == 2 ? f instanceof PublishOrderFragment
+                    : f instanceof OrderListFragment && f.getArguments().getInt("type") == page) {
+                return f;
+            }
+        }
+        throw new AssertionError("no OTC page " + page);
+    }
+
+    /** Opens the advert at the position of an OTC buy or sell page, as a tap on its button does. */
+    protected static <T extends Activity> T openAdvert(Fragment page, int position, Class<T> screen) {
+        await(() -> rows(page.getView(), R.id.recyclerView) > position);
+        tap(row(page.getView(), R.id.recyclerView, position).findViewById(R.id.layout_buy_sell));
+        T detail = await(screen);
+        return detail;
+    }
+
+    /** Waits until the app starts a screen of this class, and builds it. */
+    protected static <T extends Activity> T await(Class<T> screen) {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+                if (screen.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(screen, found[0]).setup().get();
     }
 
     /** Builds the last screen of this class the app started, as the system would. */

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.welderia.imo.R;
 import com.welderia.imo.activity.MainActivity;
@@ -40,13 +44,6 @@ public class TradeFragmentTest extends TradeSteps {
             Thread.currentThread().interrupt();
         }
         tap(row(sheet.getWindow().getDecorView(), R.id.recyclerView_dialog, position));
-    }
-
-    static TradeFragment trade(MainActivity main) {
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TradeFragment) return (TradeFragment) f;
-        }
-        throw new AssertionError("no trade tab");
     }
 
     @Test
@@ -85,5 +82,36 @@ public class TradeFragmentTest extends TradeSteps {
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.txt_warn_t).getVisibility());
         assertFalse(main.findViewById(R.id.btn_shandui_t).isEnabled());
+    }
+
+    @Test
+    public void myFlashExchangeRecordsOpenFromTheTab() {
+        MainActivity main = tradeTab("demo@imo.example", "demo1234");
+        click(main, R.id.layout_my_shandui_t);
+        MyFlashExActivity records = follow(MyFlashExActivity.class);
+        await(() -> !((SwipeRefreshLayout) records.findViewById(R.id.srl_mfe)).isRefreshing());
+
+        int shown = rows(records.getWindow().getDecorView(), R.id.recyclerView_mfe);
+        assertTrue(shown <= 20);
+        assertEquals(shown > 0, records.findViewById(R.id.recyclerView_mfe).getVisibility() == View.VISIBLE);
+        assertEquals(shown == 0, records.findViewById(R.id.layout_no_data_mfe).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void otcPagesListTheOtherSidesAdvertsOfTheFirstCoin() {
+        MainActivity main = tradeTab("demo@imo.example", "demo1234");
+        Fragment buy = otcPage(main, 0);
+        await(() -> rows(buy.getView(), R.id.recyclerView) > 0);
+        assertEquals(main.getString(R.string.to_buy), ((TextView) row(buy.getView(), R.id.recyclerView, 0)
+                .findViewById(R.id.txt_buy_sell)).getText().toString());
+        assertEquals("7.25 CNY", ((TextView) row(buy.getView(), R.id.recyclerView, 0)
+                .findViewById(R.id.txt_price)).getText().toString());
+
+        Fragment sell = otcPage(main, 1);
+        await(() -> rows(sell.getView(), R.id.recyclerView) > 0);
+        assertEquals(main.getString(R.string.to_sell), ((TextView) row(sell.getView(), R.id.recyclerView, 0)
+                .findViewById(R.id.txt_buy_sell)).getText().toString());
+        assertEquals("7.10 CNY", ((TextView) row(sell.getView(), R.id.recyclerView, 0)
+                .findViewById(R.id.txt_price)).getText().toString());
     }
 }
