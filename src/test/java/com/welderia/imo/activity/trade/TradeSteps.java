@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -20,7 +22,11 @@ import com.welderia.imo.R;
 import com.welderia.imo.activity.MainActivity;
 import com.welderia.imo.fragment.home.TradeFragment;
 import com.welderia.imo.fragment.trade.OrderListFragment;
+import com.welderia.imo.fragment.trade.PublishBuyOrderFragment;
 import com.welderia.imo.fragment.trade.PublishOrderFragment;
+import com.welderia.imo.fragment.trade.PublishSellOrderFragment;
+
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,6 +76,74 @@ public abstract class TradeSteps extends AppTest {
         tap(row(page.getView(), R.id.recyclerView, position).findViewById(R.id.layout_buy_sell));
         T detail = await(screen);
         return detail;
+    }
+
+    /**
+     * From the published-adverts page, starts publishing in a money type: the publish form opens.
+     * A refresh of the page that lands after the tap drops it (it resets the pending publish), so
+     * the user taps again when no currency choice shows.
+     */
+    protected static PublishOrderActivity publishForm(Fragment published, String money) {
+        await(() -> !((SwipeRefreshLayout) published.getView().findViewById(R.id.srl)).isRefreshing()
+                && !text(published.getView(), R.id.txt_use).isEmpty());
+        for (int i = 0; i < 3 && !moneyDialogShown(); i++) {
+            View start = published.getView().findViewById(R.id.img_publish);
+            tap(start.getVisibility() == View.VISIBLE ? start : published.getView().findViewById(R.id.btn_publish));
+            within(5000, TradeSteps::moneyDialogShown);
+        }
+        tap(ShadowDialog.getLatestDialog().findViewById(money.equals("CNY") ? R.id.txt_cny_dialog : R.id.txt_jpy_dialog));
+        return await(PublishOrderActivity.class);
+    }
+
+    private static boolean moneyDialogShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.txt_cny_dialog) != null;
+    }
+
+    /** Runs the main looper until the condition holds or the time is up; tells which. */
+    protected static boolean within(long millis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return true;
+    }
+
+    /** A page of the publish form: 0 buy advert, 1 sell advert. */
+    protected static Fragment formPage(PublishOrderActivity form, int page) {
+        ((TabLayout) form.findViewById(R.id.tabLayout_po)).getTabAt(page).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : form.getSupportFragmentManager().getFragments()) {
+            if (page == 0 ? f instanceof PublishBuyOrderFragment : f instanceof PublishSellOrderFragment) {
+                return f;
+            }
+        }
+        throw new AssertionError("no form page " + page);
+    }
+
+    /** Hands the result a finishing screen set back to the screen that started it. */
+    protected static void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of a view inside a row or page. */
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Types into a field of a page. */
+    protected static void type(Fragment page, int id, String text) {
+        ((TextView) page.getView().findViewById(id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the app starts a screen of this class, and builds it. */
