@@ -1,11 +1,14 @@
 package com.welderia.imo.activity.trade;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,14 +24,23 @@ import com.welderia.imo.AppTest;
 import com.welderia.imo.R;
 import com.welderia.imo.activity.MainActivity;
 import com.welderia.imo.fragment.home.TradeFragment;
+import com.welderia.imo.helper.AppConstants;
+import com.welderia.imo.helper.PreferenceStore;
 import com.welderia.imo.fragment.trade.OrderListFragment;
 import com.welderia.imo.fragment.trade.PublishBuyOrderFragment;
 import com.welderia.imo.fragment.trade.PublishOrderFragment;
 import com.welderia.imo.fragment.trade.PublishSellOrderFragment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -39,6 +51,9 @@ public abstract class TradeSteps extends AppTest {
 
     /** Logs in, follows the login to the main screen and selects the trade tab. */
     protected static MainActivity tradeTab(String email, String password) {
+        // A test that changes users logs the last one out first.
+        PreferenceStore.clearLoginInfo();
+        AppConstants.userInfoLoaded = false;
         logIn(email, password);
         MainActivity main = follow(MainActivity.class);
         click(main, R.id.navigation_trade);
@@ -129,6 +144,76 @@ public abstract class TradeSteps extends AppTest {
         throw new AssertionError("no form page " + page);
     }
 
+    /** Demo buys a count of USDT from the merchant's CNY advert; the new order's detail opens. */
+    protected static OTCDetailActivity placeBuyOrder(String count) {
+        MainActivity main = tradeTab("demo@imo.example", "demo1234");
+        BuyDetailActivity buy = openAdvert(otcPage(main, 0), 0, BuyDetailActivity.class);
+        type(buy, R.id.edt_count_bd, count);
+        click(buy, R.id.btn_buy_bd);
+        return await(OTCDetailActivity.class);
+    }
+
+    /** The order detail throttles taps (500 ms, wall clock): wait that long, then tap. */
+    protected static void tapSlowly(Activity screen, int id) {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        click(screen, id);
+    }
+
+    /**
+     * Picks a picture for an image view that asks for the storage permission and then the album
+     * (request 24): the permission is granted, and the album answers with a small PNG file.
+     */
+    protected static void pickPicture(Activity screen, Runnable tapImage) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapImage.run();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull("the album did not open", pick);
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(24, pick.requestCode);
+        File png = new File(screen.getCacheDir(), "receipt.png");
+        try {
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Demo's order after the receipt is uploaded and it is marked paid. */
+    protected static OTCDetailActivity paidBuyOrder(String count) {
+        OTCDetailActivity detail = placeBuyOrder(count);
+        pickPicture(detail, () -> tapSlowly(detail, R.id.img_otc_od));
+        await(() -> detail.findViewById(R.id.btn_right_od).isEnabled());
+        tapSlowly(detail, R.id.btn_right_od);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_confirm_dialog));
+        await(() -> detail.getString(R.string.not_fangbi).equals(text(detail, R.id.txt_status_od)));
+        return detail;
+    }
+
+    /** Logs in and opens an order of the first tab (not finished) of my orders by its number. */
+    protected static OTCDetailActivity myOrder(String email, String password, String number) {
+        MainActivity main = tradeTab(email, password);
+        click(main, R.id.txt_order_t);
+        MyOrderActivity orders = follow(MyOrderActivity.class);
+        Fragment open = null;
+        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && f.getArguments().getInt("type") == 1) {
+                open = f;
+            }
+        }
+        Fragment tab = open;
+        await(() -> rows(tab.getView(), R.id.recyclerView) > 0);
+        tap(row(tab.getView(), R.id.recyclerView, 0));
+        OTCDetailActivity detail = await(OTCDetailActivity.class);
+        assertEquals(number, text(detail, R.id.txt_order_num_od));
+        return detail;
+    }
+
     /** Hands the result a finishing screen set back to the screen that started it. */
     protected static void returnResult(Activity from, Activity to) {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
@@ -151,7 +236,7 @@ public abstract class TradeSteps extends AppTest {
         Intent[] found = new Intent[1];
         await(() -> {
             for (Intent i = nextStarted(); i != null; i = nextStarted()) {
-                if (screen.getName().equals(i.getComponent().getClassName())) {
+                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
                     found[0] = i;
                 }
             }
@@ -166,7 +251,7 @@ public abstract class TradeSteps extends AppTest {
         Intent intent = nextStarted();
         Intent found = null;
         while (intent != null) {
-            if (screen.getName().equals(intent.getComponent().getClassName())) {
+            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
                 found = intent;
             }
             intent = nextStarted();

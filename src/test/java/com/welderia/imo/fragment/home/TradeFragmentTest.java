@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.welderia.imo.R;
 import com.welderia.imo.activity.MainActivity;
+import com.welderia.imo.activity.WebActivity;
 import com.welderia.imo.activity.trade.MyFlashExActivity;
 import com.welderia.imo.activity.trade.TradeSteps;
 
@@ -113,5 +114,16 @@ public class TradeFragmentTest extends TradeSteps {
                 .findViewById(R.id.txt_buy_sell)).getText().toString());
         assertEquals("7.10 CNY", ((TextView) row(sell.getView(), R.id.recyclerView, 0)
                 .findViewById(R.id.txt_price)).getText().toString());
+    }
+
+    @Test
+    public void theOtcHelpDocumentOpensForTheLanguage() {
+        MainActivity main = tradeTab("demo@imo.example", "demo1234");
+        click(main, R.id.txt_otc_t);
+        await(() -> main.findViewById(R.id.img_help_t).getVisibility() == View.VISIBLE);
+        click(main, R.id.img_help_t);
+
+        WebActivity web = follow(WebActivity.class);
+        assertEquals(backend.url() + "doc/otc-help?lang=en_us", web.getIntent().getBundleExtra("bundle").getString("url"));
     }
 }
