@@ -99,6 +99,12 @@ public abstract class TradeSteps extends AppTest {
      * the user taps again when no currency choice shows.
      */
     protected static PublishOrderActivity publishForm(Fragment published, String money) {
+        chooseMoney(published, money);
+        return await(PublishOrderActivity.class);
+    }
+
+    /** From the published-adverts page, starts publishing and picks the money type. */
+    protected static void chooseMoney(Fragment published, String money) {
         await(() -> !((SwipeRefreshLayout) published.getView().findViewById(R.id.srl)).isRefreshing()
                 && !text(published.getView(), R.id.txt_use).isEmpty());
         for (int i = 0; i < 3 && !moneyDialogShown(); i++) {
@@ -107,7 +113,6 @@ public abstract class TradeSteps extends AppTest {
             within(5000, TradeSteps::moneyDialogShown);
         }
         tap(ShadowDialog.getLatestDialog().findViewById(money.equals("CNY") ? R.id.txt_cny_dialog : R.id.txt_jpy_dialog));
-        return await(PublishOrderActivity.class);
     }
 
     private static boolean moneyDialogShown() {

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.welderia.imo.R;
 import com.welderia.imo.activity.MainActivity;
+import com.welderia.imo.activity.mine.SetAccountMenuActivity;
 import com.welderia.imo.activity.trade.GuaDanSuccessActivity;
 import com.welderia.imo.activity.trade.PublishOrderActivity;
 import com.welderia.imo.activity.trade.TradeSteps;
@@ -123,5 +124,17 @@ public class PublishOrderTest extends TradeSteps {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_confirm_dialog));
         await(() -> rows(published.getView(), R.id.recyclerView) == 0
                 || !"6.77".equals(text(row(published.getView(), R.id.recyclerView, 0), R.id.txt_price)));
+    }
+
+    @Test
+    public void aJpyAdvertWithoutABankMethodLeadsToThePaymentMethodsInstead() {
+        MainActivity main = tradeTab("demo@imo.example", "demo1234");
+        chooseMoney(otcPage(main, 2), "JPY");
+
+        // Demo has only an Alipay method: the bank prompt shows instead of the form.
+        await(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_bind_dialog) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_bind_dialog));
+        assertEquals(SetAccountMenuActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
