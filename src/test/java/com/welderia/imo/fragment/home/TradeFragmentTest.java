@@ -1,0 +1,129 @@
+package com.welderia.imo.fragment.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.welderia.imo.R;
+import com.welderia.imo.activity.MainActivity;
+import com.welderia.imo.activity.WebActivity;
+import com.welderia.imo.activity.trade.MyFlashExActivity;
+import com.welderia.imo.activity.trade.TradeSteps;
+
+import java.math.BigDecimal;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class TradeFragmentTest extends TradeSteps {
+
+    /** The balance the pay field offers, from its hint "Available 0-1.5000BTC". */
+    private static BigDecimal available(MainActivity main) {
+        Matcher m = Pattern.compile("0-([0-9.]+)").matcher(
+                ((android.widget.TextView) main.findViewById(R.id.edt_pay_t)).getHint());
+        assertTrue(m.find());
+        return new BigDecimal(m.group(1));
+    }
+
+    /** Picks a trade pair in the pair sheet, as the user does. */
+    private static void pickPair(MainActivity main, int position) {
+        click(main, R.id.layout_sel_trans_pair_t);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        // The sheet ignores a tap within 500 ms (wall clock) of the last one.
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        tap(row(sheet.getWindow().getDecorView(), R.id.recyclerView_dialog, position));
+    }
+
+    @Test
+    public void flashExchangeMovesBothBalancesAndOpensTheRecords() {
+        MainActivity main = tradeTab("demo@imo.example", "demo1234");
+        pickPair(main, 2);
+        assertEquals("USDT/BTC", text(main, R.id.txt_trans_pair_t));
+        BigDecimal usdt = available(main);
+        pickPair(main, 0);
+        BigDecimal btc = available(main);
+        String rate = text(main, R.id.txt_rate_t);
+
+        type(main, R.id.edt_pay_t, "0.01");
+        String got = text(main, R.id.edt_ex_t);
+        click(main, R.id.btn_shandui_t);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.edt_pwy_dialog) != null);
+        pay("123456");
+        await(() -> main.getString(R.string.shandui_suc).equals(toast()));
+
+        MyFlashExActivity records = follow(MyFlashExActivity.class);
+        await(() -> rows(records.getWindow().getDecorView(), R.id.recyclerView_mfe) > 0);
+        assertEquals("0.0100 BTC", text(records, R.id.txt_use_count));
+        // The shown pair keeps its old balance; the pair sheet has the reloaded ones.
+        await(() -> trade(main).getChildFragmentManager().findFragmentByTag("loading") == null);
+        pickPair(main, 0);
+        assertEquals(btc.subtract(new BigDecimal("0.01")).compareTo(available(main)), 0);
+        pickPair(main, 2);
+        assertEquals(usdt.add(new BigDecimal(got)).compareTo(available(main)), 0);
+    }
+
+    @Test
+    public void anAmountAboveTheBalanceWarnsAndKeepsTheButtonOff() {
+        MainActivity main = tradeTab("demo@imo.example", "demo1234");
+        type(main, R.id.edt_pay_t, available(main).add(BigDecimal.ONE).toPlainString());
+
+        assertEquals(View.VISIBLE, main.findViewById(R.id.txt_warn_t).getVisibility());
+        assertFalse(main.findViewById(R.id.btn_shandui_t).isEnabled());
+    }
+
+    @Test
+    public void myFlashExchangeRecordsOpenFromTheTab() {
+        MainActivity main = tradeTab("demo@imo.example", "demo1234");
+        click(main, R.id.layout_my_shandui_t);
+        MyFlashExActivity records = follow(MyFlashExActivity.class);
+        await(() -> !((SwipeRefreshLayout) records.findViewById(R.id.srl_mfe)).isRefreshing());
+
+        int shown = rows(records.getWindow().getDecorView(), R.id.recyclerView_mfe);
+        assertTrue(shown <= 20);
+        assertEquals(shown > 0, records.findViewById(R.id.recyclerView_mfe).getVisibility() == View.VISIBLE);
+        assertEquals(shown == 0, records.findViewById(R.id.layout_no_data_mfe).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void otcPagesListTheOtherSidesAdvertsOfTheFirstCoin() {
+        MainActivity main = tradeTab("demo@imo.example", "demo1234");
+        Fragment buy = otcPage(main, 0);
+        await(() -> rows(buy.getView(), R.id.recyclerView) > 0);
+        assertEquals(main.getString(R.string.to_buy), ((TextView) row(buy.getView(), R.id.recyclerView, 0)
+                .findViewById(R.id.txt_buy_sell)).getText().toString());
+        assertEquals("7.25 CNY", ((TextView) row(buy.getView(), R.id.recyclerView, 0)
+                .findViewById(R.id.txt_price)).getText().toString());
+
+        Fragment sell = otcPage(main, 1);
+        await(() -> rows(sell.getView(), R.id.recyclerView) > 0);
+        assertEquals(main.getString(R.string.to_sell), ((TextView) row(sell.getView(), R.id.recyclerView, 0)
+                .findViewById(R.id.txt_buy_sell)).getText().toString());
+        assertEquals("7.10 CNY", ((TextView) row(sell.getView(), R.id.recyclerView, 0)
+                .findViewById(R.id.txt_price)).getText().toString());
+    }
+
+    @Test
+    public void theOtcHelpDocumentOpensForTheLanguage() {
+        MainActivity main = tradeTab("demo@imo.example", "demo1234");
+        click(main, R.id.txt_otc_t);
+        await(() -> main.findViewById(R.id.img_help_t).getVisibility() == View.VISIBLE);
+        click(main, R.id.img_help_t);
+
+        WebActivity web = follow(WebActivity.class);
+        assertEquals(backend.url() + "doc/otc-help?lang=en_us", web.getIntent().getBundleExtra("bundle").getString("url"));
+    }
+}
