@@ -18,15 +18,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.welderia.imo.R;
 import com.welderia.imo.activity.MainActivity;
 import com.welderia.imo.adapter.mine.MyInvitationListAdapter;
 import com.welderia.imo.entity.InvitationEntity;
 import com.welderia.imo.helper.AppConstants;
-import com.welderia.imo.helper.PreferenceStore;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -36,13 +33,7 @@ import java.io.File;
 import java.util.Collections;
 
 /** J63 my team, J64 a member's subscription records, J65 my invite code and link, J66 invite posters. */
-public class InviteTest extends MineSupport {
-
-    /** Signs in with the backend directly and keeps the token, as the login screen does. */
-    private static void signIn(String email, String password) {
-        JsonObject data = api("v1/auth/login", "passport", email, "password", password).getAsJsonObject("data");
-        PreferenceStore.saveValue("TOKEN", data.get("access_key").getAsString());
-    }
+public class InviteTest extends IssueSupport {
 
     private static String myInviteCode() {
         return api("v1/user/invite-code").getAsJsonObject("data").get("invite_code").getAsString();
@@ -57,22 +48,13 @@ public class InviteTest extends MineSupport {
         return email;
     }
 
-    /** The signed-in account gets 10 USDT from the demo account and subscribes 100 WLD with them. */
+    /** The account gets 10 USDT from the demo account and subscribes 100 WLD with them. */
     private static void subscribe(String email) {
         signIn(email, PASSWORD);
         api("v1/user/set-paycode", "pay_code", PAY_PASSWORD);
-        String address = api("v1/asset/receive", "cid", 3).getAsJsonObject("data").get("address").getAsString();
-        signIn("demo@imo.example", "demo1234");
-        assertEquals(0, api("v1/asset/send", "cid", 3, "amount", "10", "to_address", address,
-                "pay_code", "123456").get("code").getAsInt());
-        signIn(email, PASSWORD);
+        sendUsdt(email, "10");
         assertEquals(0, api("v1/imo/buy", "item_id", 1, "amount", "100", "pay_cid", 3,
                 "pay_code", PAY_PASSWORD).get("code").getAsInt());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static int items(RecyclerView list) {
-        return ((BaseQuickAdapter<Object, ?>) list.getAdapter()).getData().size();
     }
 
     private static String rowText(RecyclerView list, int position, int id) {
