@@ -1,0 +1,138 @@
+package com.welderia.imo.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Switch;
+
+import com.pgyersdk.feedback.PgyerFeedbackManager;
+import com.welderia.imo.R;
+import com.welderia.imo.activity.MainActivity;
+import com.welderia.imo.activity.setting.SettingActivity;
+import com.welderia.imo.application.MyApplication;
+import com.welderia.imo.helper.AppConstants;
+import com.welderia.imo.helper.PreferenceStore;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** J68 fingerprint payment on and off in the settings; J70 shake for feedback. */
+public class SettingTest extends IssueSupport {
+
+    /** A secure lock screen and one enrolled fingerprint, as on a phone with a reader. */
+    private static ShadowFingerprintManager fingerprintReader() {
+        DeviceKeyStore.install();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        ShadowFingerprintManager reader = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        reader.setIsHardwareDetected(true);
+        reader.setDefaultFingerprints(1);
+        return reader;
+    }
+
+    /** Types a pay password into the payment dialog that is open, digit by digit. */
+    private static void typePayPassword(String digits) {
+        EditText field = ShadowDialog.getLatestDialog().findViewById(R.id.edt_pwy_dialog);
+        for (char digit : digits.toCharArray()) {
+            field.append(String.valueOf(digit));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Integer bioPay() {
+        return PreferenceStore.getMap("BIO_PAY_MAP", Integer.class).get(AppConstants.authKey);
+    }
+
+    /**
+     * J68: a wrong pay password leaves fingerprint pay off; the right one, checked by the server,
+     * turns it on and keeps the password; a recognised fingerprint turns it off again.
+     */
+    @Test
+    public void fingerprintPaymentIsTurnedOnAndOff() {
+        newAccount();
+        ShadowFingerprintManager reader = fingerprintReader();
+        MainActivity main = open(MainActivity.class);
+        await(() -> AppConstants.userInfoLoaded);
+        while (nextStarted() != null) {
+            // Drops what the main screen started on its own.
+        }
+        unthrottle();
+        click(main, R.id.layout_setting_mine);
+        SettingActivity setting = follow(started(SettingActivity.class));
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.layout_touch_setting).getVisibility());
+        Switch toggle = setting.findViewById(R.id.switch_setting);
+        assertFalse(toggle.isChecked());
+
+        toggle.performClick();
+        typePayPassword("000000");
+        await(() -> !toggle.isChecked());
+        assertEquals(string(R.string.pay_pwd_error), toast());
+        assertNull(bioPay());
+
+        toggle.performClick();
+        typePayPassword(PAY_PASSWORD);
+        await(() -> Integer.valueOf(1).equals(bioPay()));
+        assertTrue(toggle.isChecked());
+        assertEquals(PAY_PASSWORD, PreferenceStore.getMap("BIO_PAY_PWD_MAP", String.class).get(AppConstants.authKey));
+
+        toggle.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(setting.getSupportFragmentManager().findFragmentByTag("myFragment"));
+        reader.authenticationSucceeds();
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        assertEquals(Integer.valueOf(0), bioPay());
+        assertFalse(toggle.isChecked());
+    }
+
+    /**
+     * Without a secure lock screen the fingerprint row is hidden; a cancelled fingerprint check
+     * leaves fingerprint pay on.
+     */
+    @Test
+    public void theRowNeedsALockScreenAndACancelKeepsFingerprintPayOn() {
+        SettingActivity bare = open(SettingActivity.class);
+        assertEquals(View.GONE, bare.findViewById(R.id.layout_touch_setting).getVisibility());
+
+        fingerprintReader();
+        AppConstants.authKey = "key-" + System.nanoTime();
+        android.util.ArrayMap<String, Integer> on = new android.util.ArrayMap<>();
+        on.put(AppConstants.authKey, 1);
+        PreferenceStore.saveMap("BIO_PAY_MAP", on);
+        SettingActivity setting = open(SettingActivity.class);
+        Switch toggle = setting.findViewById(R.id.switch_setting);
+        assertTrue(toggle.isChecked());
+        toggle.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment prompt = (androidx.fragment.app.DialogFragment)
+                setting.getSupportFragmentManager().findFragmentByTag("myFragment");
+        prompt.getDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(toggle.isChecked());
+        assertEquals(Integer.valueOf(1), bioPay());
+    }
+
+    /** J70: the application registers shake-to-feedback with the feedback service. */
+    @Test
+    public void shakeForFeedbackIsRegistered() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+        PgyerFeedbackManager feedback = PgyerFeedbackManager.getRegistered();
+        assertTrue(feedback.isShakeInvoke());
+        assertEquals(PgyerFeedbackManager.TYPE.ACTIVITY_TYPE, feedback.getDisplayType());
+    }
+}
