@@ -1,0 +1,260 @@
+package com.welderia.imo.activity.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.SurfaceView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.welderia.imo.AppTest;
+import com.welderia.imo.R;
+import com.welderia.imo.activity.asset.SendMoneyActivity;
+import com.welderia.imo.activity.mine.AddressEditActivity;
+import com.welderia.imo.entity.TokenEntity;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J71: a QR code scanned with the camera fills the send screen and the address editor. The
+ * camera is Robolectric's; the test shows it a frame and the app's own decoder reads it.
+ */
+@Config(shadows = ScanTest.Device.class)
+public class ScanTest extends AppTest {
+
+    /** The device's back camera: the last one opened, or busy (held by another app). */
+    @Implements(Camera.class)
+    public static class Device extends ShadowCamera {
+        static boolean busy;
+        static Camera opened;
+
+        @Implementation
+        protected static Camera open() {
+            if (busy) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            opened = ShadowCamera.open(0);
+            return opened;
+        }
+    }
+
+    @Before
+    public void grantCamera() {
+        Device.busy = false;
+        Device.opened = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void freeCamera() {
+        Device.busy = false;
+    }
+
+    @Test
+    public void aPaymentCodeSeenByTheCameraFillsTheSendScreen() {
+        logIn("demo@imo.example", "demo1234");
+        Bundle coin = new Bundle();
+        coin.putParcelable("entity", new Gson().fromJson(api("v1/asset/item", "cid", "2").get("data"), TokenEntity.class));
+        SendMoneyActivity send = open(SendMoneyActivity.class, coin);
+
+        click(send, R.id.img_right_bar);
+        scan(send, "ethereum:0xDeF456?amount=1.5&memo=rent");
+
+        assertEquals("0xDeF456", text(send, R.id.edt_addr_sm));
+        assertEquals("1.5", text(send, R.id.edt_currency_sm));
+        assertEquals("rent", text(send, R.id.edt_note_sm));
+    }
+
+    @Test
+    public void aCodeSeenByTheCameraFillsTheAddressEditor() {
+        AddressEditActivity edit = open(AddressEditActivity.class);
+        click(edit, R.id.layout_add_ae);
+        click(edit, R.id.img_scan_ae);
+        scan(edit, "bitcoin:1BoatSLRHtKNngkdXEeobR76b53LETtpyT");
+        assertEquals("1BoatSLRHtKNngkdXEeobR76b53LETtpyT", text(edit, R.id.edt_address_ae));
+    }
+
+    /**
+     * The send screen reads a scanned "chain:address?amount=..&memo=..&destinationTag=.." code:
+     * a bare address, a chain and address, an empty amount, and a memo that wins over a tag.
+     */
+    @Test
+    public void theSendScreenReadsEachPartOfAScannedCode() {
+        logIn("demo@imo.example", "demo1234");
+        Bundle coin = new Bundle();
+        coin.putParcelable("entity", new Gson().fromJson(api("v1/asset/item", "cid", "4").get("data"), TokenEntity.class));
+        SendMoneyActivity send = open(SendMoneyActivity.class, coin);
+
+        scanned(send, "0xBare");
+        assertEquals("0xBare", text(send, R.id.edt_addr_sm));
+        scanned(send, "ethereum:0xPlain");
+        assertEquals("0xPlain", text(send, R.id.edt_addr_sm));
+        scanned(send, "ethereum:0xQuery?amount=2&memo=");
+        assertEquals("0xQuery", text(send, R.id.edt_addr_sm));
+        assertEquals("2", text(send, R.id.edt_currency_sm));
+        assertEquals("", text(send, R.id.edt_note_sm));
+        scanned(send, "eos:imoaccount?amount=&memo=order-7&destinationTag=42");
+        assertEquals("imoaccount", text(send, R.id.edt_addr_sm));
+        assertEquals("2", text(send, R.id.edt_currency_sm));
+        assertEquals("order-7", text(send, R.id.edt_note_sm));
+        scanned(send, "xrp:rIMO?destinationTag=42");
+        assertEquals("42", text(send, R.id.edt_note_sm));
+    }
+
+    /** The user taps the scan icon and the scanner answers with the code. */
+    private static void scanned(SendMoneyActivity send, String code) {
+        click(send, R.id.img_right_bar);
+        Intent started = shadowOf(send).getNextStartedActivityForResult().intent;
+        shadowOf(send).receiveResult(started, Activity.RESULT_OK, new Intent(started).putExtra("codedContent", code));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A camera held by another app: the editor says so; the scanner, when it cannot open it, too. */
+    @Test
+    public void aCameraThatCannotBeUsedShowsItsMessage() {
+        AddressEditActivity edit = open(AddressEditActivity.class);
+        click(edit, R.id.layout_add_ae);
+        Device.busy = true;
+        click(edit, R.id.img_scan_ae);
+        assertEquals(edit.getString(R.string.open_camera_permission), toast());
+        assertNull(shadowOf(edit).getNextStartedActivityForResult());
+
+        // The camera is taken between the editor's check and the scanner's start.
+        Device.busy = false;
+        click(edit, R.id.img_scan_ae);
+        Intent started = shadowOf(edit).getNextStartedActivityForResult().intent;
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, started).setup().get();
+        Device.busy = true;
+        capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(capture.getString(R.string.msg_camera_framework_bug), shadowOf(error).getMessage());
+        error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(capture.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(capture).getResultCode());
+        assertEquals("", text(edit, R.id.edt_address_ae));
+    }
+
+    /**
+     * Follows the screen to the scanner, shows the camera an empty frame (the scanner asks for
+     * another) and then one with the code, and hands the scanner's result back.
+     */
+    private static void scan(Activity screen, String code) {
+        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), started.getComponent().getClassName());
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, started).setup().get();
+        SurfaceView preview = capture.findViewById(R.id.preview_view);
+        capture.surfaceCreated(preview.getHolder());
+        ShadowCamera camera = shadowOf(Device.opened);
+        assertTrue(camera.isPreviewing());
+
+        Camera.Size size = Device.opened.getParameters().getPreviewSize();
+        Rect frame = capture.getCameraManager().getFramingRectInPreview();
+        // The camera sends frames as long as the preview runs; the scanner takes one when it asks.
+        camera.invokePreviewCallback(nv21(size.width, size.height, null));
+        byte[] withCode = nv21(size.width, size.height, qr(code, frame));
+        await(() -> {
+            camera.invokePreviewCallback(withCode);
+            return capture.isFinishing();
+        });
+
+        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
+        shadowOf(screen).receiveResult(started, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * An upright (portrait) picture as wide as the preview is high, white, with the code drawn in
+     * the scan frame; null gives a white picture.
+     */
+    private static boolean[][] qr(String code, Rect frame) {
+        try {
+            int side = Math.min(frame.width(), frame.height());
+            BitMatrix m = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, side, side);
+            boolean[][] dark = new boolean[frame.bottom + 1][frame.right + 1];
+            for (int y = 0; y < side; y++) {
+                for (int x = 0; x < side; x++) {
+                    dark[frame.top + y][frame.left + x] = m.get(x, y);
+                }
+            }
+            return dark;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The NV21 bytes of a landscape camera frame that shows the upright picture once turned a
+     * quarter clockwise, as the preview is.
+     */
+    private static byte[] nv21(int width, int height, boolean[][] upright) {
+        byte[] data = new byte[width * height * 3 / 2];
+        Arrays.fill(data, (byte) 0xEB);
+        Arrays.fill(data, width * height, data.length, (byte) 128);
+        if (upright != null) {
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    int row = x, col = height - 1 - y;
+                    if (row < upright.length && col < upright[row].length && upright[row][col]) {
+                        data[x + y * width] = 0x10;
+                    }
+                }
+            }
+        }
+        return data;
+    }
+
+    /** Asks the backend directly (plain JSON, the stored token). */
+    private static JsonObject api(String path, String... keysAndValues) {
+        JsonObject params = new JsonObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.addProperty(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+            http.setRequestMethod("POST");
+            http.setDoOutput(true);
+            http.setRequestProperty("x-access-key", token());
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(params.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = http.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
