@@ -110,6 +110,8 @@ final class Api {
 
     private final Store s;
     private final String base;
+    /** The base URL of the HTTPS side, where the version answer names the update package. */
+    String secureBase;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> open = new HashSet<>();
     /** Codes waiting to be used, under "purpose|passport"; and the last code sent to each passport. */
@@ -363,8 +365,10 @@ final class Api {
             JsonArray log = s.data.getAsJsonArray("version_log");
             JsonObject v = log.get(log.size() - 1).getAsJsonObject().deepCopy();
             v.addProperty("maintenance", s.data.get("maintenance").getAsBoolean());
-            v.addProperty("android_file", base + "files/" + ImoBackend.updateFileName(v.get("version").getAsString()));
-            v.addProperty("download_page", base + "download");
+            if (!s.data.has("update_file") || s.data.get("update_file").getAsBoolean())
+                v.addProperty("android_file", secureBase + "files/" + ImoBackend.updateFileName(v.get("version").getAsString()));
+            if (!s.data.has("update_page") || s.data.get("update_page").getAsBoolean())
+                v.addProperty("download_page", base + "download");
             return v;
         });
         open("v1/common/version-log", c -> {

@@ -6,7 +6,11 @@
  * the HttpResult JSON encrypted with that key and marked x-safe-body: 1. Its RSA key pair is
  * stubs/backend/server-key.pem (the app takes server-key.pub through -Dimo.rsaPublicKey), its
  * state lives in memory and starts from stubs/backend/data.json. E-mail and SMS codes are not
- * sent: each is printed to the log and kept for tests (lastCode).
+ * sent: each is printed to the log and kept for tests (lastCode). The same service also answers over
+ * HTTPS on a second free port, with the self-signed key pair of stubs/backend/tls-server.p12 (for
+ * 127.0.0.1; the tests trust it through -Djavax.net.ssl.trustStore=stubs/backend/tls-trust.p12,
+ * password imobackend): the version answer names the update package there, as DownloadService
+ * downloads only over HTTPS.
  *
  * Start: ImoBackend.main(port [, dir]) on 127.0.0.1, or ImoBackend.start(0) in a test:
  *   mvn -q -o test-compile exec:java -Dexec.mainClass=imobackend.ImoBackend -Dexec.classpathScope=test -Dimo.backendPort=8080
@@ -29,10 +33,13 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -44,6 +51,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
+import java.security.KeyStore;
 import java.security.interfaces.RSAPrivateCrtKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.RSAPublicKeySpec;
@@ -63,6 +71,8 @@ import javax.crypto.Cipher;
 import javax.crypto.Mac;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.imageio.ImageIO;
 
 public final class ImoBackend {
@@ -84,6 +94,7 @@ public final class ImoBackend {
     private final RSAPrivateCrtKey privateKey;
     private final String publicKey;
     private final HttpServer http;
+    private final HttpsServer https;
     private final ExecutorService threads = Executors.newFixedThreadPool(4);
     private final String base;
     private final Store store;
@@ -126,6 +137,26 @@ public final class ImoBackend {
         http.createContext("/", this::handle);
         http.setExecutor(threads);
         http.start();
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls(dir.resolve("tls-server.p12"))));
+        api.secureBase = "https://127.0.0.1:" + https.getAddress().getPort() + "/";
+        https.createContext("/", this::handle);
+        https.setExecutor(threads);
+        https.start();
+    }
+
+    /** The TLS context of the HTTPS side, from the key pair in a PKCS12 file (password imobackend). */
+    private static SSLContext tls(Path keyStore) throws Exception {
+        char[] password = "imobackend".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(keyStore)) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, null);
+        return context;
     }
 
     /** The base URL the app is pointed at, e.g. http://127.0.0.1:8080/ */
@@ -166,8 +197,20 @@ public final class ImoBackend {
         this.down = down;
     }
 
+    /**
+     * Sets which links the version answer gives: the update package (android_file) and the download
+     * page; both are given at start.
+     */
+    public void setUpdateLinks(boolean file, boolean page) {
+        synchronized (api) {
+            store.data.addProperty("update_file", file);
+            store.data.addProperty("update_page", page);
+        }
+    }
+
     public void stop() {
         http.stop(0);
+        https.stop(0);
         threads.shutdown();
     }
 
