@@ -14,7 +14,9 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.welderia.imo.activity.login.LoginActivity;
+import com.welderia.imo.activity.MainActivity;
 import com.welderia.imo.helper.AppConstants;
+import com.welderia.imo.helper.ClickThrottle;
 import com.welderia.imo.helper.CryptoUtils;
 import com.welderia.imo.helper.LocaleManager;
 import com.welderia.imo.helper.PreferenceStore;
@@ -22,6 +24,9 @@ import com.welderia.imo.helper.PreferenceStore;
 import imobackend.ImoBackend;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -38,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static ImoBackend backend;
+    private static final Map<Field, Object> FIRST_VALUES = new HashMap<>();
     private static int accounts;
 
     @Before
@@ -54,9 +60,19 @@ public abstract class AppTest {
         ((SharedPreferences) prefs.get(null)).edit().clear().commit();
         // The application read the language of the test before from those preferences.
         LocaleManager.initialize(RuntimeEnvironment.getApplication());
-        AppConstants.loginPromptEnabled = true;
-        AppConstants.userInfoLoaded = false;
-        AppConstants.telAreaList = null;
+        // The process-wide values start as in a new process, as each test is a new start.
+        for (Class<?> holder : new Class<?>[] {AppConstants.class, ClickThrottle.class, MainActivity.class}) {
+            for (Field field : holder.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    if (FIRST_VALUES.containsKey(field)) {
+                        field.set(null, FIRST_VALUES.get(field));
+                    } else {
+                        FIRST_VALUES.put(field, field.get(null));
+                    }
+                }
+            }
+        }
     }
 
     /** A new e-mail address for an account that does not exist yet. */
