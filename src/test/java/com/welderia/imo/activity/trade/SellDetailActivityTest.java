@@ -21,8 +21,8 @@ public class SellDetailActivityTest extends TradeSteps {
 
     /** Waits for the balance the screen asks for when it opens. */
     private static void awaitBalance(SellDetailActivity sell) {
-        await(() -> ((android.widget.TextView) sell.findViewById(R.id.edt_count_sd)).getHint().toString()
-                .startsWith(sell.getString(R.string.can_sell_count)));
+        android.widget.TextView count = sell.findViewById(R.id.edt_count_sd);
+        await(() -> count.getHint() != null && count.getHint().toString().startsWith(sell.getString(R.string.can_sell_count)));
     }
 
     @Test
