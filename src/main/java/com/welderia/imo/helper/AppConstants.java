@@ -6,7 +6,9 @@ import android.util.ArrayMap;
 
 import com.welderia.imo.entity.TelAreaEntity;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Process-wide mutable statics; nothing here is persisted, so values reset when the process
@@ -62,7 +64,7 @@ public class AppConstants {
   public static boolean appStarted = false;
 
   /**
-   * ArrayMap has no synchronization; shared access needs one thread or outside locking.
+   * Synchronized: keys are put on the main thread and taken by the network threads at once.
    */
-  public static ArrayMap<String, String> extras = new ArrayMap<>();
+  public static Map<String, String> extras = Collections.synchronizedMap(new ArrayMap<>());
 }

@@ -65,13 +65,13 @@ public class RequestDispatcher {
      * Builds one encrypted request and hands it to the presenter method chosen by requestId.
      * Nothing is sent when params is null, requestId is empty or presenter is null. Nothing is
      * sent either when the presenter is not the type that the id's case expects. In that last case
-     * the random key is still stored under the id after the switch.
+     * the random key is still stored under the id.
      */
     public static void dispatch(ArrayMap params, String requestId, BasicPresenter presenter) {
         if (params == null || TextUtils.isEmpty(requestId) || null == presenter)
             return;
         // A new key is made on every call, so two requests never share a body key. The same key is
-        // used for the body, is wrapped for the header, and is stored under the id at the end.
+        // used for the body, is wrapped for the header, and is stored under the id.
         String randomKey = CryptoUtils.generateRandomString();
         // This writes into the caller's own map, so the caller's params keep the "_t" entry
         // afterwards. The value is in whole seconds: 1700000000123 ms becomes 1700000000. Any
@@ -84,7 +84,7 @@ public class RequestDispatcher {
             // the body is encrypted with a per-request key, which travels encrypted in the header
             content = CryptoUtils.aesEncrypt(data2.toJSONString(), randomKey);
             // Only this RSA-wrapped form of the key leaves the client. The plain key stays in
-            // memory and is kept against the request id after dispatch.
+            // memory and is kept against the request id.
             String key = CryptoUtils.rsaEncrypt(randomKey);
             // These are header values passed alongside the body. Every presenter method below gets
             // this same map instance and a body built from the same ciphertext.
@@ -98,6 +98,9 @@ public class RequestDispatcher {
             // to 5 and enters the first branch, but it matches no case label because the cases
             // compare the original string.
             int id = Integer.parseInt(requestId);
+            // remember the key of this request id before the request goes out: its answer may
+            // come back before this method returns
+            AppConstants.extras.put(requestId, randomKey);
             // The numeric value only picks a bucket of ten. The switch inside each bucket compares
             // the string. A negative id lands in this first bucket, and any id of 50 or more lands
             // in the last one. In both places an id with no case label sends nothing.
@@ -440,8 +443,6 @@ public class RequestDispatcher {
                         break;
                 }
             }
-            // remember the key of this request id
-            AppConstants.extras.put(requestId, randomKey);
         } catch (Exception e) {
             // An encryption failure or a bad id ends up here. No request goes out, the key is not
             // stored under the id, and the caller is not told.
