@@ -182,6 +182,7 @@ public class SendMoneyActivity extends BaseActivity implements LoadingView,
                     return;
                 }
                 //最大手续费
+                toAddress = edt_addr.getText().toString().trim();
                 if (!TextUtils.isEmpty(toAddress)) {
                     requestFee(1);
                 } else {
