@@ -86,7 +86,7 @@ public class RequestDispatcher {
             // the body is encrypted with a per-request key, which travels encrypted in the header
             content = CryptoUtils.aesEncrypt(data2.toJSONString(), randomKey);
             // Only this RSA-wrapped form of the key leaves the client. The plain key stays in
-            // memory and is kept against the request id after dispatch.
+            // memory and is kept against the request id.
             String key = CryptoUtils.rsaEncrypt(randomKey);
             // These are header values passed alongside the body. Every presenter method below gets
             // this same map instance and a body built from the same ciphertext.
