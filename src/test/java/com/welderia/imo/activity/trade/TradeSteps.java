@@ -160,12 +160,17 @@ public abstract class TradeSteps extends AppTest {
 
     /** The order detail throttles taps (500 ms, wall clock): wait that long, then tap. */
     protected static void tapSlowly(Activity screen, int id) {
+        tapSlowly(screen.findViewById(id));
+    }
+
+    /** A view of a throttled screen or list: waits the 500 ms, then taps. */
+    protected static void tapSlowly(View view) {
         try {
             Thread.sleep(510);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        click(screen, id);
+        tap(view);
     }
 
     /**
@@ -213,7 +218,8 @@ public abstract class TradeSteps extends AppTest {
         }
         Fragment tab = open;
         await(() -> rows(tab.getView(), R.id.recyclerView) > 0);
-        tap(row(tab.getView(), R.id.recyclerView, 0));
+        // The list throttles taps too; a warm run gets here within 500 ms of the buyer's last tap.
+        tapSlowly(row(tab.getView(), R.id.recyclerView, 0));
         OTCDetailActivity detail = await(OTCDetailActivity.class);
         assertEquals(number, text(detail, R.id.txt_order_num_od));
         return detail;

@@ -86,7 +86,9 @@ public class PublishOrderTest extends TradeSteps {
 
         await(GuaDanSuccessActivity.class);
         returnResult(form, main);
-        await(() -> amount(published, R.id.txt_use).compareTo(available) != 0);
+        // The balance and the list come back in separate answers: wait for both.
+        await(() -> amount(published, R.id.txt_use).compareTo(available) != 0 && rows(published.getView(), R.id.recyclerView) > 0
+                && "7.33".equals(text(row(published.getView(), R.id.recyclerView, 0), R.id.txt_price)));
         assertEquals(0, available.subtract(new BigDecimal(150)).compareTo(amount(published, R.id.txt_use)));
         assertEquals(0, frozen.add(new BigDecimal(150)).compareTo(amount(published, R.id.txt_freeze)));
         assertEquals("7.33", text(row(published.getView(), R.id.recyclerView, 0), R.id.txt_price));
