@@ -1,5 +1,6 @@
 package com.welderia.imo.activity.login;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -182,7 +183,7 @@ public class SetPwdActivity extends BaseActivity implements ForgetView {
             PreferenceStore.clearLoginInfo();
             Bundle bundle = new Bundle();
             bundle.putInt("status", 2);
-            BasicHelper.startActivity(this, MainActivity.class, bundle);
+            startActivity(new Intent(this, MainActivity.class).putExtras(bundle));
             AppManager.getInstance().finishAllActivities();
         }
     }
