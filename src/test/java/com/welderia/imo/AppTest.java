@@ -14,6 +14,8 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.welderia.imo.activity.login.LoginActivity;
+import androidx.core.content.FileProvider;
+
 import com.welderia.imo.activity.MainActivity;
 import com.welderia.imo.helper.AppConstants;
 import com.welderia.imo.helper.ClickThrottle;
@@ -60,6 +62,10 @@ public abstract class AppTest {
         ((SharedPreferences) prefs.get(null)).edit().clear().commit();
         // The application read the language of the test before from those preferences.
         LocaleManager.initialize(RuntimeEnvironment.getApplication());
+        // FileProvider keeps the folders of the first test's app, while each test's app has its own.
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
         // The process-wide values start as in a new process, as each test is a new start.
         for (Class<?> holder : new Class<?>[] {AppConstants.class, ClickThrottle.class, MainActivity.class}) {
             for (Field field : holder.getDeclaredFields()) {

@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import com.welderia.imo.AppTest;
 import com.welderia.imo.R;
@@ -25,10 +24,8 @@ import com.welderia.imo.activity.MainActivity;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,10 +44,6 @@ public class UpdateTest extends AppTest {
     /** The installed app is 1.0.0 (version code 1); the backend has 1.1.0. */
     @Before
     public void installAnOlderVersion() throws Exception {
-        // FileProvider keeps the folders it saw first, and each test has its own external storage.
-        Field folders = FileProvider.class.getDeclaredField("sCache");
-        folders.setAccessible(true);
-        ((Map<?, ?>) folders.get(null)).clear();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 1;
         while (nextStarted() != null) {
