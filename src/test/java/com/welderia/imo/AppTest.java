@@ -1,5 +1,6 @@
 package com.welderia.imo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.ArrayMap;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,13 +19,19 @@ import com.welderia.imo.activity.login.LoginActivity;
 import androidx.core.content.FileProvider;
 
 import com.welderia.imo.activity.MainActivity;
+import com.welderia.imo.application.MyApplication;
+import com.welderia.imo.callback.ImoApi;
+import com.welderia.imo.entity.HttpResult;
 import com.welderia.imo.helper.AppConstants;
 import com.welderia.imo.helper.ClickThrottle;
 import com.welderia.imo.helper.CryptoUtils;
 import com.welderia.imo.helper.LocaleManager;
 import com.welderia.imo.helper.PreferenceStore;
+import com.welderia.imo.helper.RequestHelper;
 
 import imobackend.ImoBackend;
+import io.reactivex.Observable;
+import okhttp3.RequestBody;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -39,8 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Base of the app's tests: one backend replacement for the whole run (the app keeps its Retrofit
- * client and RSA key once made), a clean login state before each test, and the few moves a user
- * makes on a screen.
+ * client and RSA key once made), a clean login state before each test, accounts made ready through
+ * the app's own API (as the user would have set them up on other screens before), and the few
+ * moves a user makes on a screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -79,6 +88,69 @@ public abstract class AppTest {
                 }
             }
         }
+    }
+
+    protected static final String PAY_CODE = "246810";
+    protected static final int USDT = 3;
+
+    /** One ImoApi call with its request id and parameters. */
+    protected interface ApiCall<T> {
+        Observable<HttpResult<T>> call(ImoApi api, ArrayMap<String, String> headers, RequestBody body);
+    }
+
+    /** Sends a request as the account whose token is stored and returns the backend's answer. */
+    protected static <T> HttpResult<T> api(String id, ApiCall<T> call, Object... params) {
+        ArrayMap<String, Object> map = new ArrayMap<>();
+        for (int i = 0; i < params.length; i += 2) {
+            map.put((String) params[i], params[i + 1]);
+        }
+        String key = CryptoUtils.generateRandomString();
+        ImoApi imoApi = MyApplication.Companion.getRetrofit2().getRetrofit().create(ImoApi.class);
+        return call.call(imoApi, RequestHelper.buildSafeHeaders(key, id), RequestHelper.buildEncryptedBody(key, map))
+                .blockingFirst();
+    }
+
+    /** Data of a call that must succeed. */
+    protected static <T> T ok(HttpResult<T> result) {
+        assertEquals(result.getMsg(), 0, result.getCode());
+        return result.getData();
+    }
+
+    /** Signs in through the API and keeps the token, as the login screen does. */
+    protected static void signIn(String passport, String password) {
+        String token = ok(api("2", ImoApi::login, "passport", passport, "password", password)).getAccess_key();
+        PreferenceStore.saveValue("TOKEN", token);
+    }
+
+    /** A new account with only its e-mail (password "pass1234"); it is left signed in. */
+    protected static void register(String email) {
+        ok(api("1", ImoApi::registerCaptcha, "passport", email));
+        ok(api("4", ImoApi::register, "passport", email, "password", "pass1234",
+                "captcha_code", backend.lastCode(email)));
+        signIn(email, "pass1234");
+    }
+
+    /**
+     * A new account (password "pass1234") with its e-mail, a phone, the pay password PAY_CODE, a
+     * bound Google Authenticator when asked (its key is returned, else null) and the USDT the demo
+     * account sent it; it is left signed in.
+     */
+    protected static String newAccount(String email, String usdt, boolean google) {
+        register(email);
+        ok(api("50", ImoApi::setPayCode, "pay_code", PAY_CODE));
+        String phone = "86,139" + String.format("%08d", Math.floorMod(System.nanoTime() / 1000, 100_000_000L));
+        ok(api("45", ImoApi::bindAccount, "passport", phone));
+        ok(api("46", ImoApi::bindAccountComplete, "passport", phone, "captcha_code", backend.lastCode(phone)));
+        String googleKey = null;
+        if (google) {
+            googleKey = ok(api("47", ImoApi::bindGoogleAuth)).getKey();
+            ok(api("48", ImoApi::bindGoogleAuthComplete, "google_code", ImoBackend.googleCode(googleKey)));
+        }
+        String address = ok(api("15", ImoApi::assetReceive, "cid", USDT)).getAddress();
+        signIn("demo@imo.example", "demo1234");
+        ok(api("17", ImoApi::assetSend, "cid", USDT, "amount", usdt, "to_address", address, "pay_code", "123456"));
+        signIn(email, "pass1234");
+        return googleKey;
     }
 
     /** A new e-mail address for an account that does not exist yet. */

@@ -190,7 +190,7 @@ public class MainTest extends AppTest {
     @Test
     public void anAccountWithoutPhoneIsAskedToBindItAndThenToSetThePayPassword() {
         String email = newEmail();
-        register(email);
+        registerOnTheScreen(email);
         logIn(email, PASSWORD);
         main(1);
         await(() -> showing(R.string.dlg_bind_tel_msg) != null);
@@ -206,7 +206,7 @@ public class MainTest extends AppTest {
     @Test
     public void theEmailIsAskedForFirstAndAFullySetUpAccountIsAskedNothing() {
         String phone = "86," + (13900000000L + System.nanoTime() % 100000000L);
-        register(phone);
+        registerOnTheScreen(phone);
         LoginActivity login = open(LoginActivity.class);
         click(login, R.id.layout_tel_login);
         type(login, R.id.edt_tel_login, phone.substring(3));
@@ -285,7 +285,7 @@ public class MainTest extends AppTest {
     private static final String PASSWORD = "password1";
 
     /** Registers a new account through the register screen, by e-mail or by "86,number". */
-    private static void register(String passport) {
+    private static void registerOnTheScreen(String passport) {
         RegisterActivity screen = open(RegisterActivity.class);
         boolean phone = !passport.contains("@");
         if (phone) {

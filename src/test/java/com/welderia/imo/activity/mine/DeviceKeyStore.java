@@ -1,5 +1,11 @@
 package com.welderia.imo.activity.mine;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.hardware.fingerprint.FingerprintManager;
+
 import android.security.keystore.KeyGenParameterSpec;
 
 import java.io.InputStream;
@@ -21,12 +27,16 @@ import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+
 /**
  * Stands in for the phone's "AndroidKeyStore" (a device part the JVM lacks): AES keys generated
  * with a KeyGenParameterSpec are kept in memory under its alias and read back from the key store.
  * The fingerprint reader itself is Robolectric's ShadowFingerprintManager.
  */
-final class DeviceKeyStore extends Provider {
+public final class DeviceKeyStore extends Provider {
     private static final Map<String, SecretKey> KEYS = new ConcurrentHashMap<>();
 
     private DeviceKeyStore() {
@@ -40,6 +50,17 @@ final class DeviceKeyStore extends Provider {
         if (Security.getProvider("AndroidKeyStore") == null) {
             Security.addProvider(new DeviceKeyStore());
         }
+    }
+
+    /** A secure lock screen and one enrolled fingerprint, as on a phone with a reader. */
+    public static ShadowFingerprintManager fingerprintReader() {
+        install();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        ShadowFingerprintManager reader = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        reader.setIsHardwareDetected(true);
+        reader.setDefaultFingerprints(1);
+        return reader;
     }
 
     public static final class Generator extends KeyGeneratorSpi {

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.KeyguardManager;
-import android.content.Context;
-import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +22,6 @@ import com.welderia.imo.helper.PreferenceStore;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,17 +30,6 @@ import java.util.concurrent.TimeUnit;
 
 /** J68 fingerprint payment on and off in the settings; J70 shake for feedback. */
 public class SettingTest extends IssueSupport {
-
-    /** A secure lock screen and one enrolled fingerprint, as on a phone with a reader. */
-    private static ShadowFingerprintManager fingerprintReader() {
-        DeviceKeyStore.install();
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
-        ShadowFingerprintManager reader = Shadow.extract(app.getSystemService(FingerprintManager.class));
-        reader.setIsHardwareDetected(true);
-        reader.setDefaultFingerprints(1);
-        return reader;
-    }
 
     /** Types a pay password into the payment dialog that is open, digit by digit. */
     private static void typePayPassword(String digits) {
@@ -66,7 +51,7 @@ public class SettingTest extends IssueSupport {
     @Test
     public void fingerprintPaymentIsTurnedOnAndOff() {
         newAccount();
-        ShadowFingerprintManager reader = fingerprintReader();
+        ShadowFingerprintManager reader = DeviceKeyStore.fingerprintReader();
         MainActivity main = open(MainActivity.class);
         await(() -> AppConstants.userInfoLoaded);
         while (nextStarted() != null) {
@@ -109,7 +94,7 @@ public class SettingTest extends IssueSupport {
         SettingActivity bare = open(SettingActivity.class);
         assertEquals(View.GONE, bare.findViewById(R.id.layout_touch_setting).getVisibility());
 
-        fingerprintReader();
+        DeviceKeyStore.fingerprintReader();
         AppConstants.authKey = "key-" + System.nanoTime();
         android.util.ArrayMap<String, Integer> on = new android.util.ArrayMap<>();
         on.put(AppConstants.authKey, 1);

@@ -6,23 +6,32 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.welderia.imo.R;
 import com.welderia.imo.activity.MainActivity;
 import com.welderia.imo.activity.WebActivity;
+import com.welderia.imo.activity.mine.DeviceKeyStore;
+import com.welderia.imo.activity.setting.SettingActivity;
 import com.welderia.imo.activity.trade.MyFlashExActivity;
 import com.welderia.imo.activity.trade.TradeSteps;
+import com.welderia.imo.callback.ImoApi;
+import com.welderia.imo.entity.PublishOrderListEntity;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowLooper;
 
 public class TradeFragmentTest extends TradeSteps {
 
@@ -85,17 +94,21 @@ public class TradeFragmentTest extends TradeSteps {
         assertFalse(main.findViewById(R.id.btn_shandui_t).isEnabled());
     }
 
+    /** J21: twenty-one exchanges fill a page of twenty records and a second one. */
     @Test
-    public void myFlashExchangeRecordsOpenFromTheTab() {
-        MainActivity main = tradeTab("demo@imo.example", "demo1234");
+    public void myFlashExchangeRecordsOpenFromTheTabAndArePaged() {
+        String email = newEmail();
+        newAccount(email, "100", false);
+        for (int i = 1; i <= 21; i++) {
+            ok(api("57", ImoApi::exchange, "id", 3, "amount", i == 1 ? "2" : "1", "pay_code", PAY_CODE));
+        }
+        MainActivity main = tradeTab(email, "pass1234");
         click(main, R.id.layout_my_shandui_t);
         MyFlashExActivity records = follow(MyFlashExActivity.class);
-        await(() -> !((SwipeRefreshLayout) records.findViewById(R.id.srl_mfe)).isRefreshing());
-
-        int shown = rows(records.getWindow().getDecorView(), R.id.recyclerView_mfe);
-        assertTrue(shown <= 20);
-        assertEquals(shown > 0, records.findViewById(R.id.recyclerView_mfe).getVisibility() == View.VISIBLE);
-        assertEquals(shown == 0, records.findViewById(R.id.layout_no_data_mfe).getVisibility() == View.VISIBLE);
+        await(() -> rows(records.getWindow().getDecorView(), R.id.recyclerView_mfe) == 20);
+        row(records.getWindow().getDecorView(), R.id.recyclerView_mfe, 19);
+        await(() -> rows(records.getWindow().getDecorView(), R.id.recyclerView_mfe) == 21);
+        assertEquals("2.0000 USDT", text(row(records.getWindow().getDecorView(), R.id.recyclerView_mfe, 20), R.id.txt_use_count));
     }
 
     @Test
@@ -114,6 +127,65 @@ public class TradeFragmentTest extends TradeSteps {
                 .findViewById(R.id.txt_buy_sell)).getText().toString());
         assertEquals("7.10 CNY", ((TextView) row(sell.getView(), R.id.recyclerView, 0)
                 .findViewById(R.id.txt_price)).getText().toString());
+    }
+
+    /** J22: a page of twenty adverts asks for the next one once its last row shows. */
+    @Test
+    public void anOtcPageLoadsItsNextPageAtItsLastRow() {
+        signIn("merchant@imo.example", "merchant1234");
+        try {
+            for (int i = 0; i < 20; i++) {
+                ok(api("66", ImoApi::trade, "cid", USDT, "type", 0, "money", "CNY", "price", "6.5",
+                        "amount", "100", "min_limit", "100", "max_limit", "100"));
+            }
+            MainActivity main = tradeTab("demo@imo.example", "demo1234");
+            Fragment sell = otcPage(main, 1);
+            await(() -> rows(sell.getView(), R.id.recyclerView) == 20);
+            row(sell.getView(), R.id.recyclerView, 19);
+            await(() -> rows(sell.getView(), R.id.recyclerView) > 20);
+            List<String> next = new ArrayList<>();
+            for (int i = 20; i < rows(sell.getView(), R.id.recyclerView); i++) {
+                next.add(text(row(sell.getView(), R.id.recyclerView, i), R.id.txt_price));
+            }
+            assertTrue(next.toString(), next.contains("7.10 CNY"));
+        } finally {
+            // Other tests open the first row of this page: the adverts made here go again.
+            signIn("merchant@imo.example", "merchant1234");
+            for (PublishOrderListEntity advert : ok(api("65", ImoApi::otcTradeList, "page", 1))) {
+                if (advert.getPrice() == 6.5) {
+                    ok(api("67", ImoApi::cancelTrade, "id", advert.getId()));
+                }
+            }
+        }
+    }
+
+    /**
+     * J68 with J20: once fingerprint pay is on in the settings, the exchange asks for the
+     * fingerprint and pays with the pay password the settings kept.
+     */
+    @Test
+    public void withFingerprintPayOnTheExchangeIsPaidByFingerprint() {
+        ShadowFingerprintManager reader = DeviceKeyStore.fingerprintReader();
+        MainActivity main = tradeTab("demo@imo.example", "demo1234");
+        click(main, R.id.navigation_mine);
+        tapSlowly(main, R.id.layout_setting_mine);
+        SettingActivity setting = follow(SettingActivity.class);
+        Switch toggle = setting.findViewById(R.id.switch_setting);
+        toggle.performClick();
+        pay("123456");
+        await(toggle::isChecked);
+        click(main, R.id.navigation_trade);
+        // A picked pair stays: the tab's reload, answering late, no longer clears the amount.
+        pickPair(main, 0);
+
+        type(main, R.id.edt_pay_t, "0.01");
+        click(main, R.id.btn_shandui_t);
+        // Without the profile loaded yet, the tap loads it first and then asks.
+        await(() -> trade(main).getChildFragmentManager().findFragmentByTag("myFragment") != null);
+        reader.authenticationSucceeds();
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        await(() -> main.getString(R.string.shandui_suc).equals(toast()));
+        follow(MyFlashExActivity.class);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -126,6 +127,21 @@ public class PublishOrderTest extends TradeSteps {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_confirm_dialog));
         await(() -> rows(published.getView(), R.id.recyclerView) == 0
                 || !"6.77".equals(text(row(published.getView(), R.id.recyclerView, 0), R.id.txt_price)));
+    }
+
+    @Test
+    public void aCnyAdvertWithoutAnyPaymentMethodLeadsToThePaymentMethodsInstead() {
+        String email = newEmail();
+        newAccount(email, "1", false);
+        MainActivity main = tradeTab(email, "pass1234");
+        chooseMoney(otcPage(main, 2), "CNY");
+
+        await(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_bind_dialog) != null);
+        assertEquals(main.getString(R.string.dlg_bind_pay_account_msg), ((TextView) ((ViewGroup) ShadowDialog
+                .getLatestDialog().findViewById(R.id.btn_bind_dialog).getParent()).getChildAt(1)).getText().toString());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_bind_dialog));
+        assertEquals(SetAccountMenuActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
