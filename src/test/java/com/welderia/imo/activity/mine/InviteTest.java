@@ -222,8 +222,12 @@ public class InviteTest extends IssueSupport {
         newAccount();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShareActivity share = openShare();
-        await(() -> !loading(share));
-        click(share, R.id.btn_share_s);
+        // The poster list may answer after the loading dialog has gone: until then the tap does nothing.
+        await(() -> {
+            click(share, R.id.btn_share_s);
+            Dialog shown = ShadowDialog.getLatestDialog();
+            return shown != null && shown.isShowing() && shown.findViewById(R.id.recyclerView_dialog) != null;
+        });
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView posters = dialog.findViewById(R.id.recyclerView_dialog);
         assertTrue(items(posters) > 1);
