@@ -212,6 +212,31 @@ public abstract class AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Waits for the app to start a screen of this type, and opens it as the user sees it. */
+    protected static <T extends Activity> T follow(Class<T> screen) {
+        return follow(screen, awaitStarted(screen));
+    }
+
+    /** Opens the screen the app started with this intent. */
+    protected static <T extends Activity> T follow(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Waits for the app to start a screen of this type and returns its intent. */
+    protected static Intent awaitStarted(Class<?> screen) {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
     protected static String token() {
         return (String) PreferenceStore.getValue("TOKEN", "");
     }

@@ -1,13 +1,11 @@
 package com.welderia.imo.activity.asset;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.ArrayMap;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,24 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welderia.imo.AppTest;
 import com.welderia.imo.R;
 import com.welderia.imo.activity.MainActivity;
-import com.welderia.imo.application.MyApplication;
 import com.welderia.imo.callback.ImoApi;
-import com.welderia.imo.entity.HttpResult;
 import com.welderia.imo.entity.TokenEntity;
 import com.welderia.imo.helper.ClickThrottle;
-import com.welderia.imo.helper.CryptoUtils;
 import com.welderia.imo.helper.PreferenceStore;
-import com.welderia.imo.helper.RequestHelper;
 
 import imobackend.ImoBackend;
 
-import io.reactivex.Observable;
-
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.function.BiFunction;
-
-import okhttp3.RequestBody;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public abstract class AssetSteps extends AppTest {
     protected static final String PASSWORD = "pass12345";
-    protected static final String PAY_CODE = "246810";
     private static long phones = System.nanoTime() % 100_000_000L;
 
     /** An account made for one test: its e-mail, its login token, and its Google key if bound. */
@@ -57,46 +45,19 @@ public abstract class AssetSteps extends AppTest {
         String googleKey;
     }
 
-    /**
-     * Calls one endpoint as the account of the token, the way the app's presenters do (safe
-     * headers, encrypted body), and waits for the answer; a code other than 0 fails the setup.
-     */
-    private static <T> T call(String token, String id, ArrayMap<String, Object> params,
-                              BiFunction<ImoApi, Object[], Observable<HttpResult<T>>> endpoint) {
+    /** Calls one endpoint as the account of the token; a code other than 0 fails the setup. */
+    private static <T> T call(String token, String id, ApiCall<T> endpoint, Object... params) {
         Object saved = PreferenceStore.getValue("TOKEN", "");
         PreferenceStore.saveValue("TOKEN", token);
         try {
-            String key = CryptoUtils.generateRandomString();
-            ImoApi api = MyApplication.Companion.getRetrofit2().getRetrofit().create(ImoApi.class);
-            HttpResult<T> result = endpoint.apply(api, new Object[]{RequestHelper.buildSafeHeaders(key, id),
-                    RequestHelper.buildEncryptedBody(key, params)}).blockingFirst();
-            assertEquals(result.getMsg(), 0, result.getCode());
-            return result.getData();
+            return ok(api(id, endpoint, params));
         } finally {
             PreferenceStore.saveValue("TOKEN", saved);
         }
     }
 
-    @SuppressWarnings("unchecked")
-    private static ArrayMap<String, String> h(Object[] a) {
-        return (ArrayMap<String, String>) a[0];
-    }
-
-    private static RequestBody b(Object[] a) {
-        return (RequestBody) a[1];
-    }
-
-    private static ArrayMap<String, Object> params(Object... kv) {
-        ArrayMap<String, Object> map = new ArrayMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            map.put((String) kv[i], kv[i + 1]);
-        }
-        return map;
-    }
-
     private static String token(String email, String password) {
-        return call("", "0", params("passport", email, "password", password),
-                (api, a) -> api.login(h(a), b(a))).getAccess_key();
+        return call("", "0", ImoApi::login, "passport", email, "password", password).getAccess_key();
     }
 
     /**
@@ -106,19 +67,17 @@ public abstract class AssetSteps extends AppTest {
     protected static Account newAccount(boolean google) {
         Account account = new Account();
         String email = account.email;
-        call("", "8", params("passport", email), (api, a) -> api.registerCaptcha(h(a), b(a)));
-        call("", "7", params("passport", email, "password", PASSWORD, "captcha_code", backend.lastCode(email)),
-                (api, a) -> api.register(h(a), b(a)));
+        call("", "8", ImoApi::registerCaptcha, "passport", email);
+        call("", "7", ImoApi::register, "passport", email, "password", PASSWORD,
+                "captcha_code", backend.lastCode(email));
         String token = account.token = token(email, PASSWORD);
         String phone = "86,139" + String.format("%08d", ++phones % 100_000_000L);
-        call(token, "32", params("passport", phone), (api, a) -> api.bindAccount(h(a), b(a)));
-        call(token, "33", params("passport", phone, "captcha_code", backend.lastCode(phone)),
-                (api, a) -> api.bindAccountComplete(h(a), b(a)));
-        call(token, "31", params("pay_code", PAY_CODE), (api, a) -> api.setPayCode(h(a), b(a)));
+        call(token, "32", ImoApi::bindAccount, "passport", phone);
+        call(token, "33", ImoApi::bindAccountComplete, "passport", phone, "captcha_code", backend.lastCode(phone));
+        call(token, "31", ImoApi::setPayCode, "pay_code", PAY_CODE);
         if (google) {
-            account.googleKey = call(token, "27", params(), (api, a) -> api.bindGoogleAuth(h(a), b(a))).getKey();
-            call(token, "36", params("google_code", ImoBackend.googleCode(account.googleKey)),
-                    (api, a) -> api.bindGoogleAuthComplete(h(a), b(a)));
+            account.googleKey = call(token, "27", ImoApi::bindGoogleAuth).getKey();
+            call(token, "36", ImoApi::bindGoogleAuthComplete, "google_code", ImoBackend.googleCode(account.googleKey));
         }
         return account;
     }
@@ -133,7 +92,7 @@ public abstract class AssetSteps extends AppTest {
     }
 
     private static String address(String token, int cid) {
-        return call(token, "17", params("cid", cid), (api, a) -> api.assetReceive(h(a), b(a))).getAddress();
+        return call(token, "17", ImoApi::assetReceive, "cid", cid).getAddress();
     }
 
     /** The demo account's deposit address for a coin. */
@@ -143,13 +102,13 @@ public abstract class AssetSteps extends AppTest {
 
     /** The demo account sends an amount of a coin to the account (inside the backend, no fee). */
     protected static void fund(Account account, int cid, String amount) {
-        call(token("demo@imo.example", "demo1234"), "19", params("cid", cid, "amount", amount,
-                "to_address", address(account, cid), "pay_code", "123456"), (api, a) -> api.assetSend(h(a), b(a)));
+        call(token("demo@imo.example", "demo1234"), "19", ImoApi::assetSend, "cid", cid, "amount", amount,
+                "to_address", address(account, cid), "pay_code", "123456");
     }
 
     /** The account's balance of a coin, as the backend holds it. */
     protected static double balance(Account account, int cid) {
-        List<TokenEntity> all = call(account.token, "12", params(), (api, a) -> api.assetAll(h(a), b(a)));
+        List<TokenEntity> all = call(account.token, "12", ImoApi::assetAll);
         return all.stream().filter(t -> t.getCid() == cid).findFirst()
                 .map(t -> Double.parseDouble(t.getBalance())).orElse(0.0);
     }
@@ -162,31 +121,6 @@ public abstract class AssetSteps extends AppTest {
         RecyclerView list = main.findViewById(R.id.recyclerView_a);
         await(() -> list.getAdapter().getItemCount() > 0);
         return main;
-    }
-
-    /** The intent of the next screen of that class the app starts; other started screens are skipped. */
-    protected static Intent started(Class<? extends Activity> screen) {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            for (Intent next = nextStarted(); next != null; next = nextStarted()) {
-                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    /** Follows the app to the next screen of that class it starts. */
-    protected static <T extends Activity> T follow(Class<T> screen) {
-        return follow(screen, started(screen));
-    }
-
-    /** Opens the screen the app started with this intent. */
-    protected static <T extends Activity> T follow(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /**

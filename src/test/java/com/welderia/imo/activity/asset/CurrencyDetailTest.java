@@ -93,11 +93,11 @@ public class CurrencyDetailTest extends AssetSteps {
         assertEquals(address(account, 3), text(receive, R.id.txt_addr_rma));
 
         click(usdt, R.id.layout_transfer_cd);
-        TokenEntity coin = started(TransferActivity.class).getBundleExtra("bundle").getParcelable("entity");
+        TokenEntity coin = awaitStarted(TransferActivity.class).getBundleExtra("bundle").getParcelable("entity");
         assertEquals("USDT", coin.getSymbol());
 
         click(usdt, R.id.layout_send_cd);
-        Intent send = started(SendMoneyActivity.class);
+        Intent send = awaitStarted(SendMoneyActivity.class);
         coin = send.getBundleExtra("bundle").getParcelable("entity");
         assertEquals("USDT", coin.getSymbol());
         fund(account, 3, "50");

@@ -155,7 +155,7 @@ public class SendMoneyTest extends AssetSteps {
         SendMoneyActivity eos = send(3);
 
         click(eos, R.id.img_address_sm);
-        Intent book = started(AddressActivity.class);
+        Intent book = awaitStarted(AddressActivity.class);
         assertEquals(1, book.getBundleExtra("bundle").getInt("status"));
         AddressActivity addresses = follow(AddressActivity.class, book);
         tap(row(addresses.findViewById(R.id.recyclerView_address), 0));
@@ -165,7 +165,7 @@ public class SendMoneyTest extends AssetSteps {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConstants.cameraAndStoragePermissions);
         click(eos, R.id.img_right_bar);
         String scanned = OUTSIDE.replace("aa", "bb");
-        shadowOf(eos).receiveResult(started(CaptureActivity.class), Activity.RESULT_OK,
+        shadowOf(eos).receiveResult(awaitStarted(CaptureActivity.class), Activity.RESULT_OK,
                 new Intent().putExtra("codedContent", "eos:" + scanned + "?amount=2.5&memo=77&destinationTag=77"));
         assertEquals(scanned, text(eos, R.id.edt_addr_sm));
         assertEquals("2.5", text(eos, R.id.edt_currency_sm));

@@ -63,7 +63,7 @@ public class TransferTest extends AssetSteps {
         click(assetTab(), R.id.layout_transfer_a);
         SelectCurrencyActivity coins = follow(SelectCurrencyActivity.class);
         tap(row(coins.findViewById(R.id.recyclerView_sc), 2));
-        Intent transfer = started(TransferActivity.class);
+        Intent transfer = awaitStarted(TransferActivity.class);
         TestScheduler held = new TestScheduler();
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> held);
         try {

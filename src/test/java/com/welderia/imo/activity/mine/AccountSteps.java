@@ -31,7 +31,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -147,21 +146,6 @@ abstract class AccountSteps extends AppTest {
             throw new AssertionError(e);
         }
         click(screen, id);
-    }
-
-    /** Waits for the app to start a screen of this class, and builds it as the system would. */
-    protected static <T extends Activity> T follow(Class<T> screen) {
-        Intent[] started = new Intent[1];
-        await(() -> {
-            for (Intent intent = nextStarted(); intent != null; intent = nextStarted()) {
-                if (screen.getName().equals(intent.getComponent().getClassName())) {
-                    started[0] = intent;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return Robolectric.buildActivity(screen, started[0]).setup().get();
     }
 
     /** Whether the app has started this screen since the last look. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
-
 import android.security.keystore.KeyGenParameterSpec;
 
 import java.io.InputStream;

@@ -2,8 +2,6 @@ package com.welderia.imo.activity.subscription;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,13 +16,11 @@ import com.welderia.imo.activity.MainActivity;
 import com.welderia.imo.callback.ImoApi;
 import com.welderia.imo.entity.IMOEntity;
 
-import org.robolectric.Robolectric;
-
 import java.util.List;
 
 /**
- * Steps the IMO and market tests share: the main screen and its tabs, following the screens the
- * app starts, and what the backend holds of the account and the projects.
+ * Steps the IMO and market tests share: the main screen and its tabs, and what the backend holds
+ * of the account and the projects.
  */
 public abstract class ImoTest extends AppTest {
     /** The account's balance of a coin on the backend. */
@@ -80,31 +76,6 @@ public abstract class ImoTest extends AppTest {
             }
         }
         throw new AssertionError("no row " + projectName);
-    }
-
-    /** Waits for the app to start a screen of this type, and opens it as the user sees it. */
-    protected static <T extends Activity> T follow(Class<T> screen) {
-        return follow(screen, awaitStarted(screen));
-    }
-
-    /** Opens the screen the app started with this intent. */
-    protected static <T extends Activity> T follow(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** Waits for the app to start a screen of this type and returns its intent. */
-    protected static Intent awaitStarted(Class<?> screen) {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            for (Intent i = nextStarted(); i != null; i = nextStarted()) {
-                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 
     /**

@@ -171,7 +171,7 @@ public class AssetFragmentTest extends AssetSteps {
         assertFalse(pull.isRefreshing());
 
         click(main, R.id.layout_send_a);
-        Intent pick = started(SelectCurrencyActivity.class);
+        Intent pick = awaitStarted(SelectCurrencyActivity.class);
         fund(account, 3, "50");
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, null);
         await(() -> "$3,150".equals(text(main, R.id.txt_cash_a)));
