@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +19,8 @@ import com.welderia.imo.activity.trade.MyFlashExActivity;
 import com.welderia.imo.activity.trade.TradeSteps;
 import com.welderia.imo.callback.ImoApi;
 import com.welderia.imo.entity.PublishOrderListEntity;
+import com.welderia.imo.helper.AppConstants;
+import com.welderia.imo.helper.PreferenceStore;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -170,10 +171,10 @@ public class TradeFragmentTest extends TradeSteps {
         click(main, R.id.navigation_mine);
         tapSlowly(main, R.id.layout_setting_mine);
         SettingActivity setting = follow(SettingActivity.class);
-        Switch toggle = setting.findViewById(R.id.switch_setting);
-        toggle.performClick();
+        setting.findViewById(R.id.switch_setting).performClick();
         pay("123456");
-        await(toggle::isChecked);
+        // The switch turns at the tap; fingerprint pay is on once the server has checked the password.
+        await(() -> Integer.valueOf(1).equals(PreferenceStore.getMap("BIO_PAY_MAP", Integer.class).get(AppConstants.authKey)));
         click(main, R.id.navigation_trade);
         // A picked pair stays: the tab's reload, answering late, no longer clears the amount.
         pickPair(main, 0);
