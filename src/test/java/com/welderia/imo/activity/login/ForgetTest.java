@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 public class ForgetTest extends AccountScreens {
     /** Asks for a reset code on the forget screen and follows the app to the verification screen. */
@@ -145,6 +146,8 @@ public class ForgetTest extends AccountScreens {
         assertFalse(verification.findViewById(R.id.txt_send_again_v).isEnabled());
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertTrue(verification.findViewById(R.id.txt_send_again_v).isEnabled());
+        // The first sending's toast is forgotten, so the wait is for the second answer.
+        ShadowToast.reset();
         click(verification, R.id.txt_send_again_v);
         awaitToast(R.string.send_code_success);
         assertNotEquals(first, backend.lastCode(email));
