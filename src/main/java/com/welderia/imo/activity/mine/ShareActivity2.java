@@ -67,6 +67,7 @@ public class ShareActivity2 extends BaseActivity {
                 BasicHelper.copy(AppConstants.inviteCode);
                 break;
             case R.id.txt_save_s2:
+                BasicHelper.startActivity(this, ShareActivity.class);
                 break;
             case R.id.txt_share_s2:
                 // Goes through a chooser, so the user picks the receiving app each time and no

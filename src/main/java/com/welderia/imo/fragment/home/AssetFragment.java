@@ -28,7 +28,7 @@ import com.welderia.imo.R;
 import com.welderia.imo.callback.StateListener;
 import com.welderia.imo.activity.asset.CurrencyDetailActivity;
 import com.welderia.imo.activity.asset.SelectCurrencyActivity;
-import com.welderia.imo.activity.mine.ShareActivity;
+import com.welderia.imo.activity.mine.ShareActivity2;
 import com.welderia.imo.adapter.home.AssetListAdapter;
 import com.welderia.imo.application.MyApplication;
 import com.welderia.imo.base.BaseFragment2;
@@ -256,7 +256,7 @@ public class AssetFragment extends BaseFragment2 implements SwipeRefreshLayout.O
                 // A cached invite code opens the share screen directly. Otherwise the code is
                 // requested, and InviteCodeSuccess opens the screen once it arrives.
                 if (!TextUtils.isEmpty(AppConstants.inviteCode)) {
-                    BasicHelper.startActivity(getActivity(), ShareActivity.class);
+                    BasicHelper.startActivity(getActivity(), ShareActivity2.class);
                 } else {
                     ArrayMap map = new ArrayMap();
                     RequestDispatcher.dispatch(map, "30", minePresenter);
@@ -416,7 +416,7 @@ public class AssetFragment extends BaseFragment2 implements SwipeRefreshLayout.O
                 && !TextUtils.isEmpty(result.getData().getInvite_code())) {
             AppConstants.inviteUrl = result.getData().getInvite_url();
             AppConstants.inviteCode = result.getData().getInvite_code();
-            BasicHelper.startActivity(getActivity(), ShareActivity.class);
+            BasicHelper.startActivity(getActivity(), ShareActivity2.class);
         }
     }
 

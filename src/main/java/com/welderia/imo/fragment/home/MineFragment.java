@@ -26,7 +26,7 @@ import com.welderia.imo.activity.mine.MyTeamActivity;
 import com.welderia.imo.activity.mine.NoticeActivity;
 import com.welderia.imo.activity.mine.PersonInfoActivity;
 import com.welderia.imo.activity.mine.SetAccountMenuActivity;
-import com.welderia.imo.activity.mine.ShareActivity;
+import com.welderia.imo.activity.mine.ShareActivity2;
 import com.welderia.imo.activity.setting.SetLanguageActivity;
 import com.welderia.imo.activity.setting.SettingActivity;
 import com.welderia.imo.base.BaseFragment2;
@@ -212,7 +212,7 @@ public class MineFragment extends BaseFragment2 implements MineView {
                     // A cached invite code opens the share screen at once. Otherwise the code is
                     // fetched, and InviteCodeSuccess opens the screen.
                     if (!TextUtils.isEmpty(AppConstants.inviteCode)) {
-                        BasicHelper.startActivity(getActivity(), ShareActivity.class);
+                        BasicHelper.startActivity(getActivity(), ShareActivity2.class);
                     } else {
                         RequestDispatcher.dispatch(new ArrayMap<>(), "30", presenter);
                     }
@@ -333,7 +333,7 @@ public class MineFragment extends BaseFragment2 implements MineView {
                 if (!TextUtils.isEmpty(httpResult.getData().getInvite_code())) {
                     AppConstants.inviteUrl = httpResult.getData().getInvite_url();
                     AppConstants.inviteCode = httpResult.getData().getInvite_code();
-                    BasicHelper.startActivity(getActivity(), ShareActivity.class);
+                    BasicHelper.startActivity(getActivity(), ShareActivity2.class);
                 }
             }
         }

@@ -66,7 +66,7 @@ public class InviteTest extends IssueSupport {
     }
 
     /** Opens the main screen, waits for my profile, and taps the invite row of the Mine tab. */
-    private static ShareActivity openShare() {
+    private static ShareActivity2 openInvite() {
         MainActivity main = open(MainActivity.class);
         await(() -> AppConstants.userInfoLoaded);
         while (nextStarted() != null) {
@@ -74,6 +74,12 @@ public class InviteTest extends IssueSupport {
         }
         unthrottle();
         click(main, R.id.layout_invite_mine);
+        return follow(started(ShareActivity2.class));
+    }
+
+    /** The invite screen's Save opens the poster screen. */
+    private static ShareActivity openPosters() {
+        click(openInvite(), R.id.txt_save_s2);
         return follow(started(ShareActivity.class));
     }
 
@@ -171,28 +177,32 @@ public class InviteTest extends IssueSupport {
         assertTrue(rowText(list, 0, R.id.txt_time).matches("\\d{4}-\\d{2}-\\d{2} .*"));
     }
 
-    /** J65: my invite code and its QR code are shown; the code and the link are copied. */
-    @Test
-    public void myInviteCodeIsShownAndCopied() {
-        String me = newAccount();
-        String code = myInviteCode();
-        ShareActivity share = openShare();
-        assertEquals("Invitation code: " + code, text(share, R.id.txt_code_s));
-        ImageView qr = share.findViewById(R.id.img_qr_s);
-        assertNotNull(((BitmapDrawable) qr.getDrawable()).getBitmap());
-
-        click(share, R.id.txt_copy_s);
-        assertEquals(code, clipboard().getPrimaryClip().getItemAt(0).getText().toString());
-        click(share, R.id.btn_copy_url_s);
-        assertEquals(backend.url() + "invite?code=" + code, clipboard().getPrimaryClip().getItemAt(0).getText().toString());
-    }
-
     /**
-     * J65 without a cached code: the Mine tab asks for it first; the simpler share screen, which no
-     * caller opens any more, shows the same code and shares the link through the system chooser.
+     * J65: my invite code and its QR code are shown; the code is copied and the link shared
+     * through the system chooser.
      */
     @Test
-    public void theCodeIsFetchedWhenNotKnownAndTheSimplerScreenSharesIt() {
+    public void myInviteCodeIsShownCopiedAndShared() {
+        newAccount();
+        String code = myInviteCode();
+        ShareActivity2 invite = openInvite();
+        assertEquals(code, text(invite, R.id.txt_invite_code_s2));
+        ImageView qr = invite.findViewById(R.id.img_qr_s2);
+        assertNotNull(((BitmapDrawable) qr.getDrawable()).getBitmap());
+
+        click(invite, R.id.txt_copy_s2);
+        assertEquals(code, clipboard().getPrimaryClip().getItemAt(0).getText().toString());
+        click(invite, R.id.txt_share_s2);
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("IMO Wallet download:" + backend.url() + "invite?code=" + code, send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** J65 without a cached code: the Mine tab asks for it first, then opens the invite screen. */
+    @Test
+    public void theCodeIsFetchedWhenNotKnown() {
         newAccount();
         String code = myInviteCode();
         MainActivity main = open(MainActivity.class);
@@ -205,23 +215,22 @@ public class InviteTest extends IssueSupport {
         unthrottle();
         click(main, R.id.layout_invite_mine);
         await(() -> code.equals(AppConstants.inviteCode));
-        follow(started(ShareActivity.class));
-
-        ShareActivity2 simple = open(ShareActivity2.class);
-        assertEquals(code, text(simple, R.id.txt_invite_code_s2));
-        click(simple, R.id.txt_share_s2);
-        Intent chooser = nextStarted();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("IMO Wallet download:" + backend.url() + "invite?code=" + code, send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(code, text(follow(started(ShareActivity2.class)), R.id.txt_invite_code_s2));
     }
 
-    /** J66: the poster list, the second poster picked and saved to the gallery. */
+    /**
+     * J66: the invite screen's Save opens the poster screen, which shows the code and copies the
+     * link; the poster list, the second poster picked and saved to the gallery.
+     */
     @Test
     public void aPosterIsSavedToTheGallery() {
         newAccount();
+        String code = myInviteCode();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShareActivity share = openShare();
+        ShareActivity share = openPosters();
+        assertEquals("Invitation code: " + code, text(share, R.id.txt_code_s));
+        click(share, R.id.btn_copy_url_s);
+        assertEquals(backend.url() + "invite?code=" + code, clipboard().getPrimaryClip().getItemAt(0).getText().toString());
         // The poster list may answer after the loading dialog has gone: until then the tap does nothing.
         await(() -> {
             click(share, R.id.btn_share_s);
