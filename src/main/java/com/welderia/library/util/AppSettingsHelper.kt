@@ -48,13 +48,15 @@ object AppSettingsHelper {
     }
 
     /**
-     * Lets the user pick one picture from the gallery.
+     * Lets the user pick one picture from the gallery; it answers with requestCode (the scan
+     * screen has its own).
      */
     @JvmStatic
-    fun openAlbum(activity: Activity) {
+    @JvmOverloads
+    fun openAlbum(activity: Activity, requestCode: Int = REQUEST_ALBUM) {
         val intent = Intent(Intent.ACTION_PICK)
             .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
-        activity.startActivityForResult(intent, REQUEST_ALBUM)
+        activity.startActivityForResult(intent, requestCode)
     }
 
     /**

@@ -31,6 +31,7 @@ import com.welderia.imo.zxing.config.ZxingConfig;
 import com.welderia.imo.zxing.decode.DecodeCallback;
 import com.welderia.imo.zxing.decode.UriPathUtil;
 import com.welderia.imo.zxing.view.ViewfinderView;
+import com.welderia.library.util.AppSettingsHelper;
 
 import java.io.IOException;
 
@@ -124,6 +125,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
         //设置返回按钮
         myToolBar.setImgLeftClick(view -> onBackClicked(view));
+        //从相册选择二维码图片，在onActivityResult中解析
+        myToolBar.setImgRightClick(view -> AppSettingsHelper.openAlbum(this, 10));
         //设置提示文字的上边距
         ((RelativeLayout.LayoutParams)txt_hint.getLayoutParams()).setMargins(0,(int)(BasicHelper.dip2px(hintOffsetDp)+BasicHelper.dip2px(frameHeight)+BasicHelper.dip2px(40)),0,0);
 

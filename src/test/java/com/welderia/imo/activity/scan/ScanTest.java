@@ -1,6 +1,7 @@
 package com.welderia.imo.activity.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.SurfaceView;
@@ -28,12 +30,16 @@ import com.welderia.imo.activity.asset.SendMoneyActivity;
 import com.welderia.imo.activity.mine.AddressEditActivity;
 import com.welderia.imo.entity.TokenEntity;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -95,6 +102,51 @@ public class ScanTest extends AppTest {
         assertEquals("0xDeF456", text(send, R.id.edt_addr_sm));
         assertEquals("1.5", text(send, R.id.edt_currency_sm));
         assertEquals("rent", text(send, R.id.edt_note_sm));
+    }
+
+    /**
+     * J72: the scanner's picture button opens the album; a picture without a code says so and the
+     * scanner stays, a picture of a payment code fills the send screen.
+     */
+    @Test
+    public void aPaymentCodeInAPictureFillsTheSendScreen() throws Exception {
+        logIn("demo@imo.example", "demo1234");
+        Bundle coin = new Bundle();
+        coin.putParcelable("entity", new Gson().fromJson(api("v1/asset/item", "cid", "2").get("data"), TokenEntity.class));
+        SendMoneyActivity send = open(SendMoneyActivity.class, coin);
+        click(send, R.id.img_right_bar);
+        Intent started = shadowOf(send).getNextStartedActivityForResult().intent;
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, started).setup().get();
+
+        pick(capture, null);
+        assertEquals(capture.getString(R.string.analysis_failed), toast());
+        assertFalse(capture.isFinishing());
+
+        pick(capture, "ethereum:0xAbC789?amount=0.5&memo=lunch");
+        assertTrue(capture.isFinishing());
+        shadowOf(send).receiveResult(started, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0xAbC789", text(send, R.id.edt_addr_sm));
+        assertEquals("0.5", text(send, R.id.edt_currency_sm));
+        assertEquals("lunch", text(send, R.id.edt_note_sm));
+    }
+
+    /** Taps the scanner's picture button and picks a white picture with the code, if any, in the album. */
+    private static void pick(CaptureActivity capture, String code) throws Exception {
+        click(capture, R.id.img_right_bar);
+        ShadowActivity.IntentForResult album = shadowOf(capture).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+        assertEquals("image/*", album.intent.getType());
+        BitMatrix dark = code == null ? new BitMatrix(300) : new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage picture = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                picture.setRGB(x, y, dark.get(x, y) ? 0 : 0xFFFFFF);
+            }
+        }
+        File file = File.createTempFile("album", ".png", capture.getCacheDir());
+        ImageIO.write(picture, "png", file);
+        shadowOf(capture).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     @Test
