@@ -19,7 +19,6 @@ import imobackend.Store.Subscription;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDateTime;
-import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -652,7 +651,7 @@ final class Api {
             ad.amount = plain(left.subtract(q));
             Order o = new Order();
             o.id = s.nextId();
-            o.number = LocalDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + o.id;
+            o.number = LocalDateTime.now(Store.ZONE).format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + o.id;
             o.advert = ad.id;
             o.cid = ad.cid;
             o.symbol = ad.symbol;

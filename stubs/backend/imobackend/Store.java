@@ -10,7 +10,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
-import java.time.ZoneOffset;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,6 +27,8 @@ final class Store {
 
     static final BigDecimal ZERO = BigDecimal.ZERO;
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    /** The zone of every time text, as the app reads its server's times (China time). */
+    static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
     static final SecureRandom RANDOM = new SecureRandom();
 
     static final class Coin {
@@ -260,11 +262,11 @@ final class Store {
     }
 
     static String now() {
-        return LocalDateTime.now(ZoneOffset.UTC).format(TIME);
+        return LocalDateTime.now(ZONE).format(TIME);
     }
 
     static long epoch(String time) {
-        return LocalDateTime.parse(time, TIME).toEpochSecond(ZoneOffset.UTC);
+        return LocalDateTime.parse(time, TIME).atZone(ZONE).toEpochSecond();
     }
 
     static String plain(BigDecimal d) {

@@ -16,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welderia.imo.R;
 import com.welderia.imo.entity.TokenEntity;
 
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
 import org.junit.Test;
 
 public class CurrencyDetailTest extends AssetSteps {
@@ -36,7 +39,7 @@ public class CurrencyDetailTest extends AssetSteps {
     }
 
     @Test
-    public void j38_aCoinShowsItsRecordsPageByPage_andARecordOpensItsDetailWithCopyButtons() {
+    public void j38_aCoinShowsItsRecordsPageByPage_andARecordOpensItsDetailWithCopyButtons() throws Exception {
         Account account = newAccount(false);
         for (int i = 1; i <= 21; i++) {
             fund(account, 3, String.valueOf(i));
@@ -56,6 +59,9 @@ public class CurrencyDetailTest extends AssetSteps {
         TradeDetailActivity detail = follow(TradeDetailActivity.class);
         assertEquals("21USDT", text(detail, R.id.txt_currency_td));
         assertEquals(detail.getString(R.string.succeed), text(detail, R.id.txt_state_td));
+        // Made just now: the server's China time shows as the device's time now, in any zone.
+        long shown = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(text(detail, R.id.txt_time_td)).getTime();
+        assertTrue(Math.abs(System.currentTimeMillis() - shown) < 60_000);
         String from = demoAddress(3);
         assertEquals(from, text(detail, R.id.txt_origin_td));
         assertEquals(address(account, 3), text(detail, R.id.txt_target_td));
