@@ -91,10 +91,7 @@ public class ScanTest extends AppTest {
 
     @Test
     public void aPaymentCodeSeenByTheCameraFillsTheSendScreen() {
-        logIn("demo@imo.example", "demo1234");
-        Bundle coin = new Bundle();
-        coin.putParcelable("entity", new Gson().fromJson(api("v1/asset/item", "cid", "2").get("data"), TokenEntity.class));
-        SendMoneyActivity send = open(SendMoneyActivity.class, coin);
+        SendMoneyActivity send = openSend("2");
 
         click(send, R.id.img_right_bar);
         scan(send, "ethereum:0xDeF456?amount=1.5&memo=rent");
@@ -110,10 +107,7 @@ public class ScanTest extends AppTest {
      */
     @Test
     public void aPaymentCodeInAPictureFillsTheSendScreen() throws Exception {
-        logIn("demo@imo.example", "demo1234");
-        Bundle coin = new Bundle();
-        coin.putParcelable("entity", new Gson().fromJson(api("v1/asset/item", "cid", "2").get("data"), TokenEntity.class));
-        SendMoneyActivity send = open(SendMoneyActivity.class, coin);
+        SendMoneyActivity send = openSend("2");
         click(send, R.id.img_right_bar);
         Intent started = shadowOf(send).getNextStartedActivityForResult().intent;
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, started).setup().get();
@@ -164,10 +158,7 @@ public class ScanTest extends AppTest {
      */
     @Test
     public void theSendScreenReadsEachPartOfAScannedCode() {
-        logIn("demo@imo.example", "demo1234");
-        Bundle coin = new Bundle();
-        coin.putParcelable("entity", new Gson().fromJson(api("v1/asset/item", "cid", "4").get("data"), TokenEntity.class));
-        SendMoneyActivity send = open(SendMoneyActivity.class, coin);
+        SendMoneyActivity send = openSend("4");
 
         scanned(send, "0xBare");
         assertEquals("0xBare", text(send, R.id.edt_addr_sm));
@@ -286,6 +277,14 @@ public class ScanTest extends AppTest {
             }
         }
         return data;
+    }
+
+    /** Logs the demo account in and opens the send screen of this coin. */
+    private static SendMoneyActivity openSend(String cid) {
+        logIn("demo@imo.example", "demo1234");
+        Bundle coin = new Bundle();
+        coin.putParcelable("entity", new Gson().fromJson(api("v1/asset/item", "cid", cid).get("data"), TokenEntity.class));
+        return open(SendMoneyActivity.class, coin);
     }
 
     /** Asks the backend directly (plain JSON, the stored token). */
