@@ -18,9 +18,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.SurfaceView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -28,15 +25,10 @@ import com.welderia.imo.AppTest;
 import com.welderia.imo.R;
 import com.welderia.imo.activity.asset.SendMoneyActivity;
 import com.welderia.imo.activity.mine.AddressEditActivity;
-import com.welderia.imo.entity.TokenEntity;
+import com.welderia.imo.callback.ImoApi;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -91,7 +83,7 @@ public class ScanTest extends AppTest {
 
     @Test
     public void aPaymentCodeSeenByTheCameraFillsTheSendScreen() {
-        SendMoneyActivity send = openSend("2");
+        SendMoneyActivity send = openSend(2);
 
         click(send, R.id.img_right_bar);
         scan(send, "ethereum:0xDeF456?amount=1.5&memo=rent");
@@ -107,7 +99,7 @@ public class ScanTest extends AppTest {
      */
     @Test
     public void aPaymentCodeInAPictureFillsTheSendScreen() throws Exception {
-        SendMoneyActivity send = openSend("2");
+        SendMoneyActivity send = openSend(2);
         click(send, R.id.img_right_bar);
         Intent started = shadowOf(send).getNextStartedActivityForResult().intent;
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, started).setup().get();
@@ -158,7 +150,7 @@ public class ScanTest extends AppTest {
      */
     @Test
     public void theSendScreenReadsEachPartOfAScannedCode() {
-        SendMoneyActivity send = openSend("4");
+        SendMoneyActivity send = openSend(4);
 
         scanned(send, "0xBare");
         assertEquals("0xBare", text(send, R.id.edt_addr_sm));
@@ -280,32 +272,10 @@ public class ScanTest extends AppTest {
     }
 
     /** Logs the demo account in and opens the send screen of this coin. */
-    private static SendMoneyActivity openSend(String cid) {
+    private static SendMoneyActivity openSend(int cid) {
         logIn("demo@imo.example", "demo1234");
         Bundle coin = new Bundle();
-        coin.putParcelable("entity", new Gson().fromJson(api("v1/asset/item", "cid", cid).get("data"), TokenEntity.class));
+        coin.putParcelable("entity", ok(api("14", ImoApi::assetItem, "cid", cid)));
         return open(SendMoneyActivity.class, coin);
-    }
-
-    /** Asks the backend directly (plain JSON, the stored token). */
-    private static JsonObject api(String path, String... keysAndValues) {
-        JsonObject params = new JsonObject();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            params.addProperty(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-            http.setRequestMethod("POST");
-            http.setDoOutput(true);
-            http.setRequestProperty("x-access-key", token());
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(params.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = http.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }
