@@ -106,6 +106,7 @@ public class MainActivity extends BaseActivity implements MineView, RateView, Up
     private SetPayPwdDialog setPayPwdDialog;
     private boolean hasLoggedIn;
     private boolean mineRequested;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override
     protected int getLayoutId() {
@@ -374,7 +375,10 @@ public class MainActivity extends BaseActivity implements MineView, RateView, Up
         }
         bottomNavigationView.setOnNavigationItemSelectedListener(item -> onNavItemSelected(item));
         ShiftModeHelper.disableShiftMode(bottomNavigationView);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
