@@ -129,9 +129,9 @@ public class SelectCurrencyActivity extends BaseActivity implements AssetDetailV
                 requestAssetDetail(cid + "");
                 break;
         }
-        // Set on every accepted tap, before any response arrives. Backing out afterwards still
-        // returns RESULT_OK.
-        setResult(RESULT_OK);
+        // Set on every accepted tap, before any response arrives. Backing out afterwards
+        // returns RESULT_CANCELED.
+        setResult(RESULT_CANCELED);
     }
 
     private void onBackClicked(View view) {
