@@ -309,6 +309,9 @@ public class SendMoneyActivity extends BaseActivity implements LoadingView,
     public void createKey(String keyName, boolean invalidatedByBiometricEnrollment) {
         try {
             keyStore.load(null);
+            if (keyStore.containsAlias(keyName)) {
+                return;
+            }
             // Set the alias of the entry in Android KeyStore where the key will appear
             // and the constrains (purposes) in the constructor of the Builder
             KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder(keyName,
@@ -325,7 +328,7 @@ public class SendMoneyActivity extends BaseActivity implements LoadingView,
             keyGenerator.init(builder.build());
             keyGenerator.generateKey();
         } catch (NoSuchAlgorithmException | InvalidAlgorithmParameterException | CertificateException
-                | IOException e) {
+                | IOException | KeyStoreException e) {
             throw new RuntimeException(e);
         }
     }
@@ -644,6 +647,14 @@ public class SendMoneyActivity extends BaseActivity implements LoadingView,
         } else {
             // The key has been permanently invalidated since it was generated.
             ToastHelper.INSTANCE.showToast(this, getString(R.string.fingerprint_hint_again));
+            bioPayEnabled = false;
+            bioPayMap.put(AppConstants.authKey, 0);
+            PreferenceStore.saveMap("BIO_PAY_MAP", bioPayMap);
+            try {
+                keyStore.deleteEntry("default_key");
+            } catch (KeyStoreException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -686,6 +697,7 @@ public class SendMoneyActivity extends BaseActivity implements LoadingView,
     @Override
     public void onTextConsumed(String result) {
         //check若开启谷歌验证
+        fingerprintVerified = false;
         payCode = result;
         if (!AppConstants.bindGoogleAuth) {
             googleCode = "";
