@@ -182,7 +182,9 @@ public class TradeDetailActivity extends BaseActivity {
                 // A fee of zero or below shows R.string.no. Otherwise the fee is joined to
                 // fee_symbol with no space.
                 if (record.getFee() > 0) {
-                    entity.setValue(record.getFee() + record.getFee_symbol());
+                    entity.setValue(BasicHelper.removeAllEndZero
+                            (NumberFormatter.INSTANCE.formatEightDecimals(record.getFee()))
+                            + record.getFee_symbol());
                 } else {
                     entity.setValue(getResources().getString(R.string.no));
                 }

@@ -46,7 +46,7 @@ public abstract class AssetSteps extends AppTest {
     }
 
     /** Calls one endpoint as the account of the token; a code other than 0 fails the setup. */
-    private static <T> T call(String token, String id, ApiCall<T> endpoint, Object... params) {
+    protected static <T> T call(String token, String id, ApiCall<T> endpoint, Object... params) {
         Object saved = PreferenceStore.getValue("TOKEN", "");
         PreferenceStore.saveValue("TOKEN", token);
         try {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welderia.imo.R;
+import com.welderia.imo.callback.ImoApi;
 import com.welderia.imo.entity.TokenEntity;
 
 import java.text.SimpleDateFormat;
@@ -110,5 +111,21 @@ public class CurrencyDetailTest extends AssetSteps {
         shadowOf(usdt).receiveResult(send, Activity.RESULT_OK, null);
         await(() -> "150.0000USDT".equals(text(usdt, R.id.txt_currency_cd)) && records(usdt) == 2);
         assertEquals(Activity.RESULT_OK, shadowOf(usdt).getResultCode());
+    }
+
+    @Test
+    public void aRecordSentOutShowsItsFeeInDigits() {
+        Account account = newAccount(false);
+        fund(account, 1, "0.01");
+        call(account.token, "19", ImoApi::assetSend, "cid", 1, "amount", "0.001",
+                "to_address", "1BoatSLRHtKNngkdXEeobR76b53LETtpyT", "pay_code", PAY_CODE);
+        logIn(account);
+
+        CurrencyDetailActivity btc = openCoin(0);
+        await(() -> records(btc) == 2);
+        tap(row(btc.findViewById(R.id.recyclerView_cd), 0));
+        TradeDetailActivity detail = follow(TradeDetailActivity.class);
+        View fee = row(detail.findViewById(R.id.recyclerView_td), 2);
+        assertEquals("0.0005BTC", ((TextView) fee.findViewById(R.id.txt_value)).getText().toString());
     }
 }
