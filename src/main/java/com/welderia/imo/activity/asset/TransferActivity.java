@@ -421,6 +421,7 @@ public class TransferActivity extends BaseActivity implements LoadingView, Error
     @Override
     public void onTextConsumed(String payCode) {
         this.payCode = payCode;
+        fromFingerprint = false;
         if (!AppConstants.bindGoogleAuth) {
             googleCode = "";
             doTransfer();
