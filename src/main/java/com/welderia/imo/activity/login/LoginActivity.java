@@ -355,7 +355,6 @@ public class LoginActivity extends BaseActivity implements LoginView {
             } else {
                 PreferenceStore.saveValue("TEL", tel);
             }
-            PreferenceStore.saveValue("PASSWORD", password);
 
 
             Intent intent = new Intent(LoginActivity.this, MainActivity.class);

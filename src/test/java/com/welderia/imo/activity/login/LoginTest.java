@@ -42,6 +42,8 @@ public class LoginTest extends AccountScreens {
         assertEquals("demo@imo.example", PreferenceStore.getValue("EMAIL", ""));
         assertEquals("37", PreferenceStore.getValue("AREA_ID", ""));
         assertEquals(1, mainStarted().getIntExtra("status", -1));
+        // The password itself is not kept on the device.
+        assertEquals("", PreferenceStore.getValue("PASSWORD", ""));
     }
 
     @Test
