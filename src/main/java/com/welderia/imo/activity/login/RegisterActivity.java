@@ -588,6 +588,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView, Send
      */
     private void startMailCountdown(int time) {
         if (mailCountdown != null) {
+            mailCountdown.cancel();
             mailCountdown = null;
         }
         AppConstants.mailCodeSeconds = time;
@@ -625,6 +626,7 @@ public class RegisterActivity extends BaseActivity implements RegisterView, Send
      */
     private void startTelCountdown(int time) {
         if (telCountdown != null) {
+            telCountdown.cancel();
             telCountdown = null;
         }
         AppConstants.telCodeSeconds = time;
