@@ -19,6 +19,8 @@ public class SplashActivity extends BaseActivity implements PermissionCallbacks 
 
     private Handler handler = BasicHelper.getHandler();
 
+    private final Runnable openMainRunnable = this::openMainActivity;
+
     @Override protected int getLayoutId() {
         return R.layout.activity_splash;
     }
@@ -54,7 +56,7 @@ public class SplashActivity extends BaseActivity implements PermissionCallbacks 
     public void scheduleMainActivity() {
         // The 3000 ms delay counts from the permission result, not from onCreate, and runs on the
         // handler shared through BasicHelper.
-        handler.postDelayed(this::openMainActivity, 3000);
+        handler.postDelayed(openMainRunnable, 3000);
     }
 
     private void openMainActivity() {
@@ -77,6 +79,11 @@ public class SplashActivity extends BaseActivity implements PermissionCallbacks 
         // Forwarding the result lets PermissionHelper call onPermissionGranted or
         // onPermissionDenied; the splash relies on those callbacks to move on.
         PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+
+    @Override protected void onDestroy() {
+        handler.removeCallbacks(openMainRunnable);
+        super.onDestroy();
     }
 
     @Override public String getPageName() {
