@@ -257,6 +257,9 @@ public class ShareActivity extends BaseActivity implements PlatformActionListene
         }
 
         protected void showBitmap(Bitmap bitmap){
+            if(bitmap==null){
+                return;
+            }
             posterBitmap=bitmap;
             PermissionHelper.requestPermissions(ShareActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE
                     , ShareActivity.this);
@@ -344,9 +347,10 @@ public class ShareActivity extends BaseActivity implements PlatformActionListene
         hideLoading();
         if (httpResult.getCode()==0&&httpResult.getData()!=null){
             posterUrls=httpResult.getData();
-            // Each delivery while the flag is 1 builds a new dialog, which replaces any earlier
-            // one.
+            // The first delivery while the flag is 1 builds and shows the dialog and clears the
+            // flag, so a later delivery builds no second one.
             if(posterRequested==1){
+                posterRequested=0;
                 dialogSelection=0;
                 shareDialog = new SharePosterDialog(this, posterUrls)
                         .build()
