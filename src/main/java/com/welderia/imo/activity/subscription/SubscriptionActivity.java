@@ -188,7 +188,7 @@ public class SubscriptionActivity extends BaseActivity implements LoadingView, E
                 bioPayEnabled = false;
             } else {
                 FingerprintManager fingerprintManager = getSystemService(FingerprintManager.class);
-                if (!fingerprintManager.hasEnrolledFingerprints()) {
+                if (fingerprintManager == null || !fingerprintManager.hasEnrolledFingerprints()) {
                     bioPayEnabled = false;
                 } else {
                     bioPayMap = PreferenceStore.getMap("BIO_PAY_MAP", Integer.class);
@@ -200,12 +200,16 @@ public class SubscriptionActivity extends BaseActivity implements LoadingView, E
                             initKeyStore();
                         } catch (NoSuchPaddingException e) {
                             e.printStackTrace();
+                            bioPayEnabled = false;
                         } catch (NoSuchAlgorithmException e) {
                             e.printStackTrace();
+                            bioPayEnabled = false;
                         } catch (KeyStoreException e) {
                             e.printStackTrace();
+                            bioPayEnabled = false;
                         } catch (NoSuchProviderException e) {
                             e.printStackTrace();
+                            bioPayEnabled = false;
                         }
                         if (bioPayPwdMap.get(AppConstants.authKey) == null ||
                                 TextUtils.isEmpty(bioPayPwdMap.get(AppConstants.authKey))) {
