@@ -127,6 +127,10 @@ public class SubscriptionDetailActivity extends BaseActivity implements SwipeRef
      * True while the intro is held to two lines, so the next click on the toggle expands it.
      */
     private boolean introHasAdjusted = true;
+    /**
+     * True once the detail has been fetched for a run-out countdown, until a new countdown starts.
+     */
+    private boolean expiredCountdownFetched;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,10 +165,12 @@ public class SubscriptionDetailActivity extends BaseActivity implements SwipeRef
                 if (entity.getStart_down() > 0){
                     // start_down is in seconds and the helper takes milliseconds, so 90 becomes
                     // 90000. The 1000L keeps the product in long.
+                    expiredCountdownFetched = false;
                     CountdownTimerHelper.start(entity.getStart_down() * 1000L, this);
-                }else {
-                    // The countdown has already run out, so the detail is fetched at once to get
-                    // the current status.
+                }else if (!expiredCountdownFetched) {
+                    // The countdown has already run out, so the detail is fetched once at once to
+                    // get the current status.
+                    expiredCountdownFetched = true;
                     requestDetail(entity.getId() + "");
                 }
                 break;
@@ -212,6 +218,8 @@ public class SubscriptionDetailActivity extends BaseActivity implements SwipeRef
         // hidden.
         if (txt_intro.getLayout().getLineCount() > 2) {
             txt_intro.setMaxLines(2);
+            introHasAdjusted = true;
+            txt_intro_detail.setText(getResources().getString(R.string.indro_detail));
             txt_intro_detail.setVisibility(View.VISIBLE);
         } else {
             txt_intro_detail.setVisibility(View.GONE);
