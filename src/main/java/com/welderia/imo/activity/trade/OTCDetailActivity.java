@@ -335,11 +335,11 @@ public class OTCDetailActivity extends BaseActivity implements LoadingView, Text
             if (null != other) {
                 switch (order.getTrade_type()) {
                     case 0:
-                        myToolBar.setTitle(String.format(Locale.ENGLISH, getResources().getString(R.string.buy_title_s), BasicHelper.encryptTel(other.getMobile().split(",")[1]), order.getSymbol()));
+                        myToolBar.setTitle(String.format(Locale.ENGLISH, getResources().getString(R.string.buy_title_s), BasicHelper.encryptTel(other.getMobile().contains(",") ? other.getMobile().split(",")[1] : other.getMobile()), order.getSymbol()));
                         txt_nickname_str.setText(R.string.seller);
                         break;
                     case 1:
-                        myToolBar.setTitle(String.format(Locale.ENGLISH, getResources().getString(R.string.sell_title_s), BasicHelper.encryptTel(other.getMobile().split(",")[1]), order.getSymbol()));
+                        myToolBar.setTitle(String.format(Locale.ENGLISH, getResources().getString(R.string.sell_title_s), BasicHelper.encryptTel(other.getMobile().contains(",") ? other.getMobile().split(",")[1] : other.getMobile()), order.getSymbol()));
                         txt_nickname_str.setText(R.string.buyer);
                         break;
                 }
@@ -476,11 +476,13 @@ public class OTCDetailActivity extends BaseActivity implements LoadingView, Text
         }
         switch (order.getMoney()) {
             case "JPY":
-                for (OTCOrderDetailEntity.BankInfoBean info : bankInfos) {
-                    if (info.getType() == 0) {
-                        txt_bank.setText(info.getBank_name());
-                        txt_user_bank.setText(info.getUser_name() + " " + info.getBank_number());
-                        break;
+                if (null != bankInfos) {
+                    for (OTCOrderDetailEntity.BankInfoBean info : bankInfos) {
+                        if (info.getType() == 0) {
+                            txt_bank.setText(info.getBank_name());
+                            txt_user_bank.setText(info.getUser_name() + " " + info.getBank_number());
+                            break;
+                        }
                     }
                 }
                 layout_bank.setVisibility(View.VISIBLE);
@@ -684,6 +686,7 @@ public class OTCDetailActivity extends BaseActivity implements LoadingView, Text
 
     @Override
     public void onTextConsumed(String code) {
+        fingerprintVerified = false;
         payCode = code;
         releaseOrder();
     }
