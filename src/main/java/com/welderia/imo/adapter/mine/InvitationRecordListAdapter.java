@@ -40,7 +40,7 @@ public class InvitationRecordListAdapter extends BaseQuickAdapter<InvitationReco
                 .setText(R.id.txt_scale_str, String.format(Locale.ENGLISH, MyApplication.Companion.getInstance().getResources().getString(R.string.subscription_price_scale_s), item.getPay_symbol()))
                 .setText(R.id.txt_scale, item.getPrice() != 0 ? BasicHelper.removeAllEndZero(NumberFormatter.INSTANCE.formatEightDecimals(item.getPrice())) + "/" + BasicHelper.removeAllEndZero(NumberFormatter.INSTANCE.formatEightDecimals(BasicHelper.doubleMultiply(item.getPrice(), item.getAmount()))) : "0/0");
 
-        // Rows with no plan leave the frozen and reward views as they were last set.
+        // Rows with no plan show the frozen and reward views empty.
         if (item.getPlan() != null) {
             if (planLevel == 1) {
                 // Rates are fractions: a rebate of 0.05 shows as "5.0%", and the frozen amount is
@@ -59,6 +59,11 @@ public class InvitationRecordListAdapter extends BaseQuickAdapter<InvitationReco
                         .setText(R.id.txt_my_reward_amount,
                                 (Double.parseDouble(BasicHelper.removeAllEndZero(NumberFormatter.INSTANCE.formatEightDecimals(BasicHelper.doubleMultiply(item.getPrice(), item.getAmount())))) * item.getPlan().getSuperior_2()) + "");
             }
+        } else {
+            helper.setText(R.id.txt_my_frozen_amount_str, "")
+                    .setText(R.id.txt_my_frozen_amount, "")
+                    .setText(R.id.txt_my_reward_amount_str, "")
+                    .setText(R.id.txt_my_reward_amount, "");
         }
     }
 }
