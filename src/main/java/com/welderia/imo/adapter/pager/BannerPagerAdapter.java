@@ -86,7 +86,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     private void onBannerClicked(int position, View view) {
         // Clicks do nothing unless BasicHelper.isLogin passes.
         if(BasicHelper.isLogin(context, true)){
-            if (!TextUtils.isEmpty(banners.get(position % banners.size()
+            if (!banners.isEmpty() && !TextUtils.isEmpty(banners.get(position % banners.size()
             ).getUrl()))
             {
                 // Banners not marked out open in WebActivity. NEW_TASK allows starting from a
