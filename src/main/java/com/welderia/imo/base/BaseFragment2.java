@@ -114,9 +114,13 @@ public abstract class BaseFragment2 extends BaseFragment {
     }
 
     /**
-     * Dismisses the dialog of the last showLoading; without one it does nothing.
+     * Dismisses the dialog of the last showLoading, also when it was restored with the page;
+     * without one it does nothing.
      */
     public void hideLoading() {
+        if (loadingDialog == null && isAdded()) {
+            loadingDialog = (LoadingDialog) getChildFragmentManager().findFragmentByTag(LOADING_TAG);
+        }
         if (loadingDialog != null) {
             loadingDialog.dismissAllowingStateLoss();
             loadingDialog = null;
