@@ -303,11 +303,13 @@ public class AssetFragment extends BaseFragment2 implements SwipeRefreshLayout.O
 
     @Override
     public void AssetListError(Throwable error) {
+        refreshing = false;
         srl.setRefreshing(false);
     }
 
     @Override
     public void AssetListSuccess(String tag, HttpResult<List<TokenEntity>> result) {
+        refreshing = false;
         srl.setRefreshing(false);
         // A non-zero code resets the total to "$0" but leaves the list as it was.
         if (result.getCode() == 0) {

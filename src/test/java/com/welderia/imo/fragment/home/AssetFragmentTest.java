@@ -159,7 +159,7 @@ public class AssetFragmentTest extends AssetSteps {
     }
 
     @Test
-    public void aPullAndAnOkFromThePickedScreenReloadTheBalances() {
+    public void aPullAnOkFromThePickedScreenAndTheTabReloadTheBalances() {
         Account account = fundedUser();
         MainActivity main = assetTab();
         click(main, R.id.img_eye_a);
@@ -175,6 +175,14 @@ public class AssetFragmentTest extends AssetSteps {
         fund(account, 3, "50");
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, null);
         await(() -> "$3,150".equals(text(main, R.id.txt_cash_a)));
+
+        // Coming back to the tab loads the list again, however often.
+        for (String total : new String[]{"$3,200", "$3,250"}) {
+            fund(account, 3, "50");
+            click(main, R.id.navigation_imo);
+            click(main, R.id.navigation_asset);
+            await(() -> total.equals(text(main, R.id.txt_cash_a)));
+        }
     }
 
     @Test
