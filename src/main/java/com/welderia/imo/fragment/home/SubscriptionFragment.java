@@ -343,15 +343,17 @@ public class SubscriptionFragment extends BaseFragment2 implements SwipeRefreshL
             }
         }
         // Banners reload on every refresh, but only one auto-scroll thread is ever started per
-        // fragment instance.
+        // fragment view.
         if (bannerStarted) {
             return;
         }
         bannerStarted = true;
-        new Thread(() -> startAutoScroll()).start();
+        bannerThread = new Thread(() -> startAutoScroll());
+        bannerThread.start();
     }
 
     private boolean bannerStarted;
+    private Thread bannerThread;
     /**
      * The sleeping thread only posts messages, and the pager is moved on this Handler's looper
      * thread. viewPager is null once the view is destroyed, so that case returns.
@@ -374,14 +376,14 @@ public class SubscriptionFragment extends BaseFragment2 implements SwipeRefreshL
      * the pager by one page.
      */
     private void startAutoScroll() {
-        while (true) {
+        while (!Thread.currentThread().isInterrupted()) {
             try {
                 Thread.sleep(5000);
                 Message message = Message.obtain();
                 message.what = 1;
                 bannerHandler.sendMessage(message);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                return;
             }
         }
     }
@@ -885,6 +887,12 @@ public class SubscriptionFragment extends BaseFragment2 implements SwipeRefreshL
             subscriptionAdapter.cancelAllTimers();
             subscriptionAdapter = null;
         }
+        if (bannerThread != null) {
+            bannerThread.interrupt();
+            bannerThread = null;
+        }
+        bannerStarted = false;
+        bannerHandler.removeMessages(1);
         ButterKnife.reset(this);
     }
 }
