@@ -365,6 +365,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
         checkBiometric();
         if (!TextUtils.isEmpty((String) PreferenceStore.getValue("TOKEN", ""))) {
             if (loading) return;
+            if (payTextWatcher == null) setupTextWatchers();
             loadTradeData();
         }
     }
@@ -509,6 +510,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.inject(this, view);
+        if (flashExPresenter == null) flashExPresenter = new FlashExPresenter(this, this);
         return view;
     }
 
