@@ -182,6 +182,7 @@ public class MyOrderFragment extends BaseFragment2 implements SwipeRefreshLayout
 
     @Override
     public void MyOrderListSuccess(String message, HttpResult<List<OTCOrderListEntity>> entity) {
+        if (adapter == null) return;
         if (pageNum == 1) {
             srl.setRefreshing(false);
         }
