@@ -226,6 +226,7 @@ public class OrderListFragment extends BaseFragment2 implements SwipeRefreshLayo
 
     @Override
     public void OrderListSuccess(String message, HttpResult<List<OrderDetailEntity>> entity) {
+        if (adapter == null) return;
         if (pageNum == 1) {
             srl.setRefreshing(false);
         }
