@@ -259,6 +259,19 @@ public class BasicHelper {
         return text != null && DOUBLE_OR_FLOAT.matcher(text).matches();
     }
 
+    /**
+     * Whether the whole text reads as a number, as Double.parseDouble takes it: "12." passes, "."
+     * does not.
+     */
+    public static boolean isParsable(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     public static boolean isEmail(String email) {
         return email != null && EMAIL.matcher(email).matches();
     }

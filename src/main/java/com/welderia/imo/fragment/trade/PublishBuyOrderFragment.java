@@ -232,7 +232,7 @@ public class PublishBuyOrderFragment extends BaseFragment2 implements PublishOrd
       return;
     }
     minLimit = edt_min.getText().toString();
-    if (TextUtils.isEmpty(minLimit)) {
+    if (TextUtils.isEmpty(minLimit) || !BasicHelper.isParsable(minLimit)) {
       ToastHelper.INSTANCE.showToast(getActivity(),
           String.format(Locale.ENGLISH, getString(R.string.input), edt_min.getHint().toString()));
       return;
@@ -248,7 +248,7 @@ public class PublishBuyOrderFragment extends BaseFragment2 implements PublishOrd
       return;
     }
     maxLimit = edt_max.getText().toString();
-    if (TextUtils.isEmpty(maxLimit)) {
+    if (TextUtils.isEmpty(maxLimit) || !BasicHelper.isParsable(maxLimit)) {
       ToastHelper.INSTANCE.showToast(getActivity(),
           String.format(Locale.ENGLISH, getString(R.string.input), edt_max.getHint().toString()));
       return;

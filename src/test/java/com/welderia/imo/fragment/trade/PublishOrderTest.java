@@ -19,6 +19,7 @@ import com.welderia.imo.activity.trade.PublishOrderActivity;
 import com.welderia.imo.activity.trade.TradeSteps;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,7 +55,7 @@ public class PublishOrderTest extends TradeSteps {
     }
 
     @Test
-    public void aBuyAdvertPricedZeroIsRefusedWithItsMessage() {
+    public void aBuyAdvertPricedZeroOrLimitedByOnlyAPointIsRefusedWithItsMessage() {
         MainActivity main = tradeTab("demo@imo.example", "demo1234");
         PublishOrderActivity form = publishForm(otcPage(main, 2), "CNY");
         Fragment buy = formPage(form, 0);
@@ -62,6 +63,11 @@ public class PublishOrderTest extends TradeSteps {
         tap(buy.getView().findViewById(R.id.btn_publish_pbo));
 
         assertEquals(form.getString(R.string.trade_price_must_more_than_zero), toast());
+        // A limit that is only a point asks for the limit.
+        fill(buy, true, "6.88", "300", ".", "200");
+        tap(buy.getView().findViewById(R.id.btn_publish_pbo));
+        assertEquals(String.format(Locale.ENGLISH, form.getString(R.string.input),
+                ((TextView) buy.getView().findViewById(R.id.edt_min_pbo)).getHint()), toast());
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()
                 || ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_dialog) == null);
         assertTrue(!form.isFinishing());
