@@ -550,6 +550,8 @@ public class PublishOrderFragment extends BaseFragment2 implements SwipeRefreshL
 	 */
 	@Override
 	public void PublishOrderListSuccess(String TAG, HttpResult<List<PublishOrderListEntity>> result) {
+		// The view has been destroyed, so no views or adapter are left to update.
+		if (adapter == null) return;
 		// Only a page-1 load starts the swipe spinner, so only that load stops it.
 		if (page == 1) {
 			srl.setRefreshing(false);
