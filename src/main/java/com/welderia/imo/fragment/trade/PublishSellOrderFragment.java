@@ -479,6 +479,7 @@ public class PublishSellOrderFragment extends BaseFragment2 implements LoadingVi
 
     @Override
     public void onTextConsumed(String text) {
+        payCodeFromBio = false;
         payCode = text;
         submitOrder();
     }
