@@ -12,6 +12,7 @@ public class CountdownTimerHelper {
     }
 
     public static void start(long millisInFuture, CountdownListener listener) {
+        cancel();
         timer = new CountDownTimer(millisInFuture, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
