@@ -106,10 +106,10 @@ public class CryptoUtils {
                     str.append(ran.nextInt(10));
                     break;
                 case 1:
-                    str.append((char) (ran.nextInt(25) + 65));
+                    str.append((char) (ran.nextInt(26) + 65));
                     break;
                 case 2:
-                    str.append((char) (ran.nextInt(25) + 97));
+                    str.append((char) (ran.nextInt(26) + 97));
                     break;
                 default:
                     break;
