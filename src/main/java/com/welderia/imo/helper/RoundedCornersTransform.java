@@ -68,15 +68,15 @@ public class RoundedCornersTransform implements Transformation<Bitmap> {
                 height = (int) (width * ((float) outHeight / outWidth));
             }
         } else {
-            // A square output uses the source height for both sides, cropping the width around the
-            // centre.
-            width = source.getHeight();
+            // A square output uses the shorter source side for both sides, cropping the longer one
+            // around the centre.
+            width = Math.min(source.getWidth(), source.getHeight());
             height = width;
         }
         //实际/预设放大倍数
         float scale = 1.0f * height / outHeight;
         // Scales the radius to source pixels so the corner looks as intended at output size.
-        this.radius = this.radius * scale;
+        float radius = this.radius * scale;
         Bitmap target = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
         // A null result falls back to a new bitmap of the same size and config.
         if (target == null) target = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
