@@ -18,8 +18,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
 
-import javax.net.ssl.HttpsURLConnection;
-
 public class DownloadService extends IntentService {
 
     public DownloadService() {
@@ -31,16 +29,16 @@ public class DownloadService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         String url = intent.getStringExtra("url");
         final ResultReceiver receiver = intent.getParcelableExtra("receiver");
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         try {
-            conn = (HttpsURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.connect();
             int code = conn.getResponseCode();
             if (code == 200) {
                 int contentLength = conn.getContentLength();
                 String disposition = conn.getHeaderField("Content-Disposition");
                 String fileName;
-                if (disposition != null && disposition.length() >= 1) {
+                if (disposition != null && disposition.indexOf("filename=") >= 0) {
                     fileName = disposition.substring(disposition.indexOf("filename=") + 9);
                     fileName = URLDecoder.decode(fileName, "UTF-8");
                     fileName = fileName.replaceAll("\"", "");
@@ -56,22 +54,31 @@ public class DownloadService extends IntentService {
                 byte buf[] = new byte[2048];
                 long count = 0;
                 InputStream is = conn.getInputStream();
-                OutputStream fos = new FileOutputStream(filePath);
-                int numRead;
-                while ((numRead = is.read(buf)) != -1) {
-                    count += numRead;
-                    Bundle resultData = new Bundle();
-                    final int progress = (int) (count * 100 / contentLength);
-                    resultData.putInt("progress", progress);
-                    if (progress == 100) {
-                        resultData.putString("path", fileName);
+                OutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(filePath);
+                    int numRead;
+                    while ((numRead = is.read(buf)) != -1) {
+                        count += numRead;
+                        if (contentLength > 0 && count < contentLength) {
+                            Bundle resultData = new Bundle();
+                            final int progress = (int) (count * 100 / contentLength);
+                            resultData.putInt("progress", progress);
+                            receiver.send(8344, resultData);
+                        }
+                        fos.write(buf, 0, numRead);
                     }
-                    receiver.send(8344, resultData);
-                    fos.write(buf, 0, numRead);
+                    fos.flush();
+                } finally {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                    is.close();
                 }
-                fos.flush();
-                fos.close();
-                is.close();
+                Bundle resultData = new Bundle();
+                resultData.putInt("progress", 100);
+                resultData.putString("path", fileName);
+                receiver.send(8344, resultData);
             } else if (code == 302) {
                 // Follow the redirect once with a new connection
                 String filePath = conn.getHeaderField("Location");
@@ -81,7 +88,7 @@ public class DownloadService extends IntentService {
                     int contentLength = conn.getContentLength();
                     String disposition = conn.getHeaderField("Content-Disposition");
                     String fileName;
-                    if (disposition != null && disposition.length() >= 1) {
+                    if (disposition != null && disposition.indexOf("filename=") >= 0) {
                         fileName = disposition.substring(disposition.indexOf("filename=") + 9);
                         fileName = URLDecoder.decode(fileName, "UTF-8");
                         fileName = fileName.replaceAll("\"", "");
@@ -98,25 +105,38 @@ public class DownloadService extends IntentService {
                     long count = 0;
                     int numRead;
                     InputStream is = conn.getInputStream();
-                    OutputStream os = new FileOutputStream(file);
-                    while ((numRead = is.read(buf)) != -1) {
-                        count += numRead;
-                        Bundle resultData = new Bundle();
-                        int progress = (int) (count * 100 / contentLength);
-                        resultData.putInt("progress", progress);
-                        if (progress == 100) {
-                            resultData.putString("path", fileName);
+                    OutputStream os = null;
+                    try {
+                        os = new FileOutputStream(file);
+                        while ((numRead = is.read(buf)) != -1) {
+                            count += numRead;
+                            if (contentLength > 0 && count < contentLength) {
+                                Bundle resultData = new Bundle();
+                                int progress = (int) (count * 100 / contentLength);
+                                resultData.putInt("progress", progress);
+                                receiver.send(8344, resultData);
+                            }
+                            os.write(buf, 0, numRead);
                         }
-                        receiver.send(8344, resultData);
-                        os.write(buf, 0, numRead);
+                        os.flush();
+                    } finally {
+                        if (os != null) {
+                            os.close();
+                        }
+                        is.close();
                     }
-                    os.flush();
-                    os.close();
-                    is.close();
+                    Bundle resultData = new Bundle();
+                    resultData.putInt("progress", 100);
+                    resultData.putString("path", fileName);
+                    receiver.send(8344, resultData);
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
