@@ -27,7 +27,7 @@ public class MyToolBar extends LinearLayout {
     private int leftTextColor, titleColor, rightTextColor, leftFilterColor, rightFilterColor;
 
     public MyToolBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MyToolBar(final Context context, AttributeSet attrs) {
@@ -64,6 +64,7 @@ public class MyToolBar extends LinearLayout {
 
         leftFilterColor = array.getInteger(6, 0);
         rightFilterColor = array.getInteger(8, 0);
+        array.recycle();
 
         if (showBottomLine) bottomLineBar.setVisibility(View.VISIBLE);
         else bottomLineBar.setVisibility(View.GONE);
@@ -201,6 +202,8 @@ public class MyToolBar extends LinearLayout {
     public void setStatusBarVisible(boolean isShow) {
         if (!isShow) {
             statusBar.setVisibility(GONE);
+        } else {
+            statusBar.setVisibility(VISIBLE);
         }
     }
 
