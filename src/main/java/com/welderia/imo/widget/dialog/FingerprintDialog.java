@@ -34,6 +34,11 @@ public class FingerprintDialog extends DialogFragment
      */
     private boolean succeeded;
     private boolean cancelOnDismiss;
+    /**
+     * Set once the callback has been told how the prompt closed, so onDestroy does not notify it
+     * again.
+     */
+    private boolean notified;
 
     private View container;
     private FingerprintAuthHelper fingerprintHelper;
@@ -49,6 +54,7 @@ public class FingerprintDialog extends DialogFragment
         this.callback = callback;
         this.cancelOnDismiss = cancelOnDismiss;
         this.succeeded = false;
+        this.notified = false;
     }
 
     /**
@@ -64,8 +70,9 @@ public class FingerprintDialog extends DialogFragment
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // Closing without success notifies the callback here only when cancelOnDismiss is true;
-        // onDestroy notifies it again regardless of that flag.
+        // onDestroy notifies it only if no earlier path already has.
         if (cancelOnDismiss && !succeeded && callback != null) {
+            notified = true;
             callback.dismiss();
         }
     }
@@ -117,6 +124,7 @@ public class FingerprintDialog extends DialogFragment
         if (!fingerprintHelper.isAvailable()) {
             // When fingerprints are unavailable, the prompt closes at once and the callback gets
             // setLoading(false).
+            notified = true;
             getDialog().dismiss();
             callback.setLoading(false);
         }
@@ -125,6 +133,7 @@ public class FingerprintDialog extends DialogFragment
 
     private void onCancelClicked(View view) {
         if (callback != null) {
+            notified = true;
             getDialog().dismiss();
             callback.dismiss();
         }
@@ -132,6 +141,7 @@ public class FingerprintDialog extends DialogFragment
 
     private void onPayPwdClicked(View view) {
         if (callback != null) {
+            notified = true;
             getDialog().dismiss();
             callback.setLoading(true);
         }
@@ -183,9 +193,8 @@ public class FingerprintDialog extends DialogFragment
     public void onDestroy() {
         super.onDestroy();
 
-        // Runs even if onDismiss has already notified the callback, so callback.dismiss() can be
-        // called twice.
-        if (!succeeded && callback != null) {
+        // Notifies the callback only if no earlier path has already done so.
+        if (!succeeded && !notified && callback != null) {
             callback.dismiss();
         }
 
