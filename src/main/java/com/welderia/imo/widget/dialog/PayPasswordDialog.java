@@ -243,6 +243,9 @@ public class PayPasswordDialog {
      * filled and digitCount advances.
      */
     private void appendDigit(int index) {
+        if (digitCount == 6) {
+            return;
+        }
         inputBuffer.append(index);
         switch (digitCount) {
             default:
@@ -270,6 +273,7 @@ public class PayPasswordDialog {
             // When five digits are already held, this fills the last dot and hands the whole
             // buffer to the listener, e.g. "123456".
             case 5://完成输入
+                digitCount += 1;
                 codeImage6.setImageResource(R.mipmap.icon_password_selected);
                 //通知代理
                 if (null != listener) {
@@ -315,6 +319,10 @@ public class PayPasswordDialog {
             case 5:
                 digitCount -= 1;
                 codeImage5.setImageResource(R.mipmap.icon_password_unselected);
+                break;
+            case 6:
+                digitCount -= 1;
+                codeImage6.setImageResource(R.mipmap.icon_password_unselected);
                 break;
         }
     }
