@@ -37,7 +37,13 @@ public class UriPathUtil {
                 }
                 return null;
             } else if (DOWNLOADS_DOCUMENTS.equals(authority)) {
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                Uri contentUri;
+                try {
+                    contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                } catch (NumberFormatException e) {
+                    // A document id that is not a row number names no row of the downloads table.
+                    return null;
+                }
                 return getDataColumn(context, contentUri, null, null);
             } else if (MEDIA_DOCUMENTS.equals(authority)) {
                 // "image:42" names row 42 of the images table.
