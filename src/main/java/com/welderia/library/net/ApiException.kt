@@ -3,4 +3,4 @@ package com.welderia.library.net
 /**
  * data holds the raw response text that could not be parsed.
  */
-class ApiException(private val data: String) : Throwable()
+class ApiException(val data: String) : Throwable()
