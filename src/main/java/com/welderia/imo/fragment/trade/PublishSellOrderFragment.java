@@ -398,7 +398,7 @@ public class PublishSellOrderFragment extends BaseFragment2 implements LoadingVi
         }
         // 校验限额
         minLimit = edt_min.getText().toString();
-        if (TextUtils.isEmpty(minLimit)) {
+        if (TextUtils.isEmpty(minLimit) || !BasicHelper.isParsable(minLimit)) {
             ToastHelper.INSTANCE.showToast(getActivity(), String.format(Locale.ENGLISH, getString(R.string.input), edt_min.getHint().toString()));
             return;
         }
@@ -411,7 +411,7 @@ public class PublishSellOrderFragment extends BaseFragment2 implements LoadingVi
             return;
         }
         maxLimit = edt_max.getText().toString();
-        if (TextUtils.isEmpty(maxLimit)) {
+        if (TextUtils.isEmpty(maxLimit) || !BasicHelper.isParsable(maxLimit)) {
             ToastHelper.INSTANCE.showToast(getActivity(), String.format(Locale.ENGLISH, getString(R.string.input), edt_max.getHint().toString()));
             return;
         }
