@@ -25,6 +25,7 @@ import android.os.Looper;
 import android.provider.CalendarContract;
 import android.security.keystore.KeyProperties;
 import android.text.TextUtils;
+import android.util.ArrayMap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -405,6 +406,22 @@ public class BasicHelper {
         defaultCipher = Cipher.getInstance(KeyProperties.KEY_ALGORITHM_AES + "/"
                 + KeyProperties.BLOCK_MODE_CBC + "/" + KeyProperties.ENCRYPTION_PADDING_PKCS7);
         return keyStore;
+    }
+
+    /**
+     * Turns fingerprint pay off for the logged-in account and deletes the fingerprint key, once a
+     * new fingerprint or lock screen has invalidated it. The pay screens make a new key when none
+     * is there, so turning fingerprint pay on again in the settings works with today's fingers.
+     */
+    public static void disableBioPay(KeyStore keyStore) {
+        ArrayMap<String, Integer> bioPayMap = PreferenceStore.getMap("BIO_PAY_MAP", Integer.class);
+        bioPayMap.put(AppConstants.authKey, 0);
+        PreferenceStore.saveMap("BIO_PAY_MAP", bioPayMap);
+        try {
+            keyStore.deleteEntry("default_key");
+        } catch (KeyStoreException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -648,13 +648,7 @@ public class SendMoneyActivity extends BaseActivity implements LoadingView,
             // The key has been permanently invalidated since it was generated.
             ToastHelper.INSTANCE.showToast(this, getString(R.string.fingerprint_hint_again));
             bioPayEnabled = false;
-            bioPayMap.put(AppConstants.authKey, 0);
-            PreferenceStore.saveMap("BIO_PAY_MAP", bioPayMap);
-            try {
-                keyStore.deleteEntry("default_key");
-            } catch (KeyStoreException e) {
-                e.printStackTrace();
-            }
+            BasicHelper.disableBioPay(keyStore);
         }
     }
 

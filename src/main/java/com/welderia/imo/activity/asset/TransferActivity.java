@@ -199,6 +199,9 @@ public class TransferActivity extends BaseActivity implements LoadingView, Error
     public void generateKey(String keyName, boolean invalidatedByBiometricEnroll) {
         try {
             keyStore.load(null);
+            if (keyStore.containsAlias(keyName)) {
+                return;
+            }
             KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder(keyName, KeyProperties.PURPOSE_ENCRYPT |
                 KeyProperties.PURPOSE_DECRYPT).setBlockModes(KeyProperties.BLOCK_MODE_CBC)
                 .setUserAuthenticationRequired(true).setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7);
@@ -207,7 +210,7 @@ public class TransferActivity extends BaseActivity implements LoadingView, Error
             }
             keyGenerator.init(builder.build());
             keyGenerator.generateKey();
-        } catch (NoSuchAlgorithmException | InvalidAlgorithmParameterException | CertificateException | IOException exc) {
+        } catch (NoSuchAlgorithmException | InvalidAlgorithmParameterException | CertificateException | IOException | KeyStoreException exc) {
             throw new RuntimeException(exc);
         }
     }
@@ -388,6 +391,8 @@ public class TransferActivity extends BaseActivity implements LoadingView, Error
             fingerprintDialog.show(getSupportFragmentManager(), "myFragment");
         } else {
             ToastHelper.INSTANCE.showToast(TransferActivity.this, getString(R.string.fingerprint_hint_again));
+            bioPayEnabled = false;
+            BasicHelper.disableBioPay(keyStore);
         }
     }
 

@@ -163,6 +163,9 @@ public class SettingActivity extends BaseActivity implements LoadingView, TextCo
     public void generateKey(String keyName, boolean invalidatedByEnrollment) {
         try {
             keyStore.load(null);
+            if (keyStore.containsAlias(keyName)) {
+                return;
+            }
             KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder(keyName,
                     KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
                     .setBlockModes(KeyProperties.BLOCK_MODE_CBC)
@@ -181,7 +184,7 @@ public class SettingActivity extends BaseActivity implements LoadingView, TextCo
 
             keyGenerator.generateKey();
         } catch (NoSuchAlgorithmException | InvalidAlgorithmParameterException
-                | CertificateException | IOException exc) {
+                | CertificateException | IOException | KeyStoreException exc) {
             throw new RuntimeException(exc);
         }
     }
@@ -229,6 +232,7 @@ public class SettingActivity extends BaseActivity implements LoadingView, TextCo
             fingerprintDialog.show(getSupportFragmentManager(), "myFragment");
         }else {
             ToastHelper.INSTANCE.showToast(this,getString(R.string.fingerprint_hint_again));
+            BasicHelper.disableBioPay(keyStore);
         }
     }
 

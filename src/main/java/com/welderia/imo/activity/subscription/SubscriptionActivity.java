@@ -235,6 +235,9 @@ public class SubscriptionActivity extends BaseActivity implements LoadingView, E
     public void createKey(String keyName, boolean invalidatedByEnrollment) {
         try {
             keyStore.load(null);
+            if (keyStore.containsAlias(keyName)) {
+                return;
+            }
             KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder(keyName,
                     KeyProperties.PURPOSE_ENCRYPT |
                             KeyProperties.PURPOSE_DECRYPT)
@@ -249,7 +252,7 @@ public class SubscriptionActivity extends BaseActivity implements LoadingView, E
             keyGenerator.generateKey();
         } catch (NoSuchAlgorithmException |
                 InvalidAlgorithmParameterException
-                | CertificateException | IOException exc) {
+                | CertificateException | IOException | KeyStoreException exc) {
             throw new RuntimeException(exc);
         }
     }
@@ -423,6 +426,8 @@ public class SubscriptionActivity extends BaseActivity implements LoadingView, E
             fingerprintDialog.show(getSupportFragmentManager(), "myFragment");
         } else {
             ToastHelper.INSTANCE.showToast(this, getString(R.string.fingerprint_hint_again));
+            bioPayEnabled = false;
+            BasicHelper.disableBioPay(keyStore);
         }
     }
 

@@ -279,6 +279,9 @@ public class OTCDetailActivity extends BaseActivity implements LoadingView, Text
     public void generateKey(String keyName, boolean invalidatedByBiometricEnrollment) {
         try {
             keyStore.load(null);
+            if (keyStore.containsAlias(keyName)) {
+                return;
+            }
             KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder(keyName,
                     KeyProperties.PURPOSE_ENCRYPT |
                             KeyProperties.PURPOSE_DECRYPT)
@@ -297,7 +300,7 @@ public class OTCDetailActivity extends BaseActivity implements LoadingView, Text
             keyGenerator.generateKey();
         } catch (NoSuchAlgorithmException |
                 InvalidAlgorithmParameterException
-                | CertificateException | IOException exc) {
+                | CertificateException | IOException | KeyStoreException exc) {
             throw new RuntimeException(exc);
         }
     }
@@ -717,6 +720,8 @@ public class OTCDetailActivity extends BaseActivity implements LoadingView, Text
             dialog.show(getSupportFragmentManager(), "myFragment");
         } else {
             ToastHelper.INSTANCE.showToast(this, getString(R.string.fingerprint_hint_again));
+            bioPayEnabled = false;
+            BasicHelper.disableBioPay(keyStore);
         }
     }
 

@@ -259,6 +259,9 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
     public void generateKey(String keyName, boolean invalidatedByBiometricEnrollment) {
         try {
             keyStore.load(null);
+            if (keyStore.containsAlias(keyName)) {
+                return;
+            }
             KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder(keyName,
                     KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
                     .setBlockModes(KeyProperties.BLOCK_MODE_CBC)
@@ -276,7 +279,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
             keyGenerator.init(builder.build());
             keyGenerator.generateKey();
         } catch (NoSuchAlgorithmException | InvalidAlgorithmParameterException
-                | CertificateException | IOException exc) {
+                | CertificateException | IOException | KeyStoreException exc) {
             throw new RuntimeException(exc);
         }
     }
@@ -656,6 +659,8 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
             fingerprintDialog.show(getChildFragmentManager(), "myFragment");
         } else {
             ToastHelper.showToast(getActivity(), getString(R.string.fingerprint_hint_again));
+            bioPayEnabled = false;
+            BasicHelper.disableBioPay(keyStore);
         }
     }
 

@@ -212,6 +212,9 @@ public class PublishSellOrderFragment extends BaseFragment2 implements LoadingVi
     public void createBioKey(String keyName, boolean invalidatedByEnrollment) {
         try {
             keyStore.load(null);
+            if (keyStore.containsAlias(keyName)) {
+                return;
+            }
             KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder(keyName, KeyProperties.PURPOSE_ENCRYPT |
                     KeyProperties.PURPOSE_DECRYPT)
                     .setBlockModes(KeyProperties.BLOCK_MODE_CBC)
@@ -224,7 +227,7 @@ public class PublishSellOrderFragment extends BaseFragment2 implements LoadingVi
             keyGenerator.init(builder.build());
             keyGenerator.generateKey();
         } catch (NoSuchAlgorithmException | InvalidAlgorithmParameterException
-                | CertificateException | IOException exc) {
+                | CertificateException | IOException | KeyStoreException exc) {
             throw new RuntimeException(exc);
         }
     }
@@ -252,6 +255,8 @@ public class PublishSellOrderFragment extends BaseFragment2 implements LoadingVi
             dialog.show(getChildFragmentManager(), "myFragment");
         } else {
             ToastHelper.INSTANCE.showToast(getActivity(), getString(R.string.fingerprint_hint_again));
+            bioPayEnabled = false;
+            BasicHelper.disableBioPay(keyStore);
         }
     }
 
