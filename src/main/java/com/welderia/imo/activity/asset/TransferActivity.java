@@ -168,12 +168,16 @@ public class TransferActivity extends BaseActivity implements LoadingView, Error
                         initKeyStore();
                     } catch (NoSuchPaddingException e0) {
                         e0.printStackTrace();
+                        bioPayEnabled = false;
                     } catch (NoSuchAlgorithmException e1) {
                         e1.printStackTrace();
+                        bioPayEnabled = false;
                     } catch (KeyStoreException e2) {
                         e2.printStackTrace();
+                        bioPayEnabled = false;
                     } catch (NoSuchProviderException e3) {
                         e3.printStackTrace();
+                        bioPayEnabled = false;
                     }
                     if (bioPayPwdMap.get(AppConstants.authKey) == null || TextUtils.isEmpty(bioPayPwdMap.get(AppConstants.authKey))) {
                         bioPayEnabled = false;

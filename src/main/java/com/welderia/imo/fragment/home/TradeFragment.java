@@ -219,12 +219,16 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
                         initKeyStore();
                     } catch (NoSuchPaddingException e) {
                         e.printStackTrace();
+                        bioPayEnabled = false;
                     } catch (NoSuchAlgorithmException e) {
                         e.printStackTrace();
+                        bioPayEnabled = false;
                     } catch (KeyStoreException e) {
                         e.printStackTrace();
+                        bioPayEnabled = false;
                     } catch (NoSuchProviderException e) {
                         e.printStackTrace();
+                        bioPayEnabled = false;
                     }
                     if (bioPayPwdMap.get(AppConstants.authKey) == null || TextUtils.isEmpty(bioPayPwdMap.get(AppConstants.authKey))) {
                         bioPayEnabled = false;
