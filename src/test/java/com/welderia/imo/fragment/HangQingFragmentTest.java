@@ -25,7 +25,7 @@ import org.junit.Test;
 import java.util.List;
 
 /**
- * J19: the market quotes tab.
+ * The market quotes tab.
  */
 public class HangQingFragmentTest extends ImoTest {
 

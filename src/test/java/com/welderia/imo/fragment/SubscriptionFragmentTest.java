@@ -47,8 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * The IMO tab: projects, banners, the notice, calendar reminders and the red packet (J12, J13,
- * J15, J18).
+ * The IMO tab: projects, banners, the notice, calendar reminders and the red packet.
  */
 public class SubscriptionFragmentTest extends ImoTest {
     private MainActivity main;

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J74: the update dialog's button downloads the new version over HTTPS with DownloadService,
+ * The update dialog's button downloads the new version over HTTPS with DownloadService,
  * the progress dialog follows it, and the package installer is offered the file.
  */
 public class UpdateTest extends AppTest {

@@ -40,7 +40,7 @@ public class CurrencyDetailTest extends AssetSteps {
     }
 
     @Test
-    public void j38_aCoinShowsItsRecordsPageByPage_andARecordOpensItsDetailWithCopyButtons() throws Exception {
+    public void aCoinShowsItsRecordsPageByPage_andARecordOpensItsDetailWithCopyButtons() throws Exception {
         Account account = newAccount(false);
         for (int i = 1; i <= 21; i++) {
             fund(account, 3, String.valueOf(i));

@@ -57,7 +57,7 @@ public class ReceiveTest extends AssetSteps {
     }
 
     @Test
-    public void j39_myAddressAndItsQrCode_withTheAmountSet_copiedAndSaved() throws Exception {
+    public void myAddressAndItsQrCode_withTheAmountSet_copiedAndSaved() throws Exception {
         Account account = newAccount(false);
         logIn(account);
         String address = address(account, 4);
@@ -88,7 +88,7 @@ public class ReceiveTest extends AssetSteps {
     }
 
     @Test
-    public void j39_anAmountOfZeroIsRefused_andTheCodeStaysWithoutAmount() throws Exception {
+    public void anAmountOfZeroIsRefused_andTheCodeStaysWithoutAmount() throws Exception {
         Account account = newAccount(false);
         logIn(account);
         ReceiveMoneyAddrActivity eth = receive(1);

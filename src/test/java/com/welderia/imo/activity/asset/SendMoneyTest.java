@@ -51,7 +51,7 @@ public class SendMoneyTest extends AssetSteps {
     }
 
     @Test
-    public void j40_sendAllToAnAddressWithThePayPasswordAndGoogleCode_theFeeIsTaken() {
+    public void sendAllToAnAddressWithThePayPasswordAndGoogleCode_theFeeIsTaken() {
         Account account = withUsdt(true);
         SendMoneyActivity usdt = send(2);
 
@@ -72,7 +72,7 @@ public class SendMoneyTest extends AssetSteps {
     }
 
     @Test
-    public void j40_anEmptyAddressIsRefused_andNothingIsSent() {
+    public void anEmptyAddressIsRefused_andNothingIsSent() {
         Account account = withUsdt(false);
         SendMoneyActivity usdt = send(2);
 
@@ -87,7 +87,7 @@ public class SendMoneyTest extends AssetSteps {
     }
 
     @Test
-    public void j40_sendAllWithAZeroBalanceIsRefused() {
+    public void sendAllWithAZeroBalanceIsRefused() {
         logIn(newAccount(false));
         SendMoneyActivity btc = send(0);
 

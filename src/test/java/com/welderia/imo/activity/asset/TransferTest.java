@@ -37,7 +37,7 @@ public class TransferTest extends AssetSteps {
     }
 
     @Test
-    public void j41_usdmGoToTheChosenPlatform_withThePayPassword() {
+    public void usdmGoToTheChosenPlatform_withThePayPassword() {
         Account account = withUsdt();
         TransferActivity usdt = transferUsdt();
 
@@ -58,7 +58,7 @@ public class TransferTest extends AssetSteps {
     }
 
     @Test
-    public void j41_withNoPlatformChosenNothingIsSent() {
+    public void withNoPlatformChosenNothingIsSent() {
         Account account = withUsdt();
         click(assetTab(), R.id.layout_transfer_a);
         SelectCurrencyActivity coins = follow(SelectCurrencyActivity.class);

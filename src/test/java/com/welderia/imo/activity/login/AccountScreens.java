@@ -60,7 +60,7 @@ abstract class AccountScreens extends AppTest {
         return "139" + String.format("%08d", (System.nanoTime() / 1000 + ++phones) % 100_000_000);
     }
 
-    /** Registers an account with an e-mail through the register screen, as J3 does. */
+    /** Registers an account with an e-mail through the register screen, as a user does. */
     protected static void registerByMail(String email, String password) {
         RegisterActivity register = open(RegisterActivity.class);
         type(register, R.id.edt_mail_register, email);

@@ -12,7 +12,7 @@ import com.welderia.imo.R;
 
 import org.junit.Test;
 
-/** J61: the app version and the version log. */
+/** The app version and the version log. */
 public class AboutTest extends MineSupport {
 
     private static String rowText(VersionLogActivity log, int position, int id) {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J58: the address book kept on the device. */
+/** The address book kept on the device. */
 public class AddressTest extends MineSupport {
 
     private static List<AddressEntity> stored() {

@@ -14,7 +14,7 @@ import com.welderia.imo.helper.PreferenceStore;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J62: copy my UID from my profile. */
+/** Copy my UID from my profile. */
 public class CopyUidTest extends MineSupport {
 
     private static ClipboardManager clipboard() {

@@ -32,7 +32,7 @@ import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
-/** J59 help tips and J60 feedback with pictures. */
+/** Help tips and feedback with pictures. */
 public class HelpFeedbackTest extends MineSupport {
 
     /** The feedback the backend received with this title. */
@@ -95,7 +95,7 @@ public class HelpFeedbackTest extends MineSupport {
         await(() -> text(feedback, R.id.txt_count_f).equals(String.valueOf(countAfter)));
     }
 
-    /** J59: the help tips of the first page, question and answer. */
+    /** The help tips of the first page, question and answer. */
     @Test
     public void helpTipsAreShown() {
         logIn("demo@imo.example", "demo1234");
@@ -132,7 +132,7 @@ public class HelpFeedbackTest extends MineSupport {
         assertEquals(View.GONE, empty.getVisibility());
     }
 
-    /** J60: feedback with a title, text, a picture and an e-mail, after the mistake of no title. */
+    /** Feedback with a title, text, a picture and an e-mail, after the mistake of no title. */
     @Test
     public void feedbackIsSentWithAPicture() throws Exception {
         String email = newAccount();

@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.Collections;
 
-/** J63 my team, J64 a member's subscription records, J65 my invite code and link, J66 invite posters. */
-public class InviteTest extends IssueSupport {
+/** My team, a member's subscription records, my invite code and link, invite posters. */
+public class InviteTest extends DemoSendSupport {
 
     private static String myInviteCode() {
         return api("v1/user/invite-code").getAsJsonObject("data").get("invite_code").getAsString();
@@ -84,7 +84,7 @@ public class InviteTest extends IssueSupport {
     }
 
     /**
-     * J63 and J64: 21 members in my team, paged 20 and 1, the total in the title; a member's own
+     * 21 members in my team, paged 20 and 1, the total in the title; a member's own
      * team with its total; the subscription records of the member (level 1 rates) and of the
      * member's invitee (level 2 rates).
      */
@@ -178,7 +178,7 @@ public class InviteTest extends IssueSupport {
     }
 
     /**
-     * J65: my invite code and its QR code are shown; the code is copied and the link shared
+     * My invite code and its QR code are shown; the code is copied and the link shared
      * through the system chooser.
      */
     @Test
@@ -200,7 +200,7 @@ public class InviteTest extends IssueSupport {
         assertEquals("IMO Wallet download:" + backend.url() + "invite?code=" + code, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** J65 without a cached code: the Mine tab asks for it first, then opens the invite screen. */
+    /** Without a cached code: the Mine tab asks for it first, then opens the invite screen. */
     @Test
     public void theCodeIsFetchedWhenNotKnown() {
         newAccount();
@@ -219,7 +219,7 @@ public class InviteTest extends IssueSupport {
     }
 
     /**
-     * J66: the invite screen's Save opens the poster screen, which shows the code and copies the
+     * The invite screen's Save opens the poster screen, which shows the code and copies the
      * link; the poster list, the second poster picked and saved to the gallery.
      */
     @Test

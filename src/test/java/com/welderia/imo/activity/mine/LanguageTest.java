@@ -21,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
-/** J69: change the language; the app restarts on the Mine tab in it. */
-public class LanguageTest extends IssueSupport {
+/** Change the language; the app restarts on the Mine tab in it. */
+public class LanguageTest extends DemoSendSupport {
     private final Locale systemLocale = Locale.getDefault();
 
     @After
@@ -35,7 +35,7 @@ public class LanguageTest extends IssueSupport {
         return RuntimeEnvironment.getApplication().getResources().getConfiguration().locale;
     }
 
-    /** J69: Japanese picked and confirmed; the main screen starts again on the Mine tab. */
+    /** Japanese picked and confirmed; the main screen starts again on the Mine tab. */
     @Test
     public void theAppRestartsOnTheMineTabInTheChosenLanguage() {
         SetLanguageActivity languages = fromMine(R.id.layout_language_setting_mine, SetLanguageActivity.class);

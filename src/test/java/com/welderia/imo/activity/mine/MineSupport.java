@@ -37,7 +37,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * What the tests of issue 13 (payment methods, address book, help, feedback, version, UID) share:
+ * What the tests of payment methods, address book, help, feedback, version and UID share:
  * a new account with a pay password, the Mine tab as the way in, following the screens the app
  * starts and handing their results back, a picked picture, and a look at what the backend holds.
  */

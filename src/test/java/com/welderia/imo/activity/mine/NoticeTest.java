@@ -20,7 +20,7 @@ import com.welderia.imo.entity.RecordEntity;
 import org.junit.Test;
 
 /** J67a funds notices and J67b system notices, in the notice screen the Mine tab opens. */
-public class NoticeTest extends IssueSupport {
+public class NoticeTest extends DemoSendSupport {
 
     /** The list of the notice tab at this position. */
     private static RecyclerView list(NoticeActivity notices, int tab) {

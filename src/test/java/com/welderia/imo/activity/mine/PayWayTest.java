@@ -23,7 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J54 to J57: my payment methods and their editors. */
+/** My payment methods and their editors. */
 public class PayWayTest extends MineSupport {
 
     @Before
@@ -50,7 +50,7 @@ public class PayWayTest extends MineSupport {
         return screen.findViewById(id).isEnabled();
     }
 
-    /** J54: the seeded Alipay method is bound, WeChat and the bank are not; its row opens its editor. */
+    /** The seeded Alipay method is bound, WeChat and the bank are not; its row opens its editor. */
     @Test
     public void paymentMethodsShowTheirBoundStateAndARowOpensItsEditor() {
         logIn("demo@imo.example", "demo1234");
@@ -86,7 +86,7 @@ public class PayWayTest extends MineSupport {
         assertNull(nextStarted());
     }
 
-    /** J54: a load that fails on its way shows the empty layout; a tap on it loads the list again. */
+    /** A load that fails on its way shows the empty layout; a tap on it loads the list again. */
     @Test
     public void aFailedLoadShowsTheEmptyLayoutAndATapRetries() {
         logIn("demo@imo.example", "demo1234");
@@ -104,7 +104,7 @@ public class PayWayTest extends MineSupport {
         assertEquals(string(R.string.bind_again), text(menu, R.id.txt_bind_alipay_sam));
     }
 
-    /** J55: an Alipay account with its QR picture, after the mistake of an empty name. */
+    /** An Alipay account with its QR picture, after the mistake of an empty name. */
     @Test
     public void alipayAccountIsAddedWithItsQrPicture() throws Exception {
         newAccount();
@@ -139,7 +139,7 @@ public class PayWayTest extends MineSupport {
         assertTrue(saved.get("qr_code").getAsString().startsWith(backend.url()));
     }
 
-    /** J56: a WeChat account with its QR picture; its name is kept as bank_name. */
+    /** A WeChat account with its QR picture; its name is kept as bank_name. */
     @Test
     public void wechatAccountIsAddedWithItsQrPicture() throws Exception {
         newAccount();
@@ -169,7 +169,7 @@ public class PayWayTest extends MineSupport {
         assertEquals("Me on WeChat", receipt(2).get("bank_name").getAsString());
     }
 
-    /** J57: a Japanese bank account; the menu shows the holder and the bank with the last four digits. */
+    /** A Japanese bank account; the menu shows the holder and the bank with the last four digits. */
     @Test
     public void japaneseBankAccountIsAdded() {
         newAccount();

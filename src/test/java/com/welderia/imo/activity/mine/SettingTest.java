@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J68 fingerprint payment on and off in the settings; J70 shake for feedback. */
-public class SettingTest extends IssueSupport {
+/** Fingerprint payment on and off in the settings; shake for feedback. */
+public class SettingTest extends DemoSendSupport {
 
     /** Types a pay password into the payment dialog that is open, digit by digit. */
     private static void typePayPassword(String digits) {
@@ -45,7 +45,7 @@ public class SettingTest extends IssueSupport {
     }
 
     /**
-     * J68: a wrong pay password leaves fingerprint pay off; the right one, checked by the server,
+     * A wrong pay password leaves fingerprint pay off; the right one, checked by the server,
      * turns it on and keeps the password; a recognised fingerprint turns it off again.
      */
     @Test
@@ -112,7 +112,7 @@ public class SettingTest extends IssueSupport {
         assertEquals(Integer.valueOf(1), bioPay());
     }
 
-    /** J70: the application registers shake-to-feedback with the feedback service. */
+    /** The application registers shake-to-feedback with the feedback service. */
     @Test
     public void shakeForFeedbackIsRegistered() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);

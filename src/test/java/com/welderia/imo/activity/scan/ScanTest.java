@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J71: a QR code scanned with the camera fills the send screen and the address editor. The
+ * A QR code scanned with the camera fills the send screen and the address editor. The
  * camera is Robolectric's; the test shows it a frame and the app's own decoder reads it.
  */
 @Config(shadows = ScanTest.Device.class)
@@ -94,7 +94,7 @@ public class ScanTest extends AppTest {
     }
 
     /**
-     * J72: the scanner's picture button opens the album; a picture without a code says so and the
+     * The scanner's picture button opens the album; a picture without a code says so and the
      * scanner stays, a picture of a payment code fills the send screen.
      */
     @Test

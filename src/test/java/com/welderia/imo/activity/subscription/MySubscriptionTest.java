@@ -15,7 +15,7 @@ import com.welderia.imo.callback.ImoApi;
 import org.junit.Test;
 
 /**
- * J17: the list of the user's own subscriptions.
+ * The list of the user's own subscriptions.
  */
 public class MySubscriptionTest extends ImoTest {
 

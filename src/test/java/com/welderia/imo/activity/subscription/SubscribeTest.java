@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J16: subscribing to a selling project with a pay currency, the pay password and, when bound,
+ * Subscribing to a selling project with a pay currency, the pay password and, when bound,
  * the Google code.
  */
 public class SubscribeTest extends ImoTest {

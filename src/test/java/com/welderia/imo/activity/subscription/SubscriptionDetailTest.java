@@ -23,7 +23,7 @@ import org.junit.Test;
 import java.math.BigDecimal;
 
 /**
- * J14: a project's detail - round, sold and total, rate, and the button its status gives.
+ * A project's detail - round, sold and total, rate, and the button its status gives.
  */
 public class SubscriptionDetailTest extends ImoTest {
 

@@ -62,7 +62,7 @@ public class AssetFragmentTest extends AssetSteps {
     }
 
     @Test
-    public void j35_everyCoinIsListedWithTheDollarTotal_andARowExpands() {
+    public void everyCoinIsListedWithTheDollarTotal_andARowExpands() {
         fundedUser();
         MainActivity main = assetTab();
 
@@ -82,7 +82,7 @@ public class AssetFragmentTest extends AssetSteps {
     }
 
     @Test
-    public void j36_theTotalHidesAndShows_andStaysSoAfterARestart() {
+    public void theTotalHidesAndShows_andStaysSoAfterARestart() {
         fundedUser();
         MainActivity main = assetTab();
         assertEquals("****", text(main, R.id.txt_cash_a));
@@ -101,7 +101,7 @@ public class AssetFragmentTest extends AssetSteps {
     }
 
     @Test
-    public void j37_zeroBalancesHideAndShow_andStaySoAfterARestart() {
+    public void zeroBalancesHideAndShow_andStaySoAfterARestart() {
         fundedUser();
         MainActivity main = assetTab();
 
@@ -118,7 +118,7 @@ public class AssetFragmentTest extends AssetSteps {
     }
 
     @Test
-    public void j42_thePartnerButtonOpensTheDownloadPage_orTheAppWhenItIsInstalled() {
+    public void thePartnerButtonOpensTheDownloadPage_orTheAppWhenItIsInstalled() {
         logIn("demo@imo.example", "demo1234");
         MainActivity main = assetTab();
         click(main, R.id.txt_otc_a);

@@ -95,7 +95,7 @@ public class TradeFragmentTest extends TradeSteps {
         assertFalse(main.findViewById(R.id.btn_shandui_t).isEnabled());
     }
 
-    /** J21: twenty-one exchanges fill a page of twenty records and a second one. */
+    /** Twenty-one exchanges fill a page of twenty records and a second one. */
     @Test
     public void myFlashExchangeRecordsOpenFromTheTabAndArePaged() {
         String email = newEmail();
@@ -130,7 +130,7 @@ public class TradeFragmentTest extends TradeSteps {
                 .findViewById(R.id.txt_price)).getText().toString());
     }
 
-    /** J22: a page of twenty adverts asks for the next one once its last row shows. */
+    /** A page of twenty adverts asks for the next one once its last row shows. */
     @Test
     public void anOtcPageLoadsItsNextPageAtItsLastRow() {
         signIn("merchant@imo.example", "merchant1234");
@@ -161,7 +161,7 @@ public class TradeFragmentTest extends TradeSteps {
     }
 
     /**
-     * J68 with J20: once fingerprint pay is on in the settings, the exchange asks for the
+     * Once fingerprint pay is on in the settings, the exchange asks for the
      * fingerprint and pays with the pay password the settings kept.
      */
     @Test

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
- * What the tests of issue 14 (invitations, notices, settings) share: coins sent from the demo
+ * What the invitation, notice and settings tests share: coins sent from the demo
  * account, and the items a list holds.
  */
-abstract class IssueSupport extends MineSupport {
+abstract class DemoSendSupport extends MineSupport {
 
     /** The demo account sends USDT to the account signed in with this e-mail, which stays signed in. */
     protected static void sendUsdt(String email, String amount) {
