@@ -1,6 +1,5 @@
 package com.welderia.imo.net
 
-import a.h.i
 import android.text.TextUtils
 import com.welderia.imo.helper.AppConstants
 import com.welderia.imo.helper.CryptoUtils
@@ -27,7 +26,7 @@ class AccessKeyInterceptor : Interceptor {
         var bodyString = responseBody.string()
         try {
             // Decryption is attempted only when x-safe-body equals "1".
-            if (!TextUtils.isEmpty(headerValue) && i.a(headerValue, "1")) {
+            if (!TextUtils.isEmpty(headerValue) && headerValue == "1") {
                 // If no key is stored for this request id, the body passes through as received.
                 val aesKey = AppConstants.extras[requestId]
                 if (!TextUtils.isEmpty(aesKey)) {

@@ -1,6 +1,0 @@
-package a.g
-
-/**
- * Empty interface with one type parameter, joined by f.
- */
-interface e<R>
