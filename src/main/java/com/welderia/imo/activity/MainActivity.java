@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity implements MineView, RateView, Up
             case 0:
                 if (!hasToken()) {
                     layout_loading.setVisibility(View.VISIBLE);
-                    PreferenceStore.remove2("TOKEN");//清除TOKEN
+                    PreferenceStore.remove("TOKEN");//清除TOKEN
                 }else if (!mineRequested){
                     requestMineInfo();
                 }

@@ -44,7 +44,7 @@ class MyApplication : MultiDexApplication() {
                 .setInterceptor(AccessKeyInterceptor())
                 .setLogEnabled(false)
                 .setTimeout(30)
-                .build2()
+                .build()
         }
 
         fun getRetrofit2(): RetrofitFactory = retrofit

@@ -93,7 +93,7 @@ public class PreferenceStore {
   /**
    * 删除指定的key
    */
-  public static void remove2(String key) {
+  public static void remove(String key) {
     prefs.edit().remove(key).commit();
   }
 

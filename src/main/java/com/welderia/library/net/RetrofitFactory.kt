@@ -85,8 +85,8 @@ class RetrofitFactory private constructor(builder: Builder) {
         }
 
         /**
-         * Every build2() call creates a new OkHttpClient and a new Retrofit instance.
+         * Every build() call creates a new OkHttpClient and a new Retrofit instance.
          */
-        fun build2(): RetrofitFactory = RetrofitFactory(this)
+        fun build(): RetrofitFactory = RetrofitFactory(this)
     }
 }

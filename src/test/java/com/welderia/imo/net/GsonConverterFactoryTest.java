@@ -38,7 +38,7 @@ public class GsonConverterFactoryTest extends AppTest {
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"data\":\"access\"}"));
         server.start();
         ImoApi api = new RetrofitFactory.Builder().setBaseUrl(server.url("/").toString())
-                .setInterceptor(new AccessKeyInterceptor()).build2().createService(ImoApi.class);
+                .setInterceptor(new AccessKeyInterceptor()).build().createService(ImoApi.class);
         LoginActivity screen = open(LoginActivity.class);
         List<Object> heard = new ArrayList<>();
 
