@@ -320,7 +320,7 @@ public class BindAlipayActivity extends BaseActivity implements ModifyPayWayView
         // Only an OK result with request code 24 starts an upload. The path resolved by FileUtils
         // is handed straight to the upload presenter.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 24) {//相册选择照片
+            if (requestCode == AppSettingsHelper.REQUEST_ALBUM) {//相册选择照片
                 Uri uri = data.getData();
                 String path = FileUtils.getPath(BindAlipayActivity.this, uri);
                 showLoading();

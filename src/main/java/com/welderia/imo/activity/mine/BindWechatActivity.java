@@ -316,7 +316,7 @@ public class BindWechatActivity extends BaseActivity implements ModifyPayWayView
         if (resultCode == RESULT_OK) {
 
             // 选择的收款码图片，上传后得到地址
-            if (requestCode == 24) {
+            if (requestCode == AppSettingsHelper.REQUEST_ALBUM) {
                 // Turns the picked content URI into a file path for the upload. The result arrives
                 // in UploadSuccess or UploadError.
                 String filePath = FileUtils.getPath(this, data.getData());

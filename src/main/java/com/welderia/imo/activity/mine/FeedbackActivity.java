@@ -281,7 +281,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePickAdapter.I
         // Cancelled or failed picks are ignored.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 24:
+                case AppSettingsHelper.REQUEST_ALBUM:
                     // Album result: a missing intent or URI is skipped; otherwise the URI is
                     // turned into a file path.
                     if (data != null && null != data.getData()) {
@@ -301,7 +301,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePickAdapter.I
                         });
                     }
                     break;
-                case 22:
+                case AppSettingsHelper.REQUEST_CAMERA:
                     // Camera result: compresses the file written at cameraPath.
                     imagePicker.crop(cameraPath, new ImageCropper.Callback() {
                         @Override

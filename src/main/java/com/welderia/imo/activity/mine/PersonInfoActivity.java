@@ -299,7 +299,7 @@ public class PersonInfoActivity extends BaseActivity implements TextHandler, Goo
         }
         // 22: photo taken with the camera, 24: picture chosen from the album
         switch (requestCode) {
-            case 22:
+            case AppSettingsHelper.REQUEST_CAMERA:
                 imageCropper.crop(cameraImagePath, new ImageCropper.Callback() {
                     @Override
                     public void onCropped(String path) {
@@ -313,7 +313,7 @@ public class PersonInfoActivity extends BaseActivity implements TextHandler, Goo
                     }
                 });
                 break;
-            case 24:
+            case AppSettingsHelper.REQUEST_ALBUM:
                 // The album returns a content Uri, which is turned into a file path for the
                 // cropper.
                 String filePath = FileUtils.getPath(this, data.getData());

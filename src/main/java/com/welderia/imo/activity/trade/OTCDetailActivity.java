@@ -860,7 +860,7 @@ public class OTCDetailActivity extends BaseActivity implements LoadingView, Text
                     loadOrderDetail();
                     setResult(RESULT_OK);
                     break;
-                case 24:
+                case AppSettingsHelper.REQUEST_ALBUM:
                     if (data.getData() != null) {
                         String selectPic = FileUtils.getPath(this, data.getData());
                         showLoading();
