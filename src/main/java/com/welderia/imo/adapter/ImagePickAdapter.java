@@ -143,8 +143,8 @@ public class ImagePickAdapter extends RecyclerView.Adapter<ImagePickAdapter.Imag
         public ImageViewHolder(View itemView) {
             super(itemView);
 
-            photo = (ImageView) itemView.findViewById(R.id.iv_photo);
-            deleteButton = (ImageView) itemView.findViewById(R.id.iv_del);
+            photo = itemView.findViewById(R.id.iv_photo);
+            deleteButton = itemView.findViewById(R.id.iv_del);
         }
 
     }

@@ -35,15 +35,15 @@ public class MyToolBar extends LinearLayout {
         final View view = LayoutInflater.from(context).inflate(R.layout.layout_my_toolbar, this);
         bottomLineBar = view.findViewById(R.id.bottom_line_bar);
         bottomAreaBar = view.findViewById(R.id.bottom_area_bar);
-        layoutBg = (LinearLayout) view.findViewById(R.id.layout_bg_bar);
+        layoutBg = view.findViewById(R.id.layout_bg_bar);
         statusBar = view.findViewById(R.id.status_bar);
 
-        imgLeft = (ImageView) view.findViewById(R.id.img_left_bar);
-        imgRight = (ImageView) view.findViewById(R.id.img_right_bar);
-        txtLeft = (TextView) view.findViewById(R.id.txt_left_bar);
-        txtTitle = (TextView) view.findViewById(R.id.txt_title_bar);
-        txtRight = (TextView) view.findViewById(R.id.txt_right_bar);
-        layoutToolBar = (RelativeLayout) view.findViewById(R.id.layout_tool_bar);
+        imgLeft = view.findViewById(R.id.img_left_bar);
+        imgRight = view.findViewById(R.id.img_right_bar);
+        txtLeft = view.findViewById(R.id.txt_left_bar);
+        txtTitle = view.findViewById(R.id.txt_title_bar);
+        txtRight = view.findViewById(R.id.txt_right_bar);
+        layoutToolBar = view.findViewById(R.id.layout_tool_bar);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MyToolBar);
         showBottomLine = array.getBoolean(2, false);
         showBottomArea = array.getBoolean(1, false);

@@ -27,7 +27,7 @@ public class HangQingListAdapter extends BaseQuickAdapter<HQEntity, BaseViewHold
 
     protected void convertQuote(BaseViewHolder ho, HQEntity item) {
         // Cache the percentage textView for changing its background
-        TextView txtPercent = (TextView) ho.itemView.findViewById(R.id.txt_percent);
+        TextView txtPercent = ho.itemView.findViewById(R.id.txt_percent);
         // Set all data to the textViews
         ho.setText(R.id.txt_currency, item.getToken());
         ho.setText(R.id.txt_trans_currency, "/" + item.getMarket());

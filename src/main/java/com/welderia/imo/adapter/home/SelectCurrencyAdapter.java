@@ -25,7 +25,7 @@ public class SelectCurrencyAdapter  extends BaseQuickAdapter<TokenEntity, BaseVi
      * token's icon.
      */
     protected void convertCurrency(BaseViewHolder ho, TokenEntity item) {
-        ImageView imgCurrency = (ImageView) ho.itemView.findViewById(R.id.img_currency);
+        ImageView imgCurrency = ho.itemView.findViewById(R.id.img_currency);
         // Load icon
         if (!TextUtils.isEmpty(item.getIcon())) {
             BasicHelper.loadCircleImage(ho.itemView.getContext(), item.getIcon(), imgCurrency);

@@ -44,7 +44,7 @@ public class SubcriptionListAdapter extends BaseQuickAdapter<IMOEntity, BaseView
     }
 
     protected void convertSubscription(BaseViewHolder holder, IMOEntity item) {
-        ImageView view = (ImageView) holder.itemView.findViewById(R.id.img_token);
+        ImageView view = holder.itemView.findViewById(R.id.img_token);
         // 1. Set common data to the views
         if (!TextUtils.isEmpty(item.getProject_icon())) {
             BasicHelper.loadNormalImage(holder.itemView.getContext(), item.getProject_icon(), (ImageView) holder.itemView.findViewById(R.id.img_token));

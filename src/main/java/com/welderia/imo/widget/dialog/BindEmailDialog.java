@@ -43,9 +43,9 @@ public class BindEmailDialog {
         // Inflated with no parent, so the root's XML size is dropped. The width is set in code
         // below instead.
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_bind_email, null);
-        bgLayout = (RelativeLayout)view.findViewById(R.id.layout_bg_dialog);
-        closeImage = (ImageView)view.findViewById(R.id.img_close_dialog);
-        bindButton = (Button)view.findViewById(R.id.btn_bind_dialog);
+        bgLayout = view.findViewById(R.id.layout_bg_dialog);
+        closeImage = view.findViewById(R.id.img_close_dialog);
+        bindButton = view.findViewById(R.id.btn_bind_dialog);
 
         dialog = new Dialog(context, R.style.NormalNoticeDialog);
         dialog.setContentView(view);

@@ -37,10 +37,10 @@ public class CancelOrderDialog {
 
     public CancelOrderDialog build() {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_cancel_order, null);
-        checkLayout = (LinearLayout) view.findViewById(R.id.layout_check_dialog);
-        cancelLayout = (LinearLayout) view.findViewById(R.id.layout_cancel_dialog);
-        confirmLayout = (LinearLayout) view.findViewById(R.id.layout_confirm_dialog);
-        checkImage = (ImageView) view.findViewById(R.id.img_check_dialog);
+        checkLayout = view.findViewById(R.id.layout_check_dialog);
+        cancelLayout = view.findViewById(R.id.layout_cancel_dialog);
+        confirmLayout = view.findViewById(R.id.layout_confirm_dialog);
+        checkImage = view.findViewById(R.id.img_check_dialog);
 
         dialog = new Dialog(context, R.style.NormalNoticeDialog);
         dialog.setContentView(view);

@@ -30,8 +30,8 @@ public class CancelPublishOrderDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_cancel_publish_order,null);
 
         // 获取自定义Dialog布局中的控件
-        cancelLayout = (LinearLayout) view.findViewById(R.id.layout_cancel_dialog);
-        confirmLayout = (LinearLayout) view.findViewById(R.id.layout_confirm_dialog);
+        cancelLayout = view.findViewById(R.id.layout_cancel_dialog);
+        confirmLayout = view.findViewById(R.id.layout_confirm_dialog);
 
         // 定义Dialog布局和参数
         dialog = new Dialog(context, R.style.NormalNoticeDialog);

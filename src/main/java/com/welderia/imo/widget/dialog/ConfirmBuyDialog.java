@@ -58,12 +58,12 @@ public class ConfirmBuyDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_confirm_buy, null);
 
         // 获取自定义Dialog布局中的控件
-        rootLayout = (RelativeLayout) view.findViewById(R.id.layout_bg_dialog);
-        closeButton = (ImageView) view.findViewById(R.id.img_close_dialog);
-        currencyText = (TextView) view.findViewById(R.id.txt_currency_dialog);
-        currency2Text = (TextView) view.findViewById(R.id.txt_currency2_dialog);
-        hintText = (TextView) view.findViewById(R.id.txt_hint_dialog);
-        buyButton = (Button) view.findViewById(R.id.btn_buy_dialog);
+        rootLayout = view.findViewById(R.id.layout_bg_dialog);
+        closeButton = view.findViewById(R.id.img_close_dialog);
+        currencyText = view.findViewById(R.id.txt_currency_dialog);
+        currency2Text = view.findViewById(R.id.txt_currency2_dialog);
+        hintText = view.findViewById(R.id.txt_hint_dialog);
+        buyButton = view.findViewById(R.id.btn_buy_dialog);
 
         // 设置提示信息
         currencyText.setText(amount + " " + currency);

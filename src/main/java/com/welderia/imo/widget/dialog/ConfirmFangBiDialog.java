@@ -47,10 +47,10 @@ public class ConfirmFangBiDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_confirm_fang_bi, null);
 
         // 获取自定义Dialog布局中的控件
-        checkLayout = (LinearLayout) view.findViewById(R.id.layout_check_dialog);
-        cancelLayout = (LinearLayout) view.findViewById(R.id.layout_cancel_dialog);
-        confirmLayout = (LinearLayout) view.findViewById(R.id.layout_confirm_dialog);
-        checkImage = (ImageView) view.findViewById(R.id.img_check_dialog);
+        checkLayout = view.findViewById(R.id.layout_check_dialog);
+        cancelLayout = view.findViewById(R.id.layout_cancel_dialog);
+        confirmLayout = view.findViewById(R.id.layout_confirm_dialog);
+        checkImage = view.findViewById(R.id.img_check_dialog);
 
         // 定义Dialog布局和参数
         dialog = new Dialog(context, R.style.NormalNoticeDialog);

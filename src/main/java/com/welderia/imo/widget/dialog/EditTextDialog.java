@@ -52,11 +52,11 @@ public class EditTextDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_edittext, null);
 
         // 获取自定义Dialog布局中的控件
-        titleText = (TextView) view.findViewById(R.id.txt_title_dialog);
-        inputEdit = (EditText) view.findViewById(R.id.edt_info_dialog);
-        rootLayout = (LinearLayout) view.findViewById(R.id.layout_bg_dialog);
-        cancelLayout = (LinearLayout) view.findViewById(R.id.layout_cancel_dialog);
-        confirmLayout = (LinearLayout) view.findViewById(R.id.layout_confirm_dialog);
+        titleText = view.findViewById(R.id.txt_title_dialog);
+        inputEdit = view.findViewById(R.id.edt_info_dialog);
+        rootLayout = view.findViewById(R.id.layout_bg_dialog);
+        cancelLayout = view.findViewById(R.id.layout_cancel_dialog);
+        confirmLayout = view.findViewById(R.id.layout_confirm_dialog);
 
         // 定义Dialog布局和参数
         dialog = new Dialog(context, R.style.EditTextDialog);

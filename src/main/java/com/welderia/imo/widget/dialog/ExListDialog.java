@@ -46,7 +46,7 @@ public class ExListDialog {
 
     public ExListDialog build() {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_ex_list, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_dialog);
+        recyclerView = view.findViewById(R.id.recyclerView_dialog);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);

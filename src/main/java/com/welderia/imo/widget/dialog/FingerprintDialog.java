@@ -93,9 +93,9 @@ public class FingerprintDialog extends DialogFragment
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fingerprint_dialog_container, container, false);
 
-        bottomLayout = (LinearLayout) v.findViewById(R.id.layout_bottom_dialog);
-        cancelLayout = (LinearLayout) v.findViewById(R.id.layout_cancel_dialog);
-        payPwdLayout = (LinearLayout) v.findViewById(R.id.layout_pay_pwd_dialog);
+        bottomLayout = v.findViewById(R.id.layout_bottom_dialog);
+        cancelLayout = v.findViewById(R.id.layout_cancel_dialog);
+        payPwdLayout = v.findViewById(R.id.layout_pay_pwd_dialog);
 
         cancelLayout.setOnClickListener(this::onCancelClicked);
         payPwdLayout.setOnClickListener(this::onPayPwdClicked);

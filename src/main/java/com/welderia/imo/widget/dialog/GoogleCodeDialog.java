@@ -96,20 +96,20 @@ public class GoogleCodeDialog {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_google_code, null);
 
         // 获取自定义Dialog布局中的控件
-        rootLayout = (RelativeLayout) view.findViewById(R.id.layout_bg_dialog);
-        inputLayout = (LinearLayout) view.findViewById(R.id.layout_input_dialog);
-        closeButton = (ImageView) view.findViewById(R.id.img_close_dialog);
-        descText = (TextView) view.findViewById(R.id.txt_desc_dialog);
-        currencyText = (TextView) view.findViewById(R.id.txt_currency_dialog);
-        currency2Text = (TextView) view.findViewById(R.id.txt_currency2_dialog);
-        passwordEdit = (EditText) view.findViewById(R.id.edt_pwy_dialog);
+        rootLayout = view.findViewById(R.id.layout_bg_dialog);
+        inputLayout = view.findViewById(R.id.layout_input_dialog);
+        closeButton = view.findViewById(R.id.img_close_dialog);
+        descText = view.findViewById(R.id.txt_desc_dialog);
+        currencyText = view.findViewById(R.id.txt_currency_dialog);
+        currency2Text = view.findViewById(R.id.txt_currency2_dialog);
+        passwordEdit = view.findViewById(R.id.edt_pwy_dialog);
 
-        codeImage1 = (ImageView) view.findViewById(R.id.img_code1_dialog);
-        codeImage2 = (ImageView) view.findViewById(R.id.img_code2_dialog);
-        codeImage3 = (ImageView) view.findViewById(R.id.img_code3_dialog);
-        codeImage4 = (ImageView) view.findViewById(R.id.img_code4_dialog);
-        codeImage5 = (ImageView) view.findViewById(R.id.img_code5_dialog);
-        codeImage6 = (ImageView) view.findViewById(R.id.img_code6_dialog);
+        codeImage1 = view.findViewById(R.id.img_code1_dialog);
+        codeImage2 = view.findViewById(R.id.img_code2_dialog);
+        codeImage3 = view.findViewById(R.id.img_code3_dialog);
+        codeImage4 = view.findViewById(R.id.img_code4_dialog);
+        codeImage5 = view.findViewById(R.id.img_code5_dialog);
+        codeImage6 = view.findViewById(R.id.img_code6_dialog);
 
         // 设置内容
         descText.setText(desc);

@@ -42,9 +42,9 @@ public class SetPayPwdDialog {
         // Inflated with no parent, so the root's XML size is dropped. The width is set in code
         // below instead.
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_set_pay_pwd, null);
-        bgLayout = (RelativeLayout)view.findViewById(R.id.layout_bg_dialog);
-        closeImage = (ImageView)view.findViewById(R.id.img_close_dialog);
-        confirmButton = (Button)view.findViewById(R.id.btn_set_dialog);
+        bgLayout = view.findViewById(R.id.layout_bg_dialog);
+        closeImage = view.findViewById(R.id.img_close_dialog);
+        confirmButton = view.findViewById(R.id.btn_set_dialog);
 
         dialog = new Dialog(context, R.style.NormalNoticeDialog);
         dialog.setContentView(view);

@@ -51,10 +51,10 @@ public class SharePosterDialog {
     public SharePosterDialog build() {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_share_poster, null);
 
-        layoutBg = (RelativeLayout) view.findViewById(R.id.layout_bg_dialog);
-        closeImage = (ImageView) view.findViewById(R.id.img_close_dialog);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_dialog);
-        downloadButton = (Button) view.findViewById(R.id.btn_download_dialog);
+        layoutBg = view.findViewById(R.id.layout_bg_dialog);
+        closeImage = view.findViewById(R.id.img_close_dialog);
+        recyclerView = view.findViewById(R.id.recyclerView_dialog);
+        downloadButton = view.findViewById(R.id.btn_download_dialog);
 
         // Sets up the grid from the inflated view, so it can run before the Dialog itself exists.
         initRecyclerView();

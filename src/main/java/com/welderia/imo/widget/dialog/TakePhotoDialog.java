@@ -42,9 +42,9 @@ public class TakePhotoDialog {
     public TakePhotoDialog build() {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_take_photo, null);
 
-        takePhotoLayout = (LinearLayout) view.findViewById(R.id.layout_take_photo);
-        albumLayout = (LinearLayout) view.findViewById(R.id.layout_photo_album);
-        cancelLayout = (LinearLayout) view.findViewById(R.id.layout_cancel);
+        takePhotoLayout = view.findViewById(R.id.layout_take_photo);
+        albumLayout = view.findViewById(R.id.layout_photo_album);
+        cancelLayout = view.findViewById(R.id.layout_cancel);
 
         takePhotoLayout.setOnClickListener(v -> onTakePhotoClick(v));
         albumLayout.setOnClickListener(v -> onAlbumClick(v));

@@ -43,10 +43,10 @@ public class UpdateNoticeDialog {
     public UpdateNoticeDialog build() {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_update_notice, null);
 
-        layoutBg = (LinearLayout) view.findViewById(R.id.layout_bg_dialog);
-        titleText = (TextView) view.findViewById(R.id.txt_title_dialog);
-        contentText = (TextView) view.findViewById(R.id.txt_content_dialog);
-        confirmButton = (Button) view.findViewById(R.id.btn_update_dialog);
+        layoutBg = view.findViewById(R.id.layout_bg_dialog);
+        titleText = view.findViewById(R.id.txt_title_dialog);
+        contentText = view.findViewById(R.id.txt_content_dialog);
+        confirmButton = view.findViewById(R.id.btn_update_dialog);
 
         //定义Dialog布局和参数
         dialog = new Dialog(context, R.style.NormalNoticeDialog);

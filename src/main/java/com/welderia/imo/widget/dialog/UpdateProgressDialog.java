@@ -37,8 +37,8 @@ public class UpdateProgressDialog {
     public UpdateProgressDialog build() {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_update_progress, null);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressbar_dialog);
-        layoutBg = (LinearLayout) view.findViewById(R.id.layout_bg_dialog);
+        progressBar = view.findViewById(R.id.progressbar_dialog);
+        layoutBg = view.findViewById(R.id.layout_bg_dialog);
 
         // Determinate mode, so setProgress values are drawn rather than an endless animation.
         progressBar.setIndeterminate(false);
