@@ -7,8 +7,8 @@ public class CountdownTimerHelper {
     private static CountDownTimer timer;
 
     public interface CountdownListener {
-        void onTick2(int day, int hour, int minute, int second);
-        void onFinish2();
+        void onTick(int day, int hour, int minute, int second);
+        void onFinish();
     }
 
     public static void start(long millisInFuture, CountdownListener listener) {
@@ -31,18 +31,18 @@ public class CountdownTimerHelper {
                     days = totalHours / 24;
                     totalHours = totalHours % 24;
                 }
-                if (listener != null) listener.onTick2(days, totalHours, totalMinutes, seconds);
+                if (listener != null) listener.onTick(days, totalHours, totalMinutes, seconds);
             }
 
             @Override
             public void onFinish() {
-                if (listener != null) listener.onFinish2();
+                if (listener != null) listener.onFinish();
             }
         };
         // A non-positive duration reports finish at once and never starts the timer, though it
         // stays held for cancel().
         if (millisInFuture <= 0)  {
-            if (listener != null) listener.onFinish2();
+            if (listener != null) listener.onFinish();
             return;
         }
         timer.start();

@@ -73,7 +73,7 @@ public class SubscriptionDetailActivity$$ViewInjector {
     }
 
     /**
-     * Clears every bound field. After this, btn_buy is null, which onTick2 checks before updating
+     * Clears every bound field. After this, btn_buy is null, which onTick checks before updating
      * the countdown text.
      */
     public static void reset(SubscriptionDetailActivity target) {

@@ -227,7 +227,7 @@ public class SubscriptionDetailActivity extends BaseActivity implements SwipeRef
     }
 
     @Override
-    public void onTick2(int day, int hour, int minute, int second) {
+    public void onTick(int day, int hour, int minute, int second) {
         // Hour, minute and second are padded to two digits (5 becomes "05"), but day is not.
         String hh = hour < 10 ? "0" + hour : hour + "";
         String mm = minute < 10 ? "0" + minute : minute + "";
@@ -237,7 +237,7 @@ public class SubscriptionDetailActivity extends BaseActivity implements SwipeRef
     }
 
     @Override
-    public void onFinish2() {
+    public void onFinish() {
         // When the countdown ends, the detail is fetched again so the new status replaces the
         // countdown.
         requestDetail(entity.getId() + "");

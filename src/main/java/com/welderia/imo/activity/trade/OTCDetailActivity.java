@@ -790,7 +790,7 @@ public class OTCDetailActivity extends BaseActivity implements LoadingView, Text
     }
 
     @Override
-    public void onTick2(int day, int hour, int minute, int second) {
+    public void onTick(int day, int hour, int minute, int second) {
         String dayText = "";
         String hourText = "";
         String minuteText = "";
@@ -842,7 +842,7 @@ public class OTCDetailActivity extends BaseActivity implements LoadingView, Text
     }
 
     @Override
-    public void onFinish2() {
+    public void onFinish() {
         switch (orderDetail.getOrder().getState()) {
             case 0:
             case 1:
