@@ -168,8 +168,8 @@ public class SubscriptionDetailActivity extends BaseActivity implements SwipeRef
                     expiredCountdownFetched = false;
                     CountdownTimerHelper.start(entity.getStart_down() * 1000L, this);
                 }else if (!expiredCountdownFetched) {
-                    // The countdown has already run out, so the detail is fetched once at once to
-                    // get the current status.
+                    // The countdown has already run out, so the detail is fetched at once, a single
+                    // time, to get the current status.
                     expiredCountdownFetched = true;
                     requestDetail(entity.getId() + "");
                 }
