@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity implements MineView, RateView, Up
 
     private void openRedPack(String language, String token, String setRedId) {
         Bundle bundle = new Bundle();
-        bundle.putString("url", "http://h5.wallet.example/red/#/?token="+ Uri.encode(token) + "&lang=" + Uri.encode(language) + "&his_redpack_id=" + Uri.encode(setRedId));
+        bundle.putString("url", "https://h5.wallet.example/red/#/?token="+ Uri.encode(token) + "&lang=" + Uri.encode(language) + "&his_redpack_id=" + Uri.encode(setRedId));
         bundle.putBoolean("isUseWebTitle", true);
         BasicHelper.startActivity(this, FullScreenWebActivity.class, bundle);
     }

@@ -372,11 +372,12 @@ public class MainTest extends AppTest {
         return null;
     }
 
-    /** The red-packet page opened with the stored token for that r_id. */
+    /** The red-packet page opened over HTTPS with the stored token for that r_id. */
     private static void assertRedPacketOpened(String rId) {
         Intent page = started(FullScreenWebActivity.class);
         assertNotNull(page);
         String url = page.getBundleExtra("bundle").getString("url");
-        assertTrue(url, url.contains("token=" + token()) && url.endsWith("his_redpack_id=" + rId));
+        assertTrue(url, url.startsWith("https://") && url.contains("token=" + token())
+                && url.endsWith("his_redpack_id=" + rId));
     }
 }
