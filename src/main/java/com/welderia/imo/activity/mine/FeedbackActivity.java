@@ -163,9 +163,9 @@ public class FeedbackActivity extends BaseActivity implements ImagePickAdapter.I
             return;
         }
         // With one image the URL is used as is; with more, every URL but the last gets a comma
-        // after it.
+        // after it. Emptied first, so images deleted since an earlier try are not sent.
+        imageUrls.delete(0, imageUrls.length());
         if (images.size() > 0) {
-            imageUrls.delete(0, imageUrls.length());
             if (images.size() == 1) {
                 imageUrls.append(images.get(0).getImageUrl());
             } else {

@@ -159,6 +159,26 @@ public class HelpFeedbackTest extends MineSupport {
         assertTrue(((String) sent.get("images")).startsWith(backend.url()));
     }
 
+    /** A picture deleted after a refused send is not sent with the next one. */
+    @Test
+    public void aPictureDeletedAfterARefusedSendIsLeftOut() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FeedbackActivity feedback = open(FeedbackActivity.class);
+        addPicture(feedback, 1);
+        String title = "No picture " + System.nanoTime();
+        type(feedback, R.id.edt_title_f, title);
+        type(feedback, R.id.edt_desc_f, "Sent without it.");
+        type(feedback, R.id.edt_email_f, "not-an-address");
+        click(feedback, R.id.btn_feedback);
+        assertEquals(string(R.string.warn_mail), toast());
+
+        row(feedback.findViewById(R.id.recyclerView_f), 0).findViewById(R.id.iv_del).performClick();
+        type(feedback, R.id.edt_email_f, "");
+        click(feedback, R.id.btn_feedback);
+        await(feedback::isFinishing);
+        assertEquals("", feedbackTitled(title).get(0).get("images"));
+    }
+
     /**
      * Five pictures at most, from the camera or the album, the rest sent comma-joined after one is deleted; an empty text and a
      * wrong e-mail stop the send.
