@@ -263,22 +263,23 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 10 with RESULT_OK is handled. The picked image is decoded; success
-        // returns it like a live scan, and failure shows a toast.
+        // Only request code 10 with RESULT_OK is handled. The picked image is decoded on a worker
+        // thread; back on the UI thread, success returns it like a live scan, and failure shows a
+        // toast.
         if (requestCode == 10&&resultCode==RESULT_OK) {
             String picPath = UriPathUtil.getPath(this,data.getData());
             QrDecodeThread t = new QrDecodeThread(picPath, new DecodeCallback() {
                 @Override
                 public void onDecodeSuccess(Result result) {
-                    onScanResult(result);
+                    runOnUiThread(() -> onScanResult(result));
                 }
 
                 @Override
                 public void onDecodeFailed() {
-                    Toast.makeText(CaptureActivity.this, getResources().getString(R.string.analysis_failed),Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(CaptureActivity.this, getResources().getString(R.string.analysis_failed),Toast.LENGTH_SHORT).show());
                 }
             });
-            t.run();
+            t.start();
         }
     }
 

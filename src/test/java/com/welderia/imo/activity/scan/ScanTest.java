@@ -95,7 +95,7 @@ public class ScanTest extends AppTest {
 
     /**
      * The scanner's picture button opens the album; a picture without a code says so and the
-     * scanner stays, a picture of a payment code fills the send screen.
+     * scanner stays, a picture of a payment code, decoded off the UI thread, fills the send screen.
      */
     @Test
     public void aPaymentCodeInAPictureFillsTheSendScreen() throws Exception {
@@ -105,11 +105,13 @@ public class ScanTest extends AppTest {
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, started).setup().get();
 
         pick(capture, null);
-        assertEquals(capture.getString(R.string.analysis_failed), toast());
+        await(() -> capture.getString(R.string.analysis_failed).equals(toast()));
         assertFalse(capture.isFinishing());
 
         pick(capture, "ethereum:0xAbC789?amount=0.5&memo=lunch");
-        assertTrue(capture.isFinishing());
+        // The picture is decoded off the UI thread, which gets the result afterwards.
+        assertFalse(capture.isFinishing());
+        await(capture::isFinishing);
         shadowOf(send).receiveResult(started, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("0xAbC789", text(send, R.id.edt_addr_sm));
