@@ -124,6 +124,7 @@ public class MainActivity extends BaseActivity implements MineView, RateView, Up
         /**
          * 处理从service传递到activity的数据，根据bundle里面的数据来更改progressDialog的进度
          * 当bundle给的确实为100%，则打开安装窗口，进行安装
+         * A progress below 0 means the download failed.
          */
         @SuppressLint("RestrictedApi")
         @Override
@@ -159,6 +160,10 @@ public class MainActivity extends BaseActivity implements MineView, RateView, Up
                         startActivity(intent);
                     }
 
+                } else if (progress < 0) {
+                    // The download failed: the dialog, which can't be cancelled, closes.
+                    downloadDialog.dismiss();
+                    ToastHelper.INSTANCE.showToastResId(MainActivity.this, R.string.update_download_failed);
                 }
             }
         }

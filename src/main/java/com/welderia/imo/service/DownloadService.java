@@ -129,10 +129,18 @@ public class DownloadService extends IntentService {
                     resultData.putInt("progress", 100);
                     resultData.putString("path", fileName);
                     receiver.send(8344, resultData);
+                } else {
+                    throw new IOException("HTTP " + code2);
                 }
+            } else {
+                throw new IOException("HTTP " + code);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A progress of -1 tells the receiver that the download failed.
+            Bundle resultData = new Bundle();
+            resultData.putInt("progress", -1);
+            receiver.send(8344, resultData);
         } finally {
             if (conn != null) {
                 conn.disconnect();

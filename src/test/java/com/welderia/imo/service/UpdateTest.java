@@ -95,9 +95,12 @@ public class UpdateTest extends AppTest {
         assertNull(nextStarted());
     }
 
-    /** Without a package the button opens the download page; a package that is gone writes nothing. */
+    /**
+     * Without a package the button opens the download page; a package that is gone writes nothing,
+     * and the progress dialog closes with a message.
+     */
     @Test
-    public void theDownloadPageOpensWithoutAPackageAndAMissingPackageWritesNothing() {
+    public void theDownloadPageOpensWithoutAPackageAndAMissingPackageWritesNothingAndSaysSo() {
         backend.setUpdateLinks(false, true);
         try {
             updateNotice().findViewById(R.id.btn_update_dialog).performClick();
@@ -117,6 +120,8 @@ public class UpdateTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new File(Environment.getExternalStorageDirectory(), "imo-9.9.9.apk").exists());
         assertEquals(0, ((ProgressBar) progress.findViewById(R.id.progressbar_dialog)).getProgress());
+        assertFalse(progress.isShowing());
+        assertEquals(app.getString(R.string.update_download_failed), toast());
         assertNull(nextStarted());
     }
 
