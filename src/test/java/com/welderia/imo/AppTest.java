@@ -11,14 +11,18 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.util.ArrayMap;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.welderia.imo.activity.login.LoginActivity;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentManager;
 
 import com.welderia.imo.activity.MainActivity;
+import com.welderia.imo.activity.mine.DeviceKeyStore;
+import com.welderia.imo.activity.setting.SettingActivity;
 import com.welderia.imo.application.MyApplication;
 import com.welderia.imo.callback.ImoApi;
 import com.welderia.imo.entity.HttpResult;
@@ -37,12 +41,15 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -248,5 +255,29 @@ public abstract class AppTest {
         type(login, R.id.edt_pwd_login, password);
         click(login, R.id.btn_login);
         await(() -> !token().isEmpty());
+    }
+
+    /**
+     * Turns fingerprint pay on in the settings once the user info (its auth key) is loaded, as the
+     * user does: the pay password, checked by the server, then a recognised fingerprint.
+     */
+    protected static void fingerprintPayOn(String payPassword) {
+        DeviceKeyStore.fingerprintReader();
+        await(() -> AppConstants.userInfoLoaded);
+        SettingActivity setting = open(SettingActivity.class);
+        setting.findViewById(R.id.switch_setting).performClick();
+        EditText field = ShadowDialog.getLatestDialog().findViewById(R.id.edt_pwy_dialog);
+        for (char digit : payPassword.toCharArray()) {
+            field.append(String.valueOf(digit));
+        }
+        recogniseFingerprint(setting.getSupportFragmentManager());
+        await(() -> Integer.valueOf(1).equals(PreferenceStore.getMap("BIO_PAY_MAP", Integer.class).get(AppConstants.authKey)));
+    }
+
+    /** Waits for the fingerprint prompt that a screen shows, then the reader recognises the finger. */
+    protected static void recogniseFingerprint(FragmentManager prompts) {
+        await(() -> prompts.findFragmentByTag("myFragment") != null);
+        DeviceKeyStore.fingerprintReader().authenticationSucceeds();
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
     }
 }

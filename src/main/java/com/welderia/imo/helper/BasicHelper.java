@@ -26,6 +26,7 @@ import android.provider.CalendarContract;
 import android.security.keystore.KeyProperties;
 import android.text.TextUtils;
 import android.util.ArrayMap;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -51,12 +52,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -65,6 +69,7 @@ import java.util.regex.Pattern;
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.IvParameterSpec;
 
 /**
  * Shared helpers of the screens: starting screens, the login check, number and time formatting,
@@ -409,18 +414,56 @@ public class BasicHelper {
     }
 
     /**
-     * Turns fingerprint pay off for the logged-in account and deletes the fingerprint key, once a
-     * new fingerprint or lock screen has invalidated it. The pay screens make a new key when none
-     * is there, so turning fingerprint pay on again in the settings works with today's fingers.
+     * Turns fingerprint pay off for the logged-in account and deletes the fingerprint key and the
+     * pay password sealed with it, once a new fingerprint or lock screen has invalidated the key
+     * or the stored pay password can't be opened.
+     * The pay screens make a new key when none is there, so turning fingerprint pay on again in
+     * the settings works with today's fingers.
      */
     public static void disableBioPay(KeyStore keyStore) {
         ArrayMap<String, Integer> bioPayMap = PreferenceStore.getMap("BIO_PAY_MAP", Integer.class);
         bioPayMap.put(AppConstants.authKey, 0);
         PreferenceStore.saveMap("BIO_PAY_MAP", bioPayMap);
+        ArrayMap<String, String> bioPayPwdMap = PreferenceStore.getMap("BIO_PAY_PWD_MAP", String.class);
+        bioPayPwdMap.remove(AppConstants.authKey);
+        PreferenceStore.saveMap("BIO_PAY_PWD_MAP", bioPayPwdMap);
         try {
             keyStore.deleteEntry("default_key");
         } catch (KeyStoreException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Seals the pay password with the fingerprint key's cipher, which a recognised fingerprint has
+     * unlocked in encrypt mode: Base64 of the cipher's IV followed by the encrypted password, or
+     * null when the cipher refuses.
+     */
+    public static String sealPayPwd(Cipher cipher, String payPwd) {
+        try {
+            byte[] sealed = cipher.doFinal(payPwd.getBytes(StandardCharsets.UTF_8));
+            byte[] stored = Arrays.copyOf(cipher.getIV(), 16 + sealed.length);
+            System.arraycopy(sealed, 0, stored, 16, sealed.length);
+            return Base64.encodeToString(stored, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** The IV of a sealed pay password, for the cipher that the fingerprint is to unlock. */
+    public static IvParameterSpec payPwdIv(String sealed) {
+        return new IvParameterSpec(Base64.decode(sealed, Base64.NO_WRAP), 0, 16);
+    }
+
+    /** Opens a sealed pay password with the cipher that a recognised fingerprint has unlocked. */
+    public static String openPayPwd(Cipher cipher, String sealed) {
+        byte[] stored = Base64.decode(sealed, Base64.NO_WRAP);
+        try {
+            return new String(cipher.doFinal(stored, 16, stored.length - 16), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException e) {
+            e.printStackTrace();
+            return "";
         }
     }
 

@@ -342,13 +342,14 @@ public class SendMoneyActivity extends BaseActivity implements LoadingView,
         try {
             keyStore.load(null);
             SecretKey key = (SecretKey) keyStore.getKey(keyName, null);
-            cipher.init(Cipher.ENCRYPT_MODE, key);
+            cipher.init(Cipher.DECRYPT_MODE, key, BasicHelper.payPwdIv(bioPayPwdMap.get(AppConstants.authKey)));
             return true;
-        } catch (KeyPermanentlyInvalidatedException e) {
+        } catch (KeyPermanentlyInvalidatedException | IllegalArgumentException e) {
+            // The key was invalidated, or an older version kept the pay password unsealed.
             // 关闭指纹提示，重新输入
             return false;
         } catch (KeyStoreException | CertificateException | UnrecoverableKeyException | IOException
-                | NoSuchAlgorithmException | InvalidKeyException e) {
+                | NoSuchAlgorithmException | InvalidKeyException | InvalidAlgorithmParameterException e) {
             throw new RuntimeException("Failed to init Cipher", e);
         }
     }
@@ -743,7 +744,7 @@ public class SendMoneyActivity extends BaseActivity implements LoadingView,
     @Override
     public void hideKeyboard() {
         fingerprintVerified = true;
-        payCode = bioPayPwdMap.get(AppConstants.authKey);
+        payCode = BasicHelper.openPayPwd(cipher, bioPayPwdMap.get(AppConstants.authKey));
         if (!AppConstants.bindGoogleAuth) {
             googleCode = "";
             sendTransfer();

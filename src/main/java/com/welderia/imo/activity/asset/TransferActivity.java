@@ -222,12 +222,14 @@ public class TransferActivity extends BaseActivity implements LoadingView, Error
     private boolean initCipher(Cipher cipher, String keyName) {
         try {
             keyStore.load(null);
-            cipher.init(Cipher.ENCRYPT_MODE, (SecretKey) keyStore.getKey(keyName, null));
+            cipher.init(Cipher.DECRYPT_MODE, (SecretKey) keyStore.getKey(keyName, null),
+                    BasicHelper.payPwdIv(bioPayPwdMap.get(AppConstants.authKey)));
             return true;
-        } catch (KeyPermanentlyInvalidatedException e) {
+        } catch (KeyPermanentlyInvalidatedException | IllegalArgumentException e) {
+            // The key was invalidated, or an older version kept the pay password unsealed.
             return false;
         } catch (KeyStoreException | CertificateException | UnrecoverableKeyException | IOException
-            | NoSuchAlgorithmException | InvalidKeyException e) {
+            | NoSuchAlgorithmException | InvalidKeyException | InvalidAlgorithmParameterException e) {
             throw new RuntimeException("Failed to init Cipher", e);
         }
     }
@@ -473,7 +475,7 @@ public class TransferActivity extends BaseActivity implements LoadingView, Error
     @Override
     public void hideKeyboard() {
         fromFingerprint = true;
-        payCode = bioPayPwdMap.get(AppConstants.authKey);
+        payCode = BasicHelper.openPayPwd(cipher, bioPayPwdMap.get(AppConstants.authKey));
         if (!AppConstants.bindGoogleAuth) {
             googleCode = "";
             doTransfer();

@@ -193,6 +193,8 @@ public class SettingActivity extends BaseActivity implements LoadingView, TextCo
     private boolean initCipherWithKey(Cipher cipher, String keyName) {
 
         try {
+            // An invalidated key deleted on this screen is made again.
+            generateKey(keyName, true);
             keyStore.load(null);
             cipher.init(Cipher.ENCRYPT_MODE, (SecretKey) keyStore.getKey(keyName, null));
             return true;
@@ -233,6 +235,9 @@ public class SettingActivity extends BaseActivity implements LoadingView, TextCo
         }else {
             ToastHelper.INSTANCE.showToast(this,getString(R.string.fingerprint_hint_again));
             BasicHelper.disableBioPay(keyStore);
+            switch_btn.setOnCheckedChangeListener(null);
+            switch_btn.setChecked(false);
+            switch_btn.setOnCheckedChangeListener(checkedListener);
         }
     }
 
@@ -250,12 +255,25 @@ public class SettingActivity extends BaseActivity implements LoadingView, TextCo
         payDialog.dismiss();
     }
 
-    // Turns biometric payment off.
+    // A recognised fingerprint turns biometric payment on, with the pay password sealed by its
+    // cipher, or off.
     @Override
     public void hideKeyboard() {
         bioPayMap = PreferenceStore.getMap("BIO_PAY_MAP", Integer.class);
-        bioPayMap.put(AppConstants.authKey,0);
+        bioPayMap.put(AppConstants.authKey,switch_btn.isChecked() ? 1 : 0);
         PreferenceStore.saveMap("BIO_PAY_MAP", bioPayMap);
+        if (switch_btn.isChecked()) {
+            bioPayPwdMap = PreferenceStore.getMap("BIO_PAY_PWD_MAP", String.class);
+            bioPayPwdMap.put(AppConstants.authKey,BasicHelper.sealPayPwd(cipher, payPwd));
+            PreferenceStore.saveMap("BIO_PAY_PWD_MAP", bioPayPwdMap);
+        }
+    }
+
+    // Whether biometric payment is stored as on: the switch goes back to it when a fingerprint
+    // check doesn't end in success.
+    private boolean bioPayOn() {
+        Integer on = PreferenceStore.getMap("BIO_PAY_MAP", Integer.class).get(AppConstants.authKey);
+        return on != null && on == 1;
     }
 
 
@@ -263,14 +281,14 @@ public class SettingActivity extends BaseActivity implements LoadingView, TextCo
     @Override
     public void showError(String error) {
         switch_btn.setOnCheckedChangeListener(null);
-        switch_btn.setChecked(true);
+        switch_btn.setChecked(bioPayOn());
         switch_btn.setOnCheckedChangeListener(checkedListener);
     }
 
     @Override
     public void dismiss() {
         switch_btn.setOnCheckedChangeListener(null);
-        switch_btn.setChecked(true);
+        switch_btn.setChecked(bioPayOn());
         switch_btn.setOnCheckedChangeListener(checkedListener);
     }
 
@@ -282,14 +300,8 @@ public class SettingActivity extends BaseActivity implements LoadingView, TextCo
     @Override
     public void CheckPayPwdSuccess(String tag, HttpResult<Object> result) {
         if (result.getCode() == 0){
-            bioPayMap = PreferenceStore.getMap("BIO_PAY_MAP", Integer.class);
-            bioPayMap.put(AppConstants.authKey,1);
-            PreferenceStore.saveMap("BIO_PAY_MAP", bioPayMap);
-
-            bioPayPwdMap = PreferenceStore.getMap("BIO_PAY_PWD_MAP", String.class);
-            bioPayPwdMap.put(AppConstants.authKey,payPwd);
-            PreferenceStore.saveMap("BIO_PAY_PWD_MAP", bioPayPwdMap);
-
+            // The fingerprint then unlocks the cipher that seals the pay password.
+            showFingerprintDialog();
         }else {
             switch_btn.setOnCheckedChangeListener(null);
             switch_btn.setChecked(false);

@@ -293,12 +293,13 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
             keyStore.load(null);
             SecretKey key = (SecretKey) keyStore.getKey(keyName,
                     null);
-            cipher.init(Cipher.ENCRYPT_MODE, key);
+            cipher.init(Cipher.DECRYPT_MODE, key, BasicHelper.payPwdIv(bioPayPwdMap.get(AppConstants.authKey)));
             return true;
-        } catch (KeyPermanentlyInvalidatedException e) {
+        } catch (KeyPermanentlyInvalidatedException | IllegalArgumentException e) {
+            // The key was invalidated, or an older version kept the pay password unsealed.
             return false;
         } catch (KeyStoreException | CertificateException | UnrecoverableKeyException | IOException
-                | NoSuchAlgorithmException | InvalidKeyException e) {
+                | NoSuchAlgorithmException | InvalidKeyException | InvalidAlgorithmParameterException e) {
             throw new RuntimeException("Failed to init Cipher", e);
         }
 
@@ -524,7 +525,7 @@ public class TradeFragment extends BaseFragment2 implements LoadingView, TextCon
     @Override
     public void hideKeyboard() {
         passwordPaid = true;
-        payCode = bioPayPwdMap.get(AppConstants.authKey);
+        payCode = BasicHelper.openPayPwd(cipher, bioPayPwdMap.get(AppConstants.authKey));
         requestExchange();
     }
 

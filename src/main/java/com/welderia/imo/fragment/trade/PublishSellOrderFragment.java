@@ -129,7 +129,7 @@ public class PublishSellOrderFragment extends BaseFragment2 implements LoadingVi
     @Override
     public void hideKeyboard() {
         payCodeFromBio = true;
-        payCode = bioPayPwdMap.get(AppConstants.authKey);
+        payCode = BasicHelper.openPayPwd(cipher, bioPayPwdMap.get(AppConstants.authKey));
         submitOrder();
     }
 
@@ -240,13 +240,14 @@ public class PublishSellOrderFragment extends BaseFragment2 implements LoadingVi
         try {
             keyStore.load(null);
             SecretKey key = (SecretKey) keyStore.getKey(keyName, null);
-            cipher.init(Cipher.ENCRYPT_MODE, key);
+            cipher.init(Cipher.DECRYPT_MODE, key, BasicHelper.payPwdIv(bioPayPwdMap.get(AppConstants.authKey)));
             return true;
-        } catch (KeyPermanentlyInvalidatedException e) {
+        } catch (KeyPermanentlyInvalidatedException | IllegalArgumentException e) {
+            // The key was invalidated, or an older version kept the pay password unsealed.
             return false;
         } catch (KeyStoreException | CertificateException
                 | UnrecoverableKeyException | IOException
-                | NoSuchAlgorithmException | InvalidKeyException e) {
+                | NoSuchAlgorithmException | InvalidKeyException | InvalidAlgorithmParameterException e) {
             throw new RuntimeException("Failed to init Cipher", e);
         }
     }

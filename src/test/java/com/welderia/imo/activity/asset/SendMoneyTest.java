@@ -71,6 +71,24 @@ public class SendMoneyTest extends AssetSteps {
         assertEquals(0.0, balance(account, 3), 0);
     }
 
+    /** With fingerprint pay on, a recognised fingerprint sends with the pay password kept sealed. */
+    @Test
+    public void withFingerprintPayOnAFingerprintSends() {
+        Account account = withUsdt(false);
+        assetTab();
+        fingerprintPayOn(PAY_CODE);
+        SendMoneyActivity usdt = send(2);
+
+        typeAddress(usdt, OUTSIDE);
+        await(() -> "5".equals(text(usdt, R.id.txt_fee_sm)));
+        type(usdt, R.id.edt_currency_sm, "10");
+        click(usdt, R.id.btn_send_sm);
+        recogniseFingerprint(usdt.getSupportFragmentManager());
+        await(usdt::isFinishing);
+        assertEquals(usdt.getString(R.string.send_suc), toast());
+        assertEquals(85.0, balance(account, 3), 0);
+    }
+
     @Test
     public void anEmptyAddressIsRefused_andNothingIsSent() {
         Account account = withUsdt(false);

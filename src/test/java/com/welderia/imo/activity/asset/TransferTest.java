@@ -57,6 +57,22 @@ public class TransferTest extends AssetSteps {
         assertEquals(70.0, balance(account, 3), 0);
     }
 
+    /** With fingerprint pay on, a recognised fingerprint transfers with the pay password kept sealed. */
+    @Test
+    public void withFingerprintPayOnAFingerprintTransfers() {
+        Account account = withUsdt();
+        assetTab();
+        fingerprintPayOn(PAY_CODE);
+        TransferActivity usdt = transferUsdt();
+
+        type(usdt, R.id.edt_usdm_t, "30");
+        click(usdt, R.id.btn_transfer_t);
+        recogniseFingerprint(usdt.getSupportFragmentManager());
+        await(usdt::isFinishing);
+        assertEquals(usdt.getString(R.string.transfer_suc), toast());
+        assertEquals(70.0, balance(account, 3), 0);
+    }
+
     @Test
     public void withNoPlatformChosenNothingIsSent() {
         Account account = withUsdt();

@@ -45,8 +45,9 @@ public class SettingTest extends DemoSendSupport {
     }
 
     /**
-     * A wrong pay password leaves fingerprint pay off; the right one, checked by the server,
-     * turns it on and keeps the password; a recognised fingerprint turns it off again.
+     * A wrong pay password leaves fingerprint pay off; the right one, checked by the server, and
+     * a recognised fingerprint turn it on and keep the password sealed; a recognised fingerprint
+     * turns it off again.
      */
     @Test
     public void fingerprintPaymentIsTurnedOnAndOff() {
@@ -72,9 +73,11 @@ public class SettingTest extends DemoSendSupport {
 
         toggle.performClick();
         typePayPassword(PAY_PASSWORD);
+        recogniseFingerprint(setting.getSupportFragmentManager());
         await(() -> Integer.valueOf(1).equals(bioPay()));
         assertTrue(toggle.isChecked());
-        assertEquals(PAY_PASSWORD, PreferenceStore.getMap("BIO_PAY_PWD_MAP", String.class).get(AppConstants.authKey));
+        String kept = PreferenceStore.getMap("BIO_PAY_PWD_MAP", String.class).get(AppConstants.authKey);
+        assertFalse(kept, kept.contains(PAY_PASSWORD));
 
         toggle.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -83,6 +86,15 @@ public class SettingTest extends DemoSendSupport {
         ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
         assertEquals(Integer.valueOf(0), bioPay());
         assertFalse(toggle.isChecked());
+
+        // A fingerprint prompt cancelled while turning it on leaves it off.
+        toggle.performClick();
+        typePayPassword(PAY_PASSWORD);
+        await(() -> setting.getSupportFragmentManager().findFragmentByTag("myFragment") != null);
+        ((androidx.fragment.app.DialogFragment) setting.getSupportFragmentManager().findFragmentByTag("myFragment")).getDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(toggle.isChecked());
+        assertEquals(Integer.valueOf(0), bioPay());
     }
 
     /**

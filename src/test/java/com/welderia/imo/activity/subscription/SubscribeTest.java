@@ -115,6 +115,21 @@ public class SubscribeTest extends ImoTest {
         await(() -> !srl.isRefreshing());
     }
 
+    /** With fingerprint pay on, a recognised fingerprint subscribes with the pay password kept sealed. */
+    @Test
+    public void withFingerprintPayOnAFingerprintSubscribes() {
+        newAccount(newEmail(), "50", false);
+        openMain();
+        fingerprintPayOn(PAY_CODE);
+        SubscriptionActivity buy = openSubscribe();
+        type(buy, R.id.edt_count_s, "20");
+        click(buy, R.id.btn_buy_s);
+        awaitDialog(R.id.btn_buy_dialog).findViewById(R.id.btn_buy_dialog).performClick();
+        recogniseFingerprint(buy.getSupportFragmentManager());
+        follow(SubscriptionSucActivity.class);
+        assertEquals(30.0, balance(USDT), 1e-8);
+    }
+
     @Test
     public void anAmountOutsideTheLimitsShowsItsMessageAndNothingIsSent() {
         newAccount(newEmail(), "50", false);

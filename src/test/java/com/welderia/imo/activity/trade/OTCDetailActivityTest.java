@@ -92,6 +92,22 @@ public class OTCDetailActivityTest extends TradeSteps {
         assertEquals(0, before.add(new BigDecimal(100)).compareTo(demoUsdt()));
     }
 
+    /** With fingerprint pay on, the seller releases with a recognised fingerprint and the pay password kept sealed. */
+    @Test
+    public void theSellerReleasesByFingerprint() {
+        String number = text(paidBuyOrder("100"), R.id.txt_order_num_od);
+        tradeTab("merchant@imo.example", "merchant1234");
+        fingerprintPayOn("654321");
+
+        OTCDetailActivity detail = myOrder("merchant@imo.example", "merchant1234", number);
+        tapSlowly(detail, R.id.btn_right_od);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        tap(confirm.findViewById(R.id.layout_check_dialog));
+        tap(confirm.findViewById(R.id.layout_confirm_dialog));
+        recogniseFingerprint(detail.getSupportFragmentManager());
+        await(() -> detail.getString(R.string.finished).equals(text(detail, R.id.txt_status_od)));
+    }
+
     @Test
     public void theCounterpartyIsCalledItsQrShownAndTheReceiptViewed() {
         OTCDetailActivity detail = paidBuyOrder("100");

@@ -2,9 +2,11 @@ package com.welderia.imo.fragment.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.util.ArrayMap;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +16,6 @@ import com.welderia.imo.R;
 import com.welderia.imo.activity.MainActivity;
 import com.welderia.imo.activity.WebActivity;
 import com.welderia.imo.activity.mine.DeviceKeyStore;
-import com.welderia.imo.activity.setting.SettingActivity;
 import com.welderia.imo.activity.trade.MyFlashExActivity;
 import com.welderia.imo.activity.trade.TradeSteps;
 import com.welderia.imo.callback.ImoApi;
@@ -25,14 +26,11 @@ import com.welderia.imo.helper.PreferenceStore;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowFingerprintManager;
-import org.robolectric.shadows.ShadowLooper;
 
 public class TradeFragmentTest extends TradeSteps {
 
@@ -162,19 +160,14 @@ public class TradeFragmentTest extends TradeSteps {
 
     /**
      * Once fingerprint pay is on in the settings, the exchange asks for the
-     * fingerprint and pays with the pay password the settings kept.
+     * fingerprint and pays with the pay password the settings kept sealed.
      */
     @Test
     public void withFingerprintPayOnTheExchangeIsPaidByFingerprint() {
-        ShadowFingerprintManager reader = DeviceKeyStore.fingerprintReader();
+        DeviceKeyStore.fingerprintReader();
         MainActivity main = tradeTab("demo@imo.example", "demo1234");
         click(main, R.id.navigation_mine);
-        tapSlowly(main, R.id.layout_setting_mine);
-        SettingActivity setting = follow(SettingActivity.class);
-        setting.findViewById(R.id.switch_setting).performClick();
-        pay("123456");
-        // The switch turns at the tap; fingerprint pay is on once the server has checked the password.
-        await(() -> Integer.valueOf(1).equals(PreferenceStore.getMap("BIO_PAY_MAP", Integer.class).get(AppConstants.authKey)));
+        fingerprintPayOn("123456");
         click(main, R.id.navigation_trade);
         // A picked pair stays: the tab's reload, answering late, no longer clears the amount.
         pickPair(main, 0);
@@ -182,11 +175,35 @@ public class TradeFragmentTest extends TradeSteps {
         type(main, R.id.edt_pay_t, "0.01");
         click(main, R.id.btn_shandui_t);
         // Without the profile loaded yet, the tap loads it first and then asks.
-        await(() -> trade(main).getChildFragmentManager().findFragmentByTag("myFragment") != null);
-        reader.authenticationSucceeds();
-        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        recogniseFingerprint(trade(main).getChildFragmentManager());
         await(() -> main.getString(R.string.shandui_suc).equals(toast()));
         follow(MyFlashExActivity.class);
+    }
+
+    /**
+     * A pay password that an older version kept unsealed can't be opened: the exchange turns
+     * fingerprint pay off, drops that password and says so.
+     */
+    @Test
+    public void anUnsealedPayPasswordTurnsFingerprintPayOff() {
+        DeviceKeyStore.fingerprintReader();
+        MainActivity main = tradeTab("demo@imo.example", "demo1234");
+        await(() -> AppConstants.userInfoLoaded);
+        ArrayMap<String, Integer> on = new ArrayMap<>();
+        on.put(AppConstants.authKey, 1);
+        PreferenceStore.saveMap("BIO_PAY_MAP", on);
+        ArrayMap<String, String> plain = new ArrayMap<>();
+        plain.put(AppConstants.authKey, "123456");
+        PreferenceStore.saveMap("BIO_PAY_PWD_MAP", plain);
+        click(main, R.id.navigation_mine);
+        click(main, R.id.navigation_trade);
+        pickPair(main, 0);
+
+        type(main, R.id.edt_pay_t, "0.01");
+        click(main, R.id.btn_shandui_t);
+        await(() -> main.getString(R.string.fingerprint_hint_again).equals(toast()));
+        assertEquals(Integer.valueOf(0), PreferenceStore.getMap("BIO_PAY_MAP", Integer.class).get(AppConstants.authKey));
+        assertNull(PreferenceStore.getMap("BIO_PAY_PWD_MAP", String.class).get(AppConstants.authKey));
     }
 
     @Test

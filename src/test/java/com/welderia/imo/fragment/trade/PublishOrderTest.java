@@ -101,6 +101,20 @@ public class PublishOrderTest extends TradeSteps {
         assertEquals("7.33", text(row(published.getView(), R.id.recyclerView, 0), R.id.txt_price));
     }
 
+    /** With fingerprint pay on, a recognised fingerprint publishes a sell advert with the pay password kept sealed. */
+    @Test
+    public void aSellAdvertIsPublishedByFingerprint() {
+        MainActivity main = tradeTab("demo@imo.example", "demo1234");
+        fingerprintPayOn("123456");
+        PublishOrderActivity form = publishForm(otcPage(main, 2), "CNY");
+        Fragment sell = formPage(form, 1);
+        fill(sell, false, "7.34", "120", "100", "120");
+        tap(sell.getView().findViewById(R.id.btn_publish_pso));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_dialog));
+        recogniseFingerprint(sell.getChildFragmentManager());
+        await(GuaDanSuccessActivity.class);
+    }
+
     @Test
     public void aSellAdvertAboveTheAvailableBalanceIsRefusedWithItsMessage() {
         MainActivity main = tradeTab("demo@imo.example", "demo1234");
