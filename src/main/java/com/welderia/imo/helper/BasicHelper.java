@@ -416,9 +416,8 @@ public class BasicHelper {
     /**
      * Turns fingerprint pay off for the logged-in account and deletes the fingerprint key and the
      * pay password sealed with it, once a new fingerprint or lock screen has invalidated the key
-     * or the stored pay password can't be opened.
-     * The pay screens make a new key when none is there, so turning fingerprint pay on again in
-     * the settings works with today's fingers.
+     * or the stored pay password can't be opened. The pay screens make a new key when none is
+     * there, so turning fingerprint pay on again in the settings works with today's fingers.
      */
     public static void disableBioPay(KeyStore keyStore) {
         ArrayMap<String, Integer> bioPayMap = PreferenceStore.getMap("BIO_PAY_MAP", Integer.class);
